@@ -1,0 +1,31 @@
+package app.game;
+
+import app.flow.ShapeDrawer;
+import app.flow.StageManager;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+/**
+ * Draws green rectangles at the world edges for each orientation. The 480 and 848 offsets are the
+ * fixed world width and the fallback height from GameApp.setupViewport.
+ */
+public class BoundsRenderer implements StageManager.LayerRenderer {
+   public final GameApp game;
+
+   public BoundsRenderer(GameApp game) {
+      this.game = game;
+   }
+
+   @Override
+   public void drawVerticalBounds(SpriteBatch batch, float worldHeight, float worldWidth) {
+      ShapeDrawer.drawRect(batch, Color.GREEN, worldWidth, 0.0f, -worldWidth, worldHeight, true);
+      ShapeDrawer.drawRect(batch, Color.GREEN, 480.0f, 0.0f, -worldWidth, worldHeight, true);
+   }
+
+   @Override
+   public void drawHorizontalBounds(SpriteBatch batch, float worldHeight, float worldWidth) {
+      ShapeDrawer.drawRect(batch, Color.GREEN, 0.0f, worldWidth, worldHeight, -worldWidth, true);
+      ShapeDrawer.drawRect(batch, Color.GREEN, 0.0f, 848.0f, worldHeight, -worldWidth, true);
+   }
+}

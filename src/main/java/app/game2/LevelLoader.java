@@ -1,0 +1,18 @@
+package app.game2;
+
+import app.flow.Assets;
+
+import com.badlogic.gdx.files.FileHandle;
+
+public final class LevelLoader implements Assets.AssetLoader {
+
+	/**
+	 * Fills LevelData.levels as a side effect and returns true rather than the data.
+	 */
+	@Override
+	public Object load(String key, FileHandle reader) {
+		LevelData.load(reader);
+		return true;
+	}
+
+}

@@ -1,0 +1,74 @@
+package app.loading;
+
+import app.flow.Assets;
+import app.flow.BaseScreen;
+import app.flow.ButtonFactory;
+import app.flow.Layer;
+import app.flow.StageManager;
+import app.game.GameApp;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import ui.particle.EffectBuilder;
+
+/**
+ * Plays the intro particle animation with a skip button on top. It leaves for the help screen when
+ * skipped or when accumulated frame delta passes 25.5.
+ */
+public class CgScreen extends BaseScreen {
+
+    public EffectBuilder cgAnimation;
+    public TextureAtlas buttonAtlas;
+    public TextureAtlas cgAtlas;
+    public float elapsed = 0;
+
+    @Override
+    public void show() {
+        cgAtlas = Assets.loadAtlas("ui/cg.pack");
+        buttonAtlas = Assets.loadAtlas("ui/cgbutton.pack");
+
+        buildUi();
+        // Reset after buildUi, so the timeout counts from the moment the screen is shown.
+        elapsed = 0;
+    }
+
+    @Override
+    public void dispose() {
+        // The UI layer is cleared before the atlases are unloaded, so no actor on it still refers
+        // to their regions.
+        StageManager.clearLayer(Layer.ui);
+        Assets.unloadAtlas("ui/cg.pack");
+        Assets.unloadAtlas("ui/cgbutton.pack");
+        EffectBuilder effectBuilder = cgAnimation;
+        // cgAnimation is only created in buildUi, so it can still be null here.
+        if(effectBuilder != null){
+            effectBuilder.dispose();
+        }
+    }
+
+    @Override
+    public void update() {
+        elapsed += StageManager.getDeltaTime();
+        if (elapsed > 25.5f) {
+            navigateTo(GameApp.createHelpScreen());
+        }
+    }
+
+    public void buildUi(){
+        Group rootGroup= new Group();
+        cgAnimation = new EffectBuilder("uicg/uicg.p", 1, 1);
+        Actor cgActor = cgAnimation.build(rootGroup, 240, 424);
+        rootGroup.addActor(cgActor);
+
+        Button skipButton=ButtonFactory.createButton(new TextureRegion[]{buttonAtlas.findRegion("skin")});
+        // Right-aligned with a 10 px margin on the 480-wide stage, 60 below the scaled top.
+        skipButton.setPosition(480f-(skipButton.getWidth()+10),GameApp.scaledHeight-60);
+        skipButton.addListener(new CgButtonListener(this,skipButton));
+        rootGroup.addActor(skipButton);
+        StageManager.addToLayer(Layer.ui,rootGroup);
+
+    }
+
+}

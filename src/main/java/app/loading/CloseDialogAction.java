@@ -1,0 +1,24 @@
+package app.loading;
+
+import app.animation.action.DelegateAction;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public class CloseDialogAction implements DelegateAction.ActionUpdater
+{
+
+    public final MainMenu owner;
+
+    public CloseDialogAction(MainMenu owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean update(float delta, Actor actor)
+    {
+        // Calls setAdditive(false) on the owner's logo stage and finishes in the same update.
+        MainMenu.logoStageOf(owner).setAdditive(false);
+        return true;
+    }
+}

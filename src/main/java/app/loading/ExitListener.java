@@ -1,0 +1,28 @@
+package app.loading;
+
+import app.flow.SoundManager;
+import app.game.GameApp;
+import app.tween.SimpleTweenConfig;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public class ExitListener extends ClickListener
+{
+    public final MissionScreen owner;
+
+    public ExitListener(MissionScreen owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y)
+    {
+        // Confirm sound, then a 0.5s transition to the reward screen.
+        SoundManager.playSound("sure.ogg");
+        SimpleTweenConfig tweenConfig = SimpleTweenConfig.create(0.5f, 0);
+        owner.switchScreen(GameApp.createRewardScreen(), tweenConfig);
+        super.clicked(event, x, y);
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.loading;
+
+import app.game.GameApp;
+import app.scene.LevelScene;
+import app.transition.ScreenTransition;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Leaves RankUpScreen for the room screen when LevelScene mode is 1, and for the game screen for
+ * any other mode.
+ */
+public class ModeButtonListener extends ClickListener {
+    public final RankUpScreen owner;
+    public final Button button;
+
+    public ModeButtonListener(RankUpScreen rankUpScreen, Button modeButton) {
+        this.owner = rankUpScreen;
+        this.button = modeButton;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        ScreenTransition screenTransition = ScreenTransition.create(0.2f, 0);
+        if (LevelScene.getMode() == 1) {
+            owner.navigateTo(GameApp.createRoomScreen(), screenTransition);
+        } else {
+            owner.navigateTo(GameApp.createGameScreen(), screenTransition);
+        }
+        super.clicked(event, x, y);
+    }
+
+    @Override
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        // Grey while pressed, white again on release.
+        this.button.setColor(Color.GRAY);
+        return super.touchDown(event, x, y, pointer, button);
+    }
+
+    @Override
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        this.button.setColor(Color.WHITE);
+        super.touchUp(event, x, y, pointer, button);
+    }
+}

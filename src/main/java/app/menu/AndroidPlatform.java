@@ -1,0 +1,75 @@
+package app.menu;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import app.game.play.loading.PlatformBridge;
+
+import com.thunder.activity.MainActivity;
+
+/**
+ * Most calls forward to MainActivity; the int fields hold the UI message codes sent.
+ */
+public class AndroidPlatform implements PlatformBridge {
+	public static int launchCount;
+	public static String versionLabel;
+	public final int noneAction = 0;
+	public final int sixAction = 6;
+	public final int fourAction = 4;
+	public final int oneAction = 1;
+	public final int threeAction = 3;
+	public final int twoAction = 2;
+	public final int sevenAction = 7;
+	public final int fiveAction = 5;
+
+
+	@Override
+	public void initialize() {
+		// Message 7 is the same code NameDialogHandler uses to show the nickname dialog.
+		MainActivity.sendUiMessage(7);
+	}
+
+	@Override
+	public void exit() {
+		MainActivity.sendUiMessage(fourAction);
+	}
+
+	@Override
+	public boolean isSupported() {
+		return true;
+	}
+
+	@Override
+	public void submitScore(int score) {
+		MainActivity.runOnHandler(score);
+	}
+
+	@Override
+	public void playSound(String name) {}
+
+	@Override
+	public void openUrl(String url) {
+
+	}
+
+	@Override
+	public String getVersion() {
+		// Falls back to "1.1" when the package info cannot be read. The result is prefixed with
+		// "v", so versionName 2.0 gives "v2.0".
+		String version = "1.1";
+		try {
+			PackageInfo packageInfo = MainActivity.instance.getPackageManager()
+					.getPackageInfo(MainActivity.instance.getPackageName(), 0);
+			version = packageInfo.versionName;
+			int versionCode = packageInfo.versionCode;
+			String packageName = packageInfo.packageName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		StringBuilder label = new StringBuilder();
+		label.append("v");
+		label.append(version);
+		return label.toString();
+	}
+
+}

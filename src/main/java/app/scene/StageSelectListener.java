@@ -1,0 +1,53 @@
+package app.scene;
+
+import app.flow.RecordStore;
+import app.flow.SoundManager;
+import app.game.GameApp;
+import app.game2.PopupManager;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * 关卡场景按钮监听器。
+ */
+public final class StageSelectListener extends ClickListener {
+	
+	/** 当前按钮功能编号。 */
+	public final int mode;
+
+    /** 根据按钮编号创建关卡按钮监听器。 */
+	public StageSelectListener(int mode) {
+		this.mode=mode;
+	}
+	
+    /** 处理关卡按钮点击，执行开始、挑战或关闭。 */
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		if(mode==2) {
+			// 载入数据
+			RecordStore.load(0, null);
+			if(LevelScene.getMode()==0)
+				GameHud.screenRef.setScreenState(GameApp.createBattleScreen());
+			else {
+				PopupManager.showBanner("挑战关卡失败！", (byte)3);
+			}
+		} else if(mode==3) {
+			if(GameHud.hasTicket) {
+				GameHud.panelGroup.remove();
+				GameHud.panelOpen=false;
+				GameHud.openPanel(2);
+			} else {
+				GameHud.panelGroup.addAction(Actions.scaleTo(0, 0, 0.1f));
+				GameHud.panelGroup.addAction(GameHud.createGroupTween(3.0f, GameHud.panelGroup));
+			}
+		} else {
+			GameHud.panelGroup.addAction(Actions.scaleTo(0, 0, 0.1f));
+			GameHud.panelGroup.addAction(GameHud.createGroupTween(3.0f, GameHud.panelGroup));
+		}
+		// 播放按钮声音
+		SoundManager.playSound("back.ogg");
+		super.clicked(event, x, y);
+	}
+}

@@ -1,0 +1,24 @@
+package app.script.actions;
+
+import app.animation.action.DelegateAction;
+import game.actor.base.PooledActor;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Passes values to refreshComponentsAt, and the actor must be a PooledActor. It is built for the
+ * script's stop command.
+ */
+public final class AddIntArrayAction implements DelegateAction.ActionUpdater {
+    public final int[] values;
+
+    public AddIntArrayAction(int[] values) {
+        this.values = values;
+    }
+
+    @Override
+    public boolean update(float delta, Actor actor) {
+        ((PooledActor) actor).refreshComponentsAt(values);
+        return true;
+    }
+}

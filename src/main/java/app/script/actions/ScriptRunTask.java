@@ -1,0 +1,19 @@
+package app.script.actions;
+
+import app.flow.SoundManager;
+
+/**
+ * Plays a sound by name through SoundManager when the action runs.
+ */
+public final class ScriptRunTask implements Runnable {
+    public final String soundName;
+
+    public ScriptRunTask(String soundName) {
+        this.soundName = soundName;
+    }
+
+    @Override
+    public void run() {
+        SoundManager.playSound(soundName);
+    }
+}

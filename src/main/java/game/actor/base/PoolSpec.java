@@ -1,0 +1,6 @@
+package game.actor.base;
+
+public interface PoolSpec {
+    public int getPoolMaxSize();
+    public Class getClassType();
+}

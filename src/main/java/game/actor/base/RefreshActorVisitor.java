@@ -1,0 +1,15 @@
+package game.actor.base;
+
+import animation.AnimationManager;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+/**
+ * Refreshes the pending animation of a pooled actor.
+ */
+public final class RefreshActorVisitor implements AnimationManager.ActorListener {
+    @Override
+    public void onActorChanged(Actor actor) {
+        ((PooledActor) actor).refresh();
+    }
+}

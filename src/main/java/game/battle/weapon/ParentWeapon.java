@@ -1,0 +1,60 @@
+package game.battle.weapon;
+
+import app.animation.action.AngleMoveAction;
+import app.animation.action.DelayedTriggerAction;
+import app.animation.action.PooledSequenceAction;
+import app.animation.action.WaitUntilDoneAction;
+import game.actor.base.WeaponShot;
+import app.game2.BulletPattern;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+
+/** Bullet that carries its own sub-patterns, loaded in {@link #applyShot(WeaponShot)}. */
+public class ParentWeapon extends Weapon {
+    /** Delay of the extra delayed sequence; none when not positive. */
+    public float delay2;
+
+    @Override
+    public void addAttackActions() {
+        AngleMoveAction move = AngleMoveAction.obtainSimple(acceleration, speed, delay, null);
+        WaitUntilDoneAction wait = WaitUntilDoneAction.obtain();
+        addAction(PooledSequenceAction.create(new Action[] { move, wait }));
+        // delay2 comes from the pattern's burst time, so a zero or negative value adds no second
+        // sequence.
+        if (delay2 > 0.0F) {
+            // the same wait action also runs after the delay
+            SequenceAction keepAlive = Actions.sequence(DelayedTriggerAction.create(delay2), wait);
+            addAction(keepAlive);
+        }
+    }
+
+    @Override
+    public void onAttackEnd() {
+        // instead of destroying at once, clear the flag and end through a zero delay
+        hidden = false;
+        SequenceAction cooldown = Actions.sequence(DelayedTriggerAction.create(0.0F), WaitUntilDoneAction.obtain());
+        addAction(cooldown);
+    }
+
+    @Override
+    public void applyShot(WeaponShot shot) {
+        super.applyShot(shot);
+        BulletPattern pattern = shot.getPattern();
+        // Must be set here, since fire() calls addAttackActions only after applyShot.
+        setDelay2(pattern.getBurstTime());
+        String fileName = pattern.getShooterPath();
+        // Without a shooter path the bullet carries no sub-patterns.
+        if (fileName == null) {
+            return;
+        }
+        // drop the last three characters to get the pattern name
+        String bulletName = fileName.substring(0, fileName.length() - 3);
+        addComponents(BulletPattern.getPatterns(bulletName));
+    }
+
+    public void setDelay2(float delay) {
+        delay2 = delay;
+    }
+}

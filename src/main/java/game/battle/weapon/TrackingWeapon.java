@@ -1,0 +1,141 @@
+package game.battle.weapon;
+
+import app.animation.action.AimAction;
+import app.animation.action.PooledSequenceAction;
+import app.animation.action.WaitUntilDoneAction;
+import ui.particle.ParticleGroup;
+import game.actor.base.PooledActor;
+import game.actor.base.WeaponShot;
+import app.scene.GameStage;
+
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+
+/** Bullet that homes toward a target; bullet 18 shows a lock-on effect. */
+public class TrackingWeapon extends Weapon {
+    /** Homing action used to query the currently tracked target. */
+    public AimAction homingAction;
+    /** Persistent lock-on effect group (bullet index 18 only). */
+    public ParticleGroup lockEffect;
+
+    @Override
+    public void updateLabel() {
+        // update the lock effect each frame, then the normal update
+        updateLockEffect();
+        // The lock effect is updated first, because the base update may destroy the bullet.
+        super.updateLabel();
+    }
+
+    @Override
+    public void addAttackActions() {
+        PooledActor tracked;
+        // target picked for the side opposite to this bullet
+        boolean forPlayer = !invincible;
+        tracked = GameStage.pickTarget(forPlayer);
+        switch (damage) {
+        case 18:
+        case 33:
+        case 78:
+            // These ids also get a point at the player's x and y −100 as an extra aim parameter.
+            homingAction = AimAction.obtain(tracked, GameStage.getPlayer().getX(), -100.0F, acceleration, speed, trackDelay, delay, null);
+            break;
+        default:
+            homingAction = AimAction.obtain(tracked, acceleration, speed, trackDelay, delay, null);
+            break;
+        }
+        WaitUntilDoneAction wait = WaitUntilDoneAction.obtain();
+        addAction(PooledSequenceAction.create(new Action[] { homingAction, wait }));
+    }
+
+    @Override
+    public void onHit() {
+        float posX = getX();
+        float posY = getY();
+        switch (damage) {
+        case 18:
+        case 33:
+        case 78:
+            // These ids stop moving and stay 0.4 s before the wait action, showing the explosion.
+            // hasHit keeps them from hitting again meanwhile.
+            clearActions();
+            labelActor.setContinuous(false);
+            SequenceAction delayWait = Actions.sequence(Actions.delay(0.4F), WaitUntilDoneAction.obtain());
+            addAction(delayWait);
+            AdditiveGroup effectLayer = GameStage.getCrystalLayer();
+            // Id 18 uses fireball_boom and 33 or 78 use user3boom, rotated from the same
+            // speed-as-angle value as updateRotation.
+            ParticleGroup boom = GameStage.spawnEffect(damage == 18 ? "fireball_boom" : "user3boom", effectLayer, posX, posY, false);
+            boom.setRotation(90.0F - getSpeed());
+            // release the lock effect when exploding
+            if (lockEffect != null) {
+                lockEffect.release();
+                lockEffect = null;
+            }
+            break;
+        default:
+            effectLayer = GameStage.getCrystalLayer();
+            if (damage == 22) {
+                GameStage.spawnEffect("lightball1_jz", effectLayer, posX, posY, false);
+            } else if (damage == 23) {
+                GameStage.spawnEffect("lightball2_jz", effectLayer, posX, posY, false);
+            }
+            destroy();
+            break;
+        }
+    }
+
+    // follows the target while homing; released when the target is lost
+    public void updateLockEffect() {
+        if (damage == 18) {
+            // homingAction must be set by addAttackActions before the first update of id 18.
+            PooledActor target = homingAction.getTarget();
+            boolean homing = target != null && !hasHit && target.isAlive();
+            if (homing) {
+                float tx = homingAction.getTargetX();
+                float ty = homingAction.getTargetY();
+                if (lockEffect == null) {
+                    lockEffect = GameStage.spawnEffect("lock", GameStage.getBgLayer(), tx, ty, false);
+                } else {
+                    lockEffect.setPosition(tx, ty);
+                }
+            } else if (lockEffect != null) {
+                lockEffect.release();
+                lockEffect = null;
+            }
+        }
+    }
+
+    @Override
+    public void applyShot(WeaponShot shot) {
+        super.applyShot(shot);
+        // Reloads the bullet data from the pattern's value after fire() applied the shot's model.
+        // This resets the hit flags, visuals and hit box again, and must precede addAttackActions.
+        setDamageAmount(shot.getPattern().getMaxDeltaDegree());
+    }
+
+    @Override
+    public void setLabel(String name) {
+        super.setLabel(name);
+        switch (damage) {
+        case 18:
+        case 33:
+        case 78:
+            // These ids keep their label detached.
+            labelActor.setAttached(false);
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public boolean destroy() {
+        // release lock effect if the bullet dies without exploding
+        if (lockEffect != null) {
+            lockEffect.release();
+            lockEffect = null;
+        }
+        return super.destroy();
+    }
+}
