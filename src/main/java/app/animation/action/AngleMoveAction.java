@@ -81,7 +81,7 @@ public class AngleMoveAction extends RelativeTemporalAction {
         // computed.
         speed += angularAcceleration * time;
 
-        if (bounded && speed >= upperBound || speed <= lowerBound){
+        if (bounded && (speed >= upperBound || speed <= lowerBound)){
             speed = Math.min(Math.max(speed, lowerBound), upperBound);
             // Flipping the acceleration makes speed swing back and forth between the bounds.
             if (reverseOnBound){
