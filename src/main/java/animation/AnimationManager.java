@@ -56,7 +56,7 @@ public final class AnimationManager {
 			if (hasAnimationNamed(basePath)) {
 				return;
 			}
-			JsonValue root = new JsonReader().parse(FileUtil.read(FileUtil.getPath(basePath) + ".json"));
+			JsonValue root = new JsonReader().parse(FileUtil.readText(FileUtil.getFileHandle(FileUtil.getPath(basePath) + ".json")));
 
 			for (int i = 0, len = root.size; i < len; i++) {
 				JsonValue animation = root.get(i);
@@ -75,7 +75,7 @@ public final class AnimationManager {
 					JsonValue script = null;
 					// Any exception here leaves the animation-level scripts null.
 					try {
-						script = frames.get("script");
+						script = animation.get("script");
 					} catch (Exception e) {}
 					String[] scripts = script == null ? null : StringUtils.toStringArray(script);
 
@@ -91,7 +91,7 @@ public final class AnimationManager {
 						}
 						JsonValue eventScripts = null;
 						try {
-							eventScripts = elements.get("script");
+							eventScripts = currentFrame.get("script");
 						} catch (Exception e) {}
 						String[] es = eventScripts == null ? null : StringUtils.toStringArray(eventScripts);
 						// The float delay is truncated, e.g. 2.7 becomes 2. Its sign is kept, and
@@ -123,11 +123,11 @@ public final class AnimationManager {
 			}
 		}
 		for (String pack : (Array<String>) getPackNames(basePath)) {
-			Assets.unloadFile(pack + ".pack");
+			Assets.unload(pack + ".pack");
 			System.out.println("animation unload texture _____________ " + pack + ".pack");
 		}
 		System.out.println("animation unload _____________ " + FileUtil.getPath(basePath));
-		Assets.unloadDir(basePath);
+		Assets.unload(basePath);
 		}catch(Exception e){Log.i("上传类.....",e.toString());}
 	}
 

@@ -498,7 +498,7 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
                 // atlas loads within a single build, and the next animation change loads again.
                 atlasCache.clear();
 
-                this.player = new FrameTracker(StageManager.getTimeStep(), frames, this.playMode);
+                this.player = new FrameTracker(StageManager.getFrameTime(), frames, this.playMode);
                 // Advancing by zero yields the first frame without consuming time.
                 this.rawFrame = this.player.advance(0.0f);
 
@@ -585,7 +585,7 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
                 TextureAtlas subAtlas;
                 subAtlas = (TextureAtlas) getAtlasCache().get(subAnimName);
                 if (subAtlas == null) {
-                    subAtlas = Assets.loadPack(subAnimName + ".pack");
+                    subAtlas = Assets.getAtlas(subAnimName + ".pack");
 
                     getAtlasCache().put(subAnimName, subAtlas);
 
@@ -593,7 +593,7 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
 
                     // save pack reference
 
-                    if (packs.contains(subAnimName, false)) {
+                    if (!packs.contains(subAnimName, false)) {
                         packs.add(subAnimName);
                     }
                 }

@@ -22,7 +22,7 @@ public class AppConfig {
      * else gives NV02 and scale 0.1.
      */
     public static void updateDisplayScale() {
-        int payType = Thunder.t();
+        int payType = Thunder.getPayType();
         if (payType == 1
                 || payType == 7
                 || PrefsStore.getInstance().isPaid()

@@ -97,6 +97,9 @@ public class BombBoss extends PlaneActor {
 				// off.
 				bomb.phase = 1;
 				bombs.add(bomb);
+				// Grouped, so addEnemy puts the escort in the front layer with the player, out of
+				// reach of player bullets, target picks and the wave's empty-layer checks.
+				bomb.group = 0;
 				GameStage.addEnemy(bomb);
 			}
 			startY += 120;
@@ -197,7 +200,7 @@ public class BombBoss extends PlaneActor {
 				int j = children.size;
 				while (--j >= 0) {
 					PlaneActor neighbor = (PlaneActor) children.get(j);
-					if (neighbor != item) break;
+					if (neighbor == item) continue;
 					int distX = (int) (neighbor.getX() - getX());
 					int distY = (int) (neighbor.getY() - getY());
 					int distSq = distX * distX + distY * distY;
@@ -235,10 +238,10 @@ public class BombBoss extends PlaneActor {
     @Override
     public void setDamageAmount(int amount) {
     	super.setDamageAmount(amount);
-    	setAnimation("dijiall", "baoxianfeiji");
+    	setAnimationFrom("dijiall", "baoxianfeiji");
     	addComponents(BulletPattern.getPatterns("baoxian"));
     	setKind(100);
     	setLabel("baoxian");
-    	labelView.setEnabled(false);
+    	labelActor.setAttached(false);
     }
 }

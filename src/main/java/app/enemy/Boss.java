@@ -189,7 +189,7 @@ public class Boss extends Enemy {
 		GameState.setProfile(this);
 		cooldown = 20.0F;
 		// Base hit boxes kept for playAnimation to restore.
-		spawnTable = getStatsInfo().getBaseHitBoxes();
+		spawnTable = getStatsInfo().getRects();
 		GameStage.getBackLayer().addActor(effectGroup);
 		lastDamage = 0;
 	}

@@ -96,23 +96,23 @@ public class Enemy extends PlaneActor {
 		GameStage.getBackLayer().addActor(trail);
 		EnemyData enemy = EnemyData.get(i);
 		AnimData stats = getStatsInfo();
-		String g = stats.getAtlasName();
-		String str = stats.getRegionName();
+		String g = stats.getGroup();
+		String str = stats.getSheet();
 		
 		// region names may carry an extra part after a comma
 		if (str != null) {
 			int commaIdx = str.indexOf(",");
 			if (commaIdx >= 0) {
 				text = str.substring(commaIdx + 1);
-				setAnimation(g, str.substring(0, commaIdx), text);
+				setAnimationWithSuffix(g, str.substring(0, commaIdx), text);
 			} else {
 				text = "";
-				setAnimation(g, str);
+				setAnimationFrom(g, str);
 			}
 		}
 
-		setHitBoxes(stats.getHitBoxes());
-		setEffectName(stats.getEffectName());
+		setHitBoxes(stats.getRects());
+		setEffectName(stats.getLabel());
 		setTags(stats.getTags());
 		String bn = enemy.getName();
 		if (bn != null) {

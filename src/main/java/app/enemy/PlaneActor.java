@@ -12,6 +12,15 @@ import com.badlogic.gdx.utils.Array;
 
 public abstract class PlaneActor extends PooledActor {
     /**
+     * The wave a plane was spawned by; told of each kill and each plane that leaves.
+     */
+    public interface PlaneOwner {
+        void tick();
+
+        void removeSpawned(PlaneActor plane);
+    }
+
+    /**
      * 受击闪红的剩余帧数
      */
     public int hitFlashTimer;
@@ -61,6 +70,13 @@ public abstract class PlaneActor extends PooledActor {
 
     public int getLevel() {
         return level;
+    }
+
+    /**
+     * Player bullets hit only living planes that are not on the player's side (bomb escorts).
+     */
+    public boolean isHittable() {
+        return isAlive() && !isInvincible();
     }
 
     public void hit2() {

@@ -40,7 +40,7 @@ public enum PlaneType implements PoolSpec {
         this.classType = classType;
         // Each constant registers itself while the enum initializes, so all five are tracked once
         // PlaneType is first used.
-        ClassPool.trackObject(this);
+        ClassPool.poolFor(this);
     }
 
     @Override

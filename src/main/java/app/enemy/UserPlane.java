@@ -302,6 +302,24 @@ public class UserPlane extends PlaneActor {
         wings = null;
     }
 
+    /**
+     * Brings the dead plane back after a paid revive, the same way a lost life re-enters.
+     */
+    public void revive() {
+        SupplyPanel.rebuildIcons();
+        enterStage();
+        reviveWithShield();
+        placeWings();
+    }
+
+    /**
+     * Takes the chosen plane for a new level: its type, wings and guns, and the attack percent.
+     */
+    public void applySlot(int slot) {
+        initType(slot);
+        setKind(GameState.getBonusValue());
+    }
+
     public void reviveWithShield() {
         GameState.setLevel(UpgradeData.get(4).getLevel());
         updateShield();
@@ -343,7 +361,7 @@ public class UserPlane extends PlaneActor {
         setPosition(340, 600);
         attachEffects();
         initType(damage);
-        setShield(GameState.getBonusValue());
+        setKind(GameState.getBonusValue());
         setHp(100);
         shield = hp;
         setListener(new ActorClickListener(this));
@@ -499,7 +517,7 @@ public class UserPlane extends PlaneActor {
      * type indexes PLANE_ASSET_NAMES, so it must be 0..4; the patterns are named "user1".."user5".
      */
     public void initType(int type) {
-        setFreezeTimer(type);
+        setDamage(type);
         enabled = true;
         setAnimationFrom(PLANE_ASSET_NAMES[type], "g_3");
         hitBoxes[0] = UserData.getRanges();
@@ -555,7 +573,7 @@ public class UserPlane extends PlaneActor {
     public final ParticleGroup addEffect(String fileName, Group group) {
         EffectBuilder effectBuilder = GameStage.loadParticle(fileName);
         // Effects are one-shot unless the caller sets them continuous.
-        effectBuilder.setContinuous(false);
+        effectBuilder.setLoop(false);
         return effectBuilder.build(group, 0, 0);
     }
 

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
 /**
  * Spawns one scripted wave and tracks its planes. Ticks counts kills reported from die.
  */
-public class WaveSpawner {
+public class WaveSpawner implements PlaneActor.PlaneOwner {
     public int waveSize;
     public int ticks;
     public final Array spawned = new Array(true, 4);

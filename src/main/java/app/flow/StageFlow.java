@@ -81,16 +81,16 @@ public class StageFlow {
                 if (i != 3) {
                     if (i != 5) {
                         if (i == 8) {
-                            MissionScreen.instance.getPanel(GameApp.createBattleScreen());
+                            MissionScreen.instance.switchTo(GameApp.createBattleScreen());
                             return;
                         }
                         return;
                     }
-                    MissionScreen.fastMode = false;
-                    PlaneSelectScreen2.instance.showScreen(GameApp.createGameScreen());
+                    MissionScreen.autoRestartFlag = false;
+                    PlaneSelectScreen2.instance.switchTo(GameApp.createGameScreen());
                     return;
                 }
-                MissionScreen.fastMode = false;
+                MissionScreen.autoRestartFlag = false;
                 return;
             }
             PlaneSelectScreen.instance.animateIn();
@@ -103,8 +103,8 @@ public class StageFlow {
         int i = GameApp.screenState;
         if (i != 1) {
             if (i == 5) {
-                MissionScreen.fastMode = false;
-                PlaneSelectScreen2.instance.showScreen(GameApp.createGameScreen());
+                MissionScreen.autoRestartFlag = false;
+                PlaneSelectScreen2.instance.switchTo(GameApp.createGameScreen());
             }
         } else {
             LoadScreen.showLoading(1, MainMenu.instance);
@@ -118,7 +118,9 @@ public class StageFlow {
     public static void handleFailureEvent() {
         int i = eventId;
         if (i == 19) {
-            MainMenu.instance.onPause();
+            // The double gift was not paid for: the plain sign-in gift is granted (as SignInListener).
+            MainMenu.doubleReward = false;
+            MainMenu.instance.grantGift();
             return;
         }
         if (purchaseFailed) {
@@ -133,7 +135,7 @@ public class StageFlow {
                         if (i == 4) {
                             if (!AppConfig.soundEnabled && LevelScene.getMode() == 0) {
                                 RecordStore.load(0, null);
-                                SupplyPanel.screenRef.show(GameApp.createBattleScreen());
+                                SupplyPanel.screenRef.switchTo(GameApp.createBattleScreen());
                             } else {
                                 PopupManager.showBanner("挑战关卡失败！", (byte) 3);
                             }
@@ -247,7 +249,9 @@ public class StageFlow {
         busy = false;
         int i = eventId;
         if (i == 19) {
-            MainMenu.instance.onPause();
+            // The double gift was not paid for: the plain sign-in gift is granted (as SignInListener).
+            MainMenu.doubleReward = false;
+            MainMenu.instance.grantGift();
             return;
         }
         if (purchaseFailed) {
@@ -261,7 +265,7 @@ public class StageFlow {
                         if (i == 4) {
                             if (!AppConfig.soundEnabled && LevelScene.getMode() == 0) {
                                 RecordStore.load(0, null);
-                                SupplyPanel.screenRef.show(GameApp.createBattleScreen());
+                                SupplyPanel.screenRef.switchTo(GameApp.createBattleScreen());
                             } else {
                                 PopupManager.showBanner("挑战关卡失败！", (byte) 3);
                             }
@@ -386,7 +390,10 @@ public class StageFlow {
             applyPendingReward();
             return;
         }
-        GameApp.platform.showText(TextConstants.secondaryTexts[eventId]);
+        // Event 20 has no text.
+        if (eventId < TextConstants.secondaryTexts.length) {
+            GameApp.platform.showText(TextConstants.secondaryTexts[eventId]);
+        }
         stateCode += 2;
         int i = eventId;
         if (i != 20) {
@@ -435,13 +442,13 @@ public class StageFlow {
                 case 4:
                     StringBuffer stringBuffer = new StringBuffer();
                     stringBuffer.append("成功获得生命X").append(RewardTable.lifeAmount);
-                    SupplyPanel.resetPanel();
+                    SupplyPanel.closePanel();
                     GameState.setLives(RewardTable.lifeAmount);
-                    SupplyPanel.refreshHud();
+                    SupplyPanel.instance.refreshHud();
                     GameState.loseLife();
-                    SupplyPanel.refreshHud();
-                    GameStage.getPlayer().reset();
-                    GameStage.getPlayer().revive();
+                    SupplyPanel.instance.refreshHud();
+                    GameStage.getPlayer().enterStage();
+                    GameStage.getPlayer().reviveWithShield();
                     Achievement.unlock(7);
                     SupplyPanel.dimOverlay.setVisible(false);
                     SoundManager.resumeMusic();
@@ -464,11 +471,11 @@ public class StageFlow {
                     switch (i) {
                         case 12:
                             if (GameApp.screenState == 7) {
-                                SupplyPanel.refreshHud();
+                                SupplyPanel.instance.refreshHud();
                             }
                             if (!GameStage.getPlayer().isAlive()) {
-                                GameStage.getPlayer().reset();
-                                GameStage.getPlayer().revive();
+                                GameStage.getPlayer().enterStage();
+                                GameStage.getPlayer().reviveWithShield();
                                 Achievement.unlock(7);
                                 SupplyPanel.panelGroup.addAction(Actions.scaleTo(0.0f, 0.0f, 0.1f));
                                 SupplyPanel.dimOverlay.setVisible(false);
@@ -485,7 +492,7 @@ public class StageFlow {
                             if (AppConfig.musicEnabled) {
                                 GameState.setLives(GameState.getLives() + RewardTable.extraLives);
                             }
-                            SupplyPanel.refreshHud();
+                            SupplyPanel.instance.refreshHud();
                             GameState.setDeathCount(GameState.getDeathCount() + RewardTable.deathAmount);
                             GameState.setLevel(GameState.getLevel() + RewardTable.levelAmount);
                             GameState.addScore(RewardTable.scoreAmount);
@@ -530,7 +537,7 @@ public class StageFlow {
                             if (GameApp.screenState == 7) {
                                 GameStage.setSuspended(false);
                                 SoundManager.resumeMusic();
-                                SupplyPanel.refreshHud();
+                                SupplyPanel.instance.refreshHud();
                                 break;
                             } else {
                                 Actor actor8 = SupplyPanel.libaoGroup;
@@ -557,7 +564,9 @@ public class StageFlow {
                                 planeStrengthen4.showGemReward(0.0f, 0.0f);
                             }
                             unlockFlags[16] = true;
-                            PopupManager.getMainGroup().setVisible(false);
+                            if (PopupManager.getMainGroup() != null) {
+                                PopupManager.getMainGroup().setVisible(false);
+                            }
                             break;
                         case 17:
                             GameState.setDeathCount(GameState.getDeathCount() + RewardTable.bombBonus);
@@ -594,7 +603,9 @@ public class StageFlow {
                                 GameState.setDeathCount(GameState.getDeathCount() + 1);
                                 GameState.setLevel(GameState.getLevel() + 1);
                                 GameState.addScore(2888);
-                                PopupManager.getMainGroup().setVisible(false);
+                                if (PopupManager.getMainGroup() != null) {
+                                    PopupManager.getMainGroup().setVisible(false);
+                                }
                                 unlockFlags[16] = true;
                             }
                         } else {
@@ -706,8 +717,8 @@ public class StageFlow {
                 break;
             case 4:
                 StringBuffer stringBuffer = new StringBuffer();
-                stringBuffer.append("获得生命X").append(RewardTable.killGain);
-                GameState.setLives(GameState.getLives() + RewardTable.killGain);
+                stringBuffer.append("获得生命X").append(RewardTable.lifeAmount);
+                GameState.setLives(GameState.getLives() + RewardTable.lifeAmount);
                 SupplyPanel.pendingChoice = 1;
                 break;
             case 5:
@@ -761,7 +772,9 @@ public class StageFlow {
                 GameState.setLevel(GameState.getLevel() + 1);
                 GameState.addScore(2888);
                 unlockFlags[16] = true;
-                PopupManager.getMainGroup().setVisible(false);
+                if (PopupManager.getMainGroup() != null) {
+                    PopupManager.getMainGroup().setVisible(false);
+                }
                 // this pack also grants the same unlock as event 100
                 GameState.setUnlocked(3, false);
                 unlockFlags[1] = true;

@@ -18,13 +18,13 @@ public class BoundsRenderer implements StageManager.LayerRenderer {
    }
 
    @Override
-   public void drawVerticalBounds(SpriteBatch batch, float worldHeight, float worldWidth) {
+   public void drawBefore(SpriteBatch batch, float worldHeight, float worldWidth) {
       ShapeDrawer.drawRect(batch, Color.GREEN, worldWidth, 0.0f, -worldWidth, worldHeight, true);
       ShapeDrawer.drawRect(batch, Color.GREEN, 480.0f, 0.0f, -worldWidth, worldHeight, true);
    }
 
    @Override
-   public void drawHorizontalBounds(SpriteBatch batch, float worldHeight, float worldWidth) {
+   public void drawAfter(SpriteBatch batch, float worldHeight, float worldWidth) {
       ShapeDrawer.drawRect(batch, Color.GREEN, 0.0f, worldWidth, worldHeight, -worldWidth, true);
       ShapeDrawer.drawRect(batch, Color.GREEN, 0.0f, 848.0f, worldHeight, -worldWidth, true);
    }

@@ -31,8 +31,8 @@ import com.badlogic.gdx.Gdx;
 public class GameApp extends BaseGame {
 
 	public static PlatformBridge platform; // Lưu trữ callback nền tảng Android
-	public static boolean logicEnabled;
-	public static int screenH;
+	public static boolean exitRequested;
+	public static int scaledHeight;
 	/**
 	 * Stays -1 until setScreenState is called, and -1 matches no case in GameStateHandler.update.
 	 */
@@ -109,7 +109,7 @@ public class GameApp extends BaseGame {
 		// first.
 		setupViewport();
 		showScreen(createIntroScreen());
-		LoadScreen.prepare();
+		LoadScreen.showLogo();
 	}
 
 	@Override
@@ -125,12 +125,12 @@ public class GameApp extends BaseGame {
 	public final void setupViewport() {
 		float ratio = (float)Gdx.graphics.getWidth() / Gdx.graphics.getHeight();
 		float worldHeight;
-		// Example: a 720x1280 screen gives ratio 0.5625, height 853.33 and screenH 853. A zero
-		// width falls back to 848 and leaves screenH unchanged.
+		// Example: a 720x1280 screen gives ratio 0.5625, height 853.33 and scaledHeight 853. A zero
+		// width falls back to 848 and leaves scaledHeight unchanged.
 		if (ratio != 0.0F) {
 			worldHeight = 480.0F / ratio;
 			// Adding 0.5 before the int cast rounds to the nearest value.
-			screenH = (int)(0.5F + worldHeight);
+			scaledHeight = (int)(0.5F + worldHeight);
 		} else {
 			worldHeight = 848.0F;
 		}

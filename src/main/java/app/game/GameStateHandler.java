@@ -3,7 +3,7 @@ package app.game;
 import app.config.AppConfig;
 import app.flow.Haptics;
 import app.flow.StageFlow;
-import app.game.core.tween.TweenConfig;
+import app.tween.TweenConfig;
 import app.game2.GameState;
 import app.game2.PopupManager;
 import app.loading.AchievementScreen;

@@ -1,6 +1,6 @@
 package app.game2;
 
-import app.sdk.NetUtils;
+import game.platform.util.NetUtils;
 import com.mm.activity.WJYActivity;
 
 import app.flow.SoundManager;
@@ -27,7 +27,7 @@ public final class AdRewardClickListener extends ClickListener
         SoundManager.playSound("shield.ogg");
         // Network and then ad readiness are checked. Either failure shows a toast and returns
         // without closing the supply panel or calling the base clicked.
-        if (NetUtils.isNetworkError())
+        if (NetUtils.isNetworkUnavailable())
         {
             NetUtils.showToast("网络异常，请稍后重试!");
             return;

@@ -101,9 +101,8 @@ public class ClassPool extends Pool {
     public Object newObject() {
         Object object1 = null;
         try {
-            this.trackObject(this.objectClass.newInstance());
+            // Not tracked here: obtain tracks what it hands out, and prefilled objects are free.
             object1 = this.objectClass.getConstructor().newInstance();
-            this.trackObject(object1);
         } catch (Exception exception) {
             throw new GdxRuntimeException("Unable to create new instance: " + this.objectClass.getName(), exception);
         }

@@ -47,10 +47,10 @@ public final class DelayedSpawnAction implements DelegateAction.ActionUpdater
             if (parent == null)
             {
                 Group uiLayer = StageManager.getLayerGroup(Layer.ui);
-                placed = factory.place(uiLayer, x, y);
+                placed = factory.build(uiLayer, x, y);
             } else
             {
-                placed = factory.place(parent, x, y);
+                placed = factory.build(parent, x, y);
             }
             if (scaleX == 1.0f && scaleY == 1.0f)
             {

@@ -72,6 +72,9 @@ public class PopupManager {
    public static boolean payTipShown;
    // Invisible full-screen image that catches touches while the pay tip is shown
    public static Image payTipOverlay;
+   // A "buy skills" panel; nothing builds one yet, so the flag stays false
+   public static boolean buySkillsOpen;
+   public static LimitPopup buySkillsPanel;
 
    public static Action labelAction(Label label, int value) {
       return DelegateAction.create(new LabelUpdater(label, value));
@@ -230,7 +233,7 @@ public class PopupManager {
          }
       } else if (type != 0 && type != 1 && type != 5 && type != 6 && type != 7) {
          // Types 0, 1, 5, 6 and 7 use the reward panel instead of the supply pack
-         TextureAtlas atlas = Assets.load("ui/supply.pack");
+         TextureAtlas atlas = Assets.getAtlas("ui/supply.pack");
          panel = new Group();
          mask = new ShapeGroup();
          mask.configureRect(true, 0.0F, 0.0F, 480.0F, (float)GameApp.scaledHeight);
@@ -285,7 +288,7 @@ public class PopupManager {
          } else {
             contentImage.setPosition(50.0F, 88.0F);
             EffectBuilder effect = GameStage.loadParticle("ui_tuhaojinbg");
-            effect.spawn(panel, panel.getWidth() / 2.0F, panel.getHeight() / 2.0F);
+            effect.build(panel, panel.getWidth() / 2.0F, panel.getHeight() / 2.0F);
          }
 
          panel.addActor(contentImage);
@@ -357,7 +360,7 @@ public class PopupManager {
          payTipOverlay = null;
       }
 
-      SupplyPanel.screenRef.setScreen(GameApp.createBattleScreen());
+      SupplyPanel.screenRef.switchTo(GameApp.createBattleScreen());
    }
 
    /**
@@ -406,12 +409,23 @@ public class PopupManager {
       StageManager.addToLayer(Layer.top, planeGroup);
    }
 
+   /**
+    * Start of a battle: the overlays of the previous screen went with its layer, so their open
+    * flags are cleared, and the notice group goes on top as every other screen's show does.
+    */
+   public static void reset() {
+      open = false;
+      panelOpen = false;
+      payTipShown = false;
+      addPlaneToTop();
+   }
+
    public static void playEffect(Actor target, String effect, Group parent, float scaleX, float scaleY) {
       playEffect(target, effect, parent, scaleX, scaleY, true);
    }
 
    public static void playEffect(Actor target, String effect, Group parent, float scaleX, float scaleY, boolean loop) {
-      ParticleGroup group = GameStage.loadParticle(effect).spawn(parent, target.getX() + target.getWidth() / 2.0F, target.getY() + target.getHeight() / 2.0F);
+      ParticleGroup group = GameStage.loadParticle(effect).build(parent, target.getX() + target.getWidth() / 2.0F, target.getY() + target.getHeight() / 2.0F);
       group.setContinuous(loop);
       group.setScaleX(scaleX);
       group.setScaleY(scaleY);
@@ -434,16 +448,16 @@ public class PopupManager {
          // The check is inclusive, so a balance of exactly 50000 succeeds and leaves 0. On success
          // the coins are spent, record 0 is saved, and plane 4's icon is shown untinted.
          // PlaneSelectScreen.instance must exist at this point.
-         if (Wallet.getCoins() >= 50000) {
-            Wallet.spendCoins(50000);
-            Wallet.setUnlocked(4, false);
+         if (GameState.getCoins() >= 50000) {
+            GameState.spendCoins(50000);
+            GameState.setUnlocked(4, false);
             RecordStore.save(0, (RecordStore.RecordWriter)null);
             showToast("成功获得雷霆之怒！");
             PlaneSelectScreen.instance.disabledOverlay.setColor(1.0F, 1.0F, 1.0F, 0.0F);
             PlaneSelectScreen.instance.planeIcons[4].setColor(Color.WHITE);
-            AchievementManager.unlock(44);
+            Achievement.unlock(44);
          } else {
-            showToast(Messages.lackcysal.get());
+            showToast(StrRes.lackcysal.get());
             // When coins are short, the type 7 supply opens instead of returning to the caller.
             if (AppConfig.soundEnabled) {
                openSupply(7);
@@ -542,7 +556,7 @@ public class PopupManager {
    }
 
    public static void playBigButtonEffect(Button button, Group parent, float scaleX, float scaleY) {
-      ParticleGroup particle = GameStage.loadParticle("ui_bigbutton").spawn(parent, button.getX() + button.getWidth() / 2.0F, button.getY() + button.getHeight() / 2.0F);
+      ParticleGroup particle = GameStage.loadParticle("ui_bigbutton").build(parent, button.getX() + button.getWidth() / 2.0F, button.getY() + button.getHeight() / 2.0F);
       particle.setContinuous(true);
       particle.setScaleX(scaleX);
       particle.setScaleY(scaleY);

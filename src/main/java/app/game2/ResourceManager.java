@@ -25,7 +25,7 @@ public class ResourceManager {
 	 * The result is cast to EventScriptLoader, so the resolved file must load as one.
 	 */
 	public static void loadActions(String playAction) {
-		script = (EventScriptLoader) Assets.loadImmediately(
+		script = (EventScriptLoader) Assets.load(
 				FileUtil.resolve(playAction), (Assets.AssetLoader) null);
 	}
 	public static final String[] textureNames = new String[] {
@@ -163,7 +163,7 @@ public class ResourceManager {
 	public static void queueFiles(String[] files) {
 		for (String f : files) {
 			if (!AnimationManager.hasAnimationNamed(f))
-				Assets.enqueue(f, dialogLoader);
+				Assets.queue(f, dialogLoader);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class ResourceManager {
 		for (String str : bossNames) {
 			String bn = str + "_2";
 			if (!AnimationManager.hasAnimationNamed(bn))
-				Assets.enqueue(bn, dialogLoader);
+				Assets.queue(bn, dialogLoader);
 		}
 	}
 	

@@ -130,7 +130,7 @@ public class AchievementScreen extends BaseScreen
     }
 
     @Override
-    public void onShow()
+    public void show()
     {
         // Order matters. loadAssets creates the groups, atlases and counts the later steps read,
         // and addInfoLabels sets countLabel, which update uses every frame.
@@ -241,7 +241,7 @@ public class AchievementScreen extends BaseScreen
 
     public void buildLayout()
     {
-        panel.setClipArea(44, 265, 385, 415);
+        panel.setClipBounds(44, 265, 385, 415);
         itemGroup.setPosition(44, 262);
         itemGroup.setHeight(550);
         itemGroup.setWidth(430);
@@ -375,10 +375,10 @@ public class AchievementScreen extends BaseScreen
         itemGroup = new Group();
 
         // 加载选择图集
-        selectAtlas = Assets.load("ui/select_plane.pack");
+        selectAtlas = Assets.getAtlas("ui/select_plane.pack");
 
         // 加载图集
-        atlas = Assets.load("ui/achievement.pack");
+        atlas = Assets.getAtlas("ui/achievement.pack");
 
         // 初始化项目数量
         itemCount = 50;

@@ -2,7 +2,7 @@ package app.loading;
 
 import app.flow.SoundManager;
 import app.game.GameApp;
-import app.game.core.transition.TweenConfig;
+import app.tween.TweenConfig;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -26,7 +26,7 @@ public class BackButtonListener2 extends ClickListener {
       SoundManager.playSound("back.ogg");
       // A 0.3s circleOut transition.
       TweenConfig tween = TweenConfig.create(0.3f, 2, 240, Interpolation.circleOut);
-      this.parent.switchScreen(GameApp.createBattleScreen(), tween);
+      this.parent.switchTo(GameApp.createBattleScreen(), tween);
       super.clicked(event, x, y);
    }
 

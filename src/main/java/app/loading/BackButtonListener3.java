@@ -10,7 +10,7 @@ import app.flow.SoundManager;
 import app.game.GameApp;
 import app.game2.GameState;
 import app.scene.LevelScene;
-import app.transition.TweenConfig;
+import app.tween.TweenConfig;
 
 /**
  * Press tints the start button gray. The click is ignored until the carousel has settled.
@@ -42,12 +42,12 @@ public class BackButtonListener3 extends ClickListener {
             GameState.setSelectedSlot(0);
         }
 
-        TweenConfig cfg = TweenConfig.of(0.3f, 2, 240, Interpolation.circleOut);
+        TweenConfig cfg = TweenConfig.create(0.3f, 2, 240, Interpolation.circleOut);
         // Mode 1 goes to the room screen, and every other mode goes to the battle screen.
         if (LevelScene.getMode() == 1) {
-            screen.transitionTo(GameApp.createRoomScreen(), cfg);
+            screen.switchTo(GameApp.createRoomScreen(), cfg);
         } else {
-            screen.transitionTo(GameApp.createBattleScreen(), cfg);
+            screen.switchTo(GameApp.createBattleScreen(), cfg);
         }
 
         super.clicked(event, x, y);

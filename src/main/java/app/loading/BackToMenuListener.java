@@ -3,7 +3,7 @@ package app.loading;
 import app.flow.SoundManager;
 import app.game.GameApp;
 import app.game2.GameState;
-import app.tween.SimpleTweenConfig;
+import app.tween.TweenConfig;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -24,7 +24,7 @@ public class BackToMenuListener extends ClickListener
     public void clicked(InputEvent event, float x, float y)
     {
         SoundManager.playSound("back.ogg");
-        SimpleTweenConfig tweenConfig = SimpleTweenConfig.create(0.5f, 0);
+        TweenConfig tweenConfig = TweenConfig.create(0.5f, 0);
         // When getAnimFrame() is 2, 7 or 11, PlaneSelectScreen2 is flagged for its first show and
         // the pause screen opens. Otherwise, current stage 12 together with stage 1 leads to the
         // credits, and every other case goes to the over screen. All branches share the same 0.5s
@@ -32,21 +32,21 @@ public class BackToMenuListener extends ClickListener
         if (GameState.getAnimFrame() == 2 || GameState.getAnimFrame() == 7 || GameState.getAnimFrame() == 11)
         {
             PlaneSelectScreen2.firstShow = true;
-            owner.switchScreen(GameApp.createPauseScreen(), tweenConfig);
+            owner.switchTo(GameApp.createPauseScreen(), tweenConfig);
         } else
         {
             if (GameState.getCurrentStage() == 12)
             {
                 if (GameState.getStage() == 1)
                 {
-                    owner.switchScreen(GameApp.createCreditsScreen(), tweenConfig);
+                    owner.switchTo(GameApp.createCreditsScreen(), tweenConfig);
                 } else
                 {
-                    owner.switchScreen(GameApp.createOverScreen(), tweenConfig);
+                    owner.switchTo(GameApp.createOverScreen(), tweenConfig);
                 }
             } else
             {
-                owner.switchScreen(GameApp.createOverScreen(), tweenConfig);
+                owner.switchTo(GameApp.createOverScreen(), tweenConfig);
             }
         }
         super.clicked(event, x, y);

@@ -1,7 +1,7 @@
 package app.loading;
 
 import app.game.GameApp;
-import app.transition.ScreenTransition;
+import app.tween.TweenConfig;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -22,8 +22,8 @@ public class CgButtonListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        ScreenTransition screenTransition = ScreenTransition.create(0.2f, 0);
-        owner.navigateTo(GameApp.createHelpScreen(), screenTransition);
+        TweenConfig screenTransition = TweenConfig.create(0.2f, 0);
+        owner.switchTo(GameApp.createHelpScreen(), screenTransition);
         super.clicked(event, x, y);
     }
 

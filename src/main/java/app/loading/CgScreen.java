@@ -26,8 +26,8 @@ public class CgScreen extends BaseScreen {
 
     @Override
     public void show() {
-        cgAtlas = Assets.loadAtlas("ui/cg.pack");
-        buttonAtlas = Assets.loadAtlas("ui/cgbutton.pack");
+        cgAtlas = Assets.getAtlas("ui/cg.pack");
+        buttonAtlas = Assets.getAtlas("ui/cgbutton.pack");
 
         buildUi();
         // Reset after buildUi, so the timeout counts from the moment the screen is shown.
@@ -39,8 +39,8 @@ public class CgScreen extends BaseScreen {
         // The UI layer is cleared before the atlases are unloaded, so no actor on it still refers
         // to their regions.
         StageManager.clearLayer(Layer.ui);
-        Assets.unloadAtlas("ui/cg.pack");
-        Assets.unloadAtlas("ui/cgbutton.pack");
+        Assets.unload("ui/cg.pack");
+        Assets.unload("ui/cgbutton.pack");
         EffectBuilder effectBuilder = cgAnimation;
         // cgAnimation is only created in buildUi, so it can still be null here.
         if(effectBuilder != null){
@@ -52,7 +52,7 @@ public class CgScreen extends BaseScreen {
     public void update() {
         elapsed += StageManager.getDeltaTime();
         if (elapsed > 25.5f) {
-            navigateTo(GameApp.createHelpScreen());
+            switchTo(GameApp.createHelpScreen());
         }
     }
 

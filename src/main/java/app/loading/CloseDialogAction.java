@@ -17,8 +17,8 @@ public class CloseDialogAction implements DelegateAction.ActionUpdater
     @Override
     public boolean update(float delta, Actor actor)
     {
-        // Calls setAdditive(false) on the owner's logo stage and finishes in the same update.
-        MainMenu.logoStageOf(owner).setAdditive(false);
+        // Calls setActive(false) on the owner's logo stage and finishes in the same update.
+        MainMenu.logoStageOf(owner).setActive(false);
         return true;
     }
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.flow.SoundManager;
 import app.game.GameApp;
-import app.transition.TransitionConfig;
+import app.tween.TweenConfig;
 
 /**
  * Press tints the back button gray and release restores white. A click plays a sound and moves
@@ -26,10 +26,10 @@ public class ConfirmButtonListener2 extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSound("sure.ogg");
 
-        TransitionConfig cfg = TransitionConfig.of(0.5f, 0);
+        TweenConfig cfg = TweenConfig.create(0.5f, 0);
         // The static flag is cleared before the reward screen is created.
-        RewardScreen.active = false;
-        missionCtrl.transitionTo(GameApp.createRewardScreen(), cfg);
+        PlaneStrengthen.strengthenReady = false;
+        missionCtrl.switchTo(GameApp.createRewardScreen(), cfg);
 
         super.clicked(event, x, y);
     }

@@ -2,7 +2,7 @@ package app.loading;
 
 import app.flow.SoundManager;
 import app.game.GameApp;
-import app.tween.SimpleTweenConfig;
+import app.tween.TweenConfig;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -20,8 +20,8 @@ public class ExitListener extends ClickListener
     {
         // Confirm sound, then a 0.5s transition to the reward screen.
         SoundManager.playSound("sure.ogg");
-        SimpleTweenConfig tweenConfig = SimpleTweenConfig.create(0.5f, 0);
-        owner.switchScreen(GameApp.createRewardScreen(), tweenConfig);
+        TweenConfig tweenConfig = TweenConfig.create(0.5f, 0);
+        owner.switchTo(GameApp.createRewardScreen(), tweenConfig);
         super.clicked(event, x, y);
     }
 

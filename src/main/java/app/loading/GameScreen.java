@@ -32,7 +32,7 @@ public class GameScreen extends BaseScreen
     }
 
     @Override
-    public void touchUp(int screenX, int screenY, int pointer, int button)
+    public void onTouchUp(int screenX, int screenY, int pointer, int button)
     {
         if (GameStage.isUiEnabled())
         {
@@ -59,7 +59,7 @@ public class GameScreen extends BaseScreen
     {
         GameStage.getPlayer().stopComponents();
         levelManager.unloadAssets();
-        GameStage.attachLayers();
+        GameStage.resetStage();
         hudController.dispose();
         assetFactory = null;
         System.gc();
@@ -96,7 +96,7 @@ public class GameScreen extends BaseScreen
     }
 
     @Override
-    public boolean touchDown(int screenX, int screenY, int pointer, int button)
+    public boolean onTouchDown(int screenX, int screenY, int pointer, int button)
     {
         if (GameStage.isUiEnabled())
         {
@@ -114,7 +114,7 @@ public class GameScreen extends BaseScreen
     }
 
     @Override
-    public void touchDragged(int screenX, int screenY, int pointer)
+    public void onTouchDragged(int screenX, int screenY, int pointer)
     {
         if (pointer < touchDownX.length)
         {
@@ -144,24 +144,24 @@ public class GameScreen extends BaseScreen
     }
 
     @Override
-    public void init()
+    public void show()
     {
         levelManager = LevelScene.getInstance();
         levelManager.show(this);
         GameStage.init(this);
         hudController = SupplyPanel.getInstance();
-        hudController.getBarFill(this);
+        hudController.show(this);
     }
 
     @Override
-    public boolean keyDown(int keycode)
+    public boolean onKeyDown(int keycode)
     {
         // keyDown consumes every key, while keyUp consumes none.
         return true;
     }
 
     @Override
-    public boolean keyUp(int keycode)
+    public boolean onKeyUp(int keycode)
     {
         return false;
     }

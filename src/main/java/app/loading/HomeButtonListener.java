@@ -21,7 +21,7 @@ public class HomeButtonListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        owner.navigateTo(GameApp.createBattleScreen());
+        owner.switchTo(GameApp.createBattleScreen());
         SoundManager.playSound("button.ogg");
         super.clicked(event, x, y);
     }

@@ -33,7 +33,7 @@ public class LevelSelectListener extends ClickListener {
             // A locked click returns before super.clicked.
             return;
         }
-        ExitListener.navigate(1, screen);
+        LoadScreen.showLoading(1, screen);
         super.clicked(event, x, y);
     }
 

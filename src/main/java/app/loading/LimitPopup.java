@@ -140,7 +140,7 @@ public class LimitPopup extends Group {
   }
 
   public static interface Listener {
-    void onPrimary(int mode);
-    void onSecondary(int mode);
+    void onResult(int mode);
+    void onCancel(int mode);
   }
 }

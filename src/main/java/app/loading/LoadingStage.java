@@ -111,11 +111,11 @@ public final class LoadingStage implements StageManager.TimedEffect
                 Assets.loadMusic("bgm_menu.ogg");
                 // eScript.json is queued before finishLoading, and state 2 later reads it through
                 // ResourceManager.loadActions.
-                Assets.loadAsync(FileUtil.resolve("eScript.json"), this.scriptCallback);
+                Assets.queue(FileUtil.resolve("eScript.json"), this.scriptCallback);
                 Assets.finishLoading();
                 GameStage.preloadPacks();
                 BulletPattern.loadPatternList();
-                Assets.loadAsync(FileUtil.resolveDir("db"), this.dbCallback);
+                Assets.queue(FileUtil.resolveDir("db"), this.dbCallback);
                 ResourceManager.queueFiles(ResourceManager.textureNames);
                 BulletPattern.loadUserPatternList();
                 // This animation loops for the rest of loading. It is created last so it draws
@@ -162,7 +162,7 @@ public final class LoadingStage implements StageManager.TimedEffect
                 Log.e("time1", "initActionScript time  = " + (System.currentTimeMillis() - startTime));
                 GameStage.createPlayer();
                 Log.e("time1", "createRoles time  = " + (System.currentTimeMillis() - startTime));
-                PopupManager.font = Assets.getFont("zx.fnt");
+                PopupManager.font = Assets.loadFont("zx.fnt");
                 RecordStore.load(0, (RecordStore.RecordReader)null);
                 // These checks run after RecordStore.load, so they see the loaded records.
                 if (Achievement.get(3).isUnlocked() && GameState.getDifficulty() < 2) {

@@ -6,7 +6,7 @@ import app.game2.Achievement;
 import app.game2.GameState;
 import app.game2.PopupManager;
 import app.game2.StrRes;
-import app.tween.SimpleTween;
+import app.tween.TweenConfig;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -29,11 +29,11 @@ public class LockedNavListener extends ClickListener {
         if (GameState.getAnimFrame() <= 1 && !Achievement.get(3).isUnlocked()) {
             PopupManager.showToast(StrRes.locked.get());
         } else {
-            SimpleTween tween = SimpleTween.create(0.5f, 0);
+            TweenConfig tween = TweenConfig.create(0.5f, 0);
             // Clearing strengthenReady makes ScreenBackListener later return to the battle screen
             // instead of the game screen.
             PlaneStrengthen.strengthenReady = false;
-            screen.transitionTo(GameApp.createRewardScreen(), tween);
+            screen.switchTo(GameApp.createRewardScreen(), tween);
         }
         // Unlike LevelSelectListener, super.clicked runs on both the locked and unlocked paths.
         super.clicked(event, x, y);

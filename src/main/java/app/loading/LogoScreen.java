@@ -34,21 +34,21 @@ public class LogoScreen extends BaseScreen {
     @Override
     public void show() {
         // Stored on MainMenu for later screens. dispose here unloads none of them, only pay.pack.
-        MainMenu.mainAtlas = Assets.loadAtlas("ui/ui_public.pack");
-        MainMenu.supplyAtlas = Assets.loadAtlas("ui/supply.pack");
-        MainMenu.buttonAtlas = Assets.loadAtlas("ui/new_ui.pack");
-        MainMenu.logoAtlas = Assets.loadAtlas("ui/menu.pack");
+        MainMenu.mainAtlas = Assets.getAtlas("ui/ui_public.pack");
+        MainMenu.supplyAtlas = Assets.getAtlas("ui/supply.pack");
+        MainMenu.buttonAtlas = Assets.getAtlas("ui/new_ui.pack");
+        MainMenu.logoAtlas = Assets.getAtlas("ui/menu.pack");
         menuAtlas=MainMenu.logoAtlas;
-        MainMenu.titleAtlas = Assets.loadAtlas("ui/menu_bg.pack");
-        MainMenu.unusedAtlas = Assets.loadAtlas("ui/magic_plane.pack");
+        MainMenu.titleAtlas = Assets.getAtlas("ui/menu_bg.pack");
+        MainMenu.liveAtlas = Assets.getAtlas("ui/magic_plane.pack");
 
         // The player's rank is worked out from total damage and stored as the game id and
         // RankUpScreen.score before any ranking screen opens.
         GameState.setGameId(RankScreen.rankIndexForScore());
         RankUpScreen.score = GameState.getGameId();
         PopupManager.initPlane();
-        // One platform flag drives music mute, sound mute and hard mode together. When isEnabled()
-        // is false, all three are on.
+        // One platform flag drives music mute, sound mute and hard mode together. When
+        // isEnabled() is false, all three are on.
         SoundManager.setMusicMuted(!GameApp.platform.isEnabled());
         SoundManager.setSoundsMuted(!GameApp.platform.isEnabled());
         GameState.setHardMode(!GameApp.platform.isEnabled());
@@ -86,7 +86,7 @@ public class LogoScreen extends BaseScreen {
         StageManager.clearLayer(Layer.ui);
         // pay.pack is unloaded only when payAtlas was assigned.
         if(payAtlas != null){
-            Assets.unloadAtlas("ui/pay.pack");
+            Assets.unload("ui/pay.pack");
         }
 
         GameApp.setScreenState(-1);
@@ -119,7 +119,7 @@ public class LogoScreen extends BaseScreen {
         EffectBuilder logoParticle = GameStage.loadParticle("ui_logo");
         EffectBuilder logoGlow = GameStage.loadParticle("ui_guangyun");
         // The glow loops; the plain logo particle plays once.
-        logoGlow.setLooping(true);
+        logoGlow.setLoop(true);
         DelegateAction logoScaleActionGlow = PopupManager.scaleAction(logoGlow, 295,120, null, 0);
         DelegateAction logoScaleAction= PopupManager.scaleAction(logoParticle, 240, 400, null, 0);
 //=========================================特效=========================================

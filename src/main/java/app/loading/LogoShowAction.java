@@ -25,7 +25,7 @@ public class LogoShowAction implements DelegateAction.ActionUpdater
     {
         // Placed at 240, 400 in the group's coordinates and kept emitting; the action runs once.
         ParticleGroup particle = GameStage.loadParticle("ui_logo5")
-                .place(240.0F, 400.0F);
+                .build(240.0F, 400.0F);
         particle.setContinuous(true);
         group.addActor(particle);
         return true;

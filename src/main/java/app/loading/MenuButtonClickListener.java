@@ -69,7 +69,7 @@ public final class MenuButtonClickListener extends ClickListener
                 MainMenu.showTeachOverlay(8, group);
                 break;
             case 13:
-                MainMenu.logoStageOf(MainMenu.instance).setAdditive(false);
+                MainMenu.logoStageOf(MainMenu.instance).setActive(false);
                 break;
         }
         SoundManager.playSound("button.ogg");

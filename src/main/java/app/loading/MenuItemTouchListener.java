@@ -63,7 +63,7 @@ public final class MenuItemTouchListener extends ClickListener
                 MainMenu.showTeachOverlay(12, group);
                 break;
             case 12:
-                MissionScreen.fastMode = false;
+                MissionScreen.autoRestartFlag = false;
                 PlaneStrengthen.instance.switchTo(GameApp.createGameScreen());
                 MainMenu.overlay.remove();
                 GameState.setStageCleared(12, true);

@@ -2,7 +2,7 @@ package app.loading;
 
 import app.flow.SoundManager;
 import app.game.GameApp;
-import app.transition.ScreenTransition;
+import app.tween.TweenConfig;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -20,8 +20,8 @@ public class MenuStartListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSound("sure.ogg");
-        ScreenTransition screenTransition = ScreenTransition.create(0.2f, 0);
-        owner.navigateTo(GameApp.createBattleScreen(), screenTransition);
+        TweenConfig screenTransition = TweenConfig.create(0.2f, 0);
+        owner.switchTo(GameApp.createBattleScreen(), screenTransition);
         super.clicked(event, x, y);
     }
 }

@@ -169,7 +169,7 @@ public class MissionScreen extends BaseScreen {
         panel.addActor(playBtn);
 
         // The particle is anchored 45 right and 25 up from the play button's lower-left corner.
-        GameStage.loadParticle("ui_worldranking").attachTo(panel, playBtn.getX() + 45.0F, playBtn.getY() + 25.0F);
+        GameStage.loadParticle("ui_worldranking").build(panel, playBtn.getX() + 45.0F, playBtn.getY() + 25.0F);
 
         DelayAction reviveDelay = Actions.delay(1.0F);
         SequenceAction spawnAction;
@@ -278,9 +278,9 @@ public class MissionScreen extends BaseScreen {
      * groups.
      */
     public void loadAtlases() {
-        selectPlaneAtlas = Assets.loadAtlas("ui/select_plane.pack");
-        evaluationAtlas = Assets.loadAtlas("ui/evaluation.pack");
-        magicPlaneAtlas = Assets.loadAtlas("ui/magic_plane.pack");
+        selectPlaneAtlas = Assets.getAtlas("ui/select_plane.pack");
+        evaluationAtlas = Assets.getAtlas("ui/evaluation.pack");
+        magicPlaneAtlas = Assets.getAtlas("ui/magic_plane.pack");
         backgroundGroup = new Group();
         flagGroup = new Group();
         Actor bgImage = new Image(MainMenu.titleAtlas.findRegion("001"));
@@ -321,7 +321,7 @@ public class MissionScreen extends BaseScreen {
     }
 
     @Override
-    public void onShow() {
+    public void show() {
         // Read before buildPanel, which prints it in the mission label.
         missionNumber = GameState.getCurrentStage();
         RankScreen.needsLoad = true;
@@ -368,7 +368,7 @@ public class MissionScreen extends BaseScreen {
     }
 
     @Override
-    public void onHide() {
+    public void hide() {
     }
 
 }

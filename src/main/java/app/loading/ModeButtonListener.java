@@ -2,7 +2,7 @@ package app.loading;
 
 import app.game.GameApp;
 import app.scene.LevelScene;
-import app.transition.ScreenTransition;
+import app.tween.TweenConfig;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -23,11 +23,11 @@ public class ModeButtonListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        ScreenTransition screenTransition = ScreenTransition.create(0.2f, 0);
+        TweenConfig screenTransition = TweenConfig.create(0.2f, 0);
         if (LevelScene.getMode() == 1) {
-            owner.navigateTo(GameApp.createRoomScreen(), screenTransition);
+            owner.switchTo(GameApp.createRoomScreen(), screenTransition);
         } else {
-            owner.navigateTo(GameApp.createGameScreen(), screenTransition);
+            owner.switchTo(GameApp.createGameScreen(), screenTransition);
         }
         super.clicked(event, x, y);
     }

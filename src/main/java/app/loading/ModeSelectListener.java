@@ -3,7 +3,7 @@ package app.loading;
 import app.flow.SoundManager;
 import app.game.GameApp;
 import app.scene.LevelScene;
-import app.tween.SimpleTween;
+import app.tween.TweenConfig;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -23,13 +23,13 @@ public class ModeSelectListener extends ClickListener {
         SoundManager.playSound("sure.ogg");
         // Mode 0 is set before the transition. LevelSelectListener sets mode 1.
         LevelScene.setMode((byte) 0);
-        SimpleTween tween = SimpleTween.create(0.2f, 0);
+        TweenConfig tween = TweenConfig.create(0.2f, 0);
         // MainMenu.active decides the target: the title screen when set, otherwise the pause
         // screen.
         if (MainMenu.active) {
-            screen.transitionTo(GameApp.createTitleScreen(), tween);
+            screen.switchTo(GameApp.createTitleScreen(), tween);
         } else {
-            screen.transitionTo(GameApp.createPauseScreen(), tween);
+            screen.switchTo(GameApp.createPauseScreen(), tween);
         }
         super.clicked(event, x, y);
     }

@@ -1,6 +1,6 @@
 package app.loading;
 
-import app.tween.SimpleTweenConfig;
+import app.tween.TweenConfig;
 import app.game.GameApp;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -39,8 +39,8 @@ public class PanelToggleListener extends ClickListener
         }
         else
         {
-            SimpleTweenConfig tweenConfig = SimpleTweenConfig.create(0.2f, 0);
-            owner.switchScreen(GameApp.createPauseScreen(),
+            TweenConfig tweenConfig = TweenConfig.create(0.2f, 0);
+            owner.switchTo(GameApp.createPauseScreen(),
                     tweenConfig);
         }
         super.clicked(event, x, y);

@@ -43,7 +43,7 @@ public class PathMoveAction implements DelegateAction.ActionUpdater
                     + owner.starOffsets[pathIndex + 1][0];
             int endY = owner.starPositions[pathIndex + 1][1]
                     + owner.starOffsets[pathIndex + 1][1];
-            this.actor = factory.place(owner.starGroup, startX, startY);
+            this.actor = factory.build(owner.starGroup, startX, startY);
             this.actor.addAction(Actions.moveTo(endX, endY, duration));
             owner.starGroup.addActor(this.actor);
         }

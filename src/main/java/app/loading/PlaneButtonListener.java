@@ -2,7 +2,7 @@ package app.loading;
 
 import app.game.GameApp;
 import app.flow.SoundManager;
-import app.transition.ScreenTransition;
+import app.tween.TweenConfig;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -27,9 +27,9 @@ public class PlaneButtonListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		SoundManager.playSound("button.wav");
 		// 0.5 s transition.
-		ScreenTransition trans = ScreenTransition.create(0.5F, 0);
+		TweenConfig trans = TweenConfig.create(0.5F, 0);
 
-		owner.changeScreen(GameApp.createHelpScreen(), trans);
+		owner.switchTo(GameApp.createHelpScreen(), trans);
 		// Cleared after the screen change is requested, so later shows skip the first-show path.
 		PlaneSelectScreen2.firstShow = false;
 

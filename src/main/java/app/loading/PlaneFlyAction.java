@@ -44,7 +44,7 @@ public class PlaneFlyAction implements DelegateAction.ActionUpdater {
     	if (animateOut) {
     		 // The clip's top edge moves linearly from startY to fillRatio * startY. Example:
     		 // startY 200 and fillRatio 0.25 ends at 50. The icon follows that edge.
-    		 targetPanel.setClip(
+    		 targetPanel.setClipBounds(
 				    startX,
 				    startY - elapsed * (startY - owner.fillRatio * startY) / duration, width,
 				    startY);
@@ -56,7 +56,7 @@ public class PlaneFlyAction implements DelegateAction.ActionUpdater {
     		 float tmp = elapsed * width / duration;
     		 if(tmp<=1)
     			 tmp=1;
-    		 targetPanel.setClip(
+    		 targetPanel.setClipBounds(
 				    startX,
 				    endY, tmp,
 				    startY);
@@ -71,12 +71,12 @@ public class PlaneFlyAction implements DelegateAction.ActionUpdater {
 	boolean bool = false;
 	elapsed += dt;
 	if (elapsed >= duration) {
-	    Actor previous = owner.previousPlane;
+	    Actor previous = owner.planeImage;
 	    if (previous != null) {
 		previous.remove();
 	    }
-	    // prefixes needs at least planeIndex + 3 entries.
-	    owner.planeImage = new Image(owner.selectAtlas.findRegion(owner.prefixes[owner.planeIndex + 2]));
+	    // The badge moves on to the next level's picture.
+	    owner.planeImage = new Image(owner.bgAtlas.findRegion(owner.frameNames[owner.currentLevel + 1]));
 	    owner.planeImage.setPosition(35.0F, 130f);
 	    owner.planeImage.setColor(1.0F, 1.0F, 1.0F, 0.0F);
             owner.planeImage.addAction(

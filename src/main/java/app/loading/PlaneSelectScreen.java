@@ -113,7 +113,7 @@ public class PlaneSelectScreen extends BaseScreen{
 
 	public Action spinAction(float j)
 	{
-		return DelegateAction.create(new SetProgress(this, j));
+		return DelegateAction.create(new SetProgressAction(this, j));
 		
 	}
 	
@@ -157,7 +157,7 @@ public class PlaneSelectScreen extends BaseScreen{
 	 * Spin receives the arguments in reverse order: a first, then j.
 	 */
 	public DelegateAction slideAction(float j,float a){
-		return DelegateAction.create(new Spin(this, a, j));
+		return DelegateAction.create(new SpinAction(this, a, j));
 	}
 
 
@@ -260,11 +260,11 @@ public class PlaneSelectScreen extends BaseScreen{
 	public void addSmoke() {
 		// planeGroup starts at y 20 and later drops 370. These y values therefore settle 350
 		// lower.
-		GameStage.loadParticle("ui_plat_smoke").attach(this.planeGroup, 240.0F, 911 + 74);
+		GameStage.loadParticle("ui_plat_smoke").build(this.planeGroup, 240.0F, 911 + 74);
 		Image image1 = new Image(this.selectAtlas.findRegion("009"));
 		image1.setPosition(13.0F, 735 + 65);
 		this.planeGroup.addActor(image1);
-		GameStage.loadParticle("ui_plat_light").attach(this.planeGroup, 240.0F, 896 + 74);
+		GameStage.loadParticle("ui_plat_light").build(this.planeGroup, 240.0F, 896 + 74);
 	}
 	
 	public void addButtons() {
@@ -330,7 +330,7 @@ public class PlaneSelectScreen extends BaseScreen{
 		} else {
 			planeId = pendingPlaneId;
 			this.chooseText = GameStage.loadParticle("ui_choose_text");
-			this.chooseText.attach(this.planeGroup, this.planeNameImage
+			this.chooseText.build(this.planeGroup, this.planeNameImage
 					.getX() + 50.0F, this.planeNameImage.getY() + 15.0F);
 			refreshLock();
 		}
@@ -422,7 +422,7 @@ public class PlaneSelectScreen extends BaseScreen{
 						
 					// Plane 3 gets no effect or text at the fourth bomb or at the reset.
 					if ((GameState.addBomb()  == 4)&&(planeId != 3) ){
-						player.showEffect("g_13", (byte) 2);
+						player.setAnimationWithMode("g_13", (byte) 2);
 						player.setPendingText("g_8");
 					}
 					elapsed = 0;
@@ -434,7 +434,7 @@ public class PlaneSelectScreen extends BaseScreen{
 						GameState.setBombs(0);
 						
 					if (planeId != 3) {
-						player.showEffect("g_13", (byte) 3);
+						player.setAnimationWithMode("g_13", (byte) 3);
 						player.setPendingText("g_3");
 					}
 					elapsed = 0;
@@ -510,7 +510,7 @@ public class PlaneSelectScreen extends BaseScreen{
 		this.textPanel = new ActorGroup();
 		this.textPanel.setColor(1.0F, 1.0F, 1.0F, 0.0F);
 		this.textPanel.setPosition(25.0F, 124f);
-		this.textPanel.setClip(10.0F, 5.0F, 413.0F, 238.0F);
+		this.textPanel.setClipBounds(10.0F, 5.0F, 413.0F, 238.0F);
 		this.textPanel.addActor(GameStage.getOverlayLayer());
 		this.textPanel.addActor(GameStage.getBackLayer());
 		this.textPanel.addActor(GameStage.getBgLayer());

@@ -31,7 +31,8 @@ import ui.particle.ParticleGroup;
  */
 public class PlaneSelectScreen2 extends BaseScreen {
     /**
-     * Indexed by currentLevel in buildBadge.
+     * Indexed by currentLevel in buildBadge, and by currentLevel + 1 for the badge PlaneFlyAction
+     * puts in its place.
      */
     public String[] frameNames = new String[]{"001", "001", "002", "003", "004", "004"};
     /**
@@ -66,6 +67,14 @@ public class PlaneSelectScreen2 extends BaseScreen {
      * Cleared after the first show, so every later show goes straight to help.
      */
     public static boolean firstShow = true;
+    /**
+     * Written by MissionScreen on each show: true while tutorial stage 6 is not cleared.
+     */
+    public static boolean isTeachStage;
+    /**
+     * The badge picture at (35,130) in coverGroup: built by buildBadge, replaced by PlaneFlyAction.
+     */
+    public Image planeImage;
 
     public PlaneSelectScreen2() {
         // The static instance stays set until dispose clears it.
@@ -182,10 +191,10 @@ public class PlaneSelectScreen2 extends BaseScreen {
         foreground.setPosition(25.0F, 124.0F);
         this.coverGroup.addActor(foreground);
         // currentLevel must index frameNames (0..5).
-        foreground = new Image(this.bgAtlas.findRegion(this.frameNames[this.currentLevel]));
-        foreground.setOrigin(foreground.getWidth() / 2.0F, foreground.getHeight() / 2.0F);
-        foreground.setPosition(35.0F, 130.0F);
-        this.coverGroup.addActor(foreground);
+        this.planeImage = new Image(this.bgAtlas.findRegion(this.frameNames[this.currentLevel]));
+        this.planeImage.setOrigin(this.planeImage.getWidth() / 2.0F, this.planeImage.getHeight() / 2.0F);
+        this.planeImage.setPosition(35.0F, 130.0F);
+        this.coverGroup.addActor(this.planeImage);
         StageManager.addToLayer(Layer.ui, this.coverGroup);
     }
 
@@ -307,9 +316,9 @@ public class PlaneSelectScreen2 extends BaseScreen {
     }
 
     public void loadAtlases() {
-        this.selectAtlas = Assets.load("ui/select_plane.pack");
-        this.planeAtlas = Assets.load("ui/magic_plane.pack");
-        this.bgAtlas = Assets.load("ui/magic_plane_bg.pack");
+        this.selectAtlas = Assets.getAtlas("ui/select_plane.pack");
+        this.planeAtlas = Assets.getAtlas("ui/magic_plane.pack");
+        this.bgAtlas = Assets.getAtlas("ui/magic_plane_bg.pack");
     }
 
     public boolean isSelectAvailable() {

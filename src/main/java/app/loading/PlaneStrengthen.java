@@ -172,7 +172,7 @@ public class PlaneStrengthen extends BaseScreen {
         // digits whatever their width.
         image.setPosition(437.0f - PlaneStrengthen.gemCount.getWidth() - image.getWidth(), 3.0f);
         final EffectBuilder effect = GameStage.loadParticle("ui_baoshi");
-        effect.setLooping(true);
+        effect.setLoop(true);
         final DelegateAction scaleAction = PopupManager.scaleAction(effect, image.getX() + image.getWidth() / 2.0f, image.getY() + image.getHeight() / 2.0f, PlaneStrengthen.gemGroup, 0.0f);
         PlaneStrengthen.gemGroup.addAction(scaleAction);
         PlaneStrengthen.gemGroup.addActor(image);
@@ -211,7 +211,7 @@ public class PlaneStrengthen extends BaseScreen {
         final Image image = new Image(this.strengthenBgAtlas.findRegion("024"));
         image.setPosition(0.0f, 164.0f);
         StageManager.addToLayer(Layer.ui, image);
-        GameStage.loadParticle("ui_strenth_dianci").playAt(240.0f, 350.0f);
+        GameStage.loadParticle("ui_strenth_dianci").build(StageManager.getLayerGroup(Layer.ui), 240.0f, 350.0f);
         final Image image2 = new Image(this.selectPlaneAtlas.findRegion("003"));
         // With the default origin of 0,0 the flip draws the image to the left of x. It therefore
         // starts off screen, like image3 at x 480, and both slide 17 px inward.
@@ -489,7 +489,7 @@ public class PlaneStrengthen extends BaseScreen {
     }
 
     @Override
-    public void onHide() {
+    public void hide() {
         // Needs gemCount, which only showGemReward creates.
         PlaneStrengthen.gemCount.setValue(GameState.getCoins());
     }
@@ -675,7 +675,7 @@ public class PlaneStrengthen extends BaseScreen {
     }
 
     @Override
-    public void onShow() {
+    public void show() {
         GameApp.setScreenState(6);
         // Must run first, because it loads the atlases and creates the groups every later build
         // step uses.

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.flow.SoundManager;
 import app.game.GameApp;
-import app.transition.TransitionConfig;
+import app.tween.TweenConfig;
 
 public class PlayButtonListener extends ClickListener {
     private final MissionScreen missionCtrl;
@@ -25,10 +25,10 @@ public class PlayButtonListener extends ClickListener {
         // second and with a zero-length count.
         MissionScreen.autoRestartFlag = false;
 
-        TransitionConfig cfg = TransitionConfig.of(0.2f, 0);
+        TweenConfig cfg = TweenConfig.create(0.2f, 0);
         // Set before the shop screen is created.
         RankScreen.altNav = true;
-        missionCtrl.transitionTo(GameApp.createShopScreen(), cfg);
+        missionCtrl.switchTo(GameApp.createShopScreen(), cfg);
 
         super.clicked(event, x, y);
     }

@@ -23,9 +23,9 @@ public class RankNavListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         if (RankScreen.altNav) {
-            owner.navigateTo(GameApp.createGameScreen());
+            owner.switchTo(GameApp.createGameScreen());
         } else {
-            owner.navigateTo(GameApp.createBattleScreen());
+            owner.switchTo(GameApp.createBattleScreen());
         }
         SoundManager.playSound("button.ogg");
         super.clicked(event, x, y);

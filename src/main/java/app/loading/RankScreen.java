@@ -1,5 +1,6 @@
 package app.loading;
 
+import app.game.play.loading.RandomNames;
 import app.flow.ActorGroup;
 import app.flow.Assets;
 import app.flow.BaseScreen;
@@ -9,6 +10,7 @@ import app.flow.StageManager;
 import app.game.GameApp;
 import app.game2.GameState;
 import app.game2.PopupManager;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -92,7 +94,7 @@ public class RankScreen extends BaseScreen {
 
   @Override
   public void show() {
-    atlas = Assets.loadAtlas("ui/worldrank.pack");
+    atlas = Assets.getAtlas("ui/worldrank.pack");
     rootGroup = new Group();
     // The rank is stored in GameState and read back, so myRank always equals the game id.
     GameState.setGameId(rankIndexForScore());
@@ -101,7 +103,7 @@ public class RankScreen extends BaseScreen {
     playerName = GameState.getPlayerName();
     // Without a player name the login prompt replaces the list, and only the header is shown.
     if (playerName == null || playerName.equals("")) {
-      GameApp.platform.promptLogin();
+      GameApp.platform.initialize();
     } else {
       loadEntries();
       buildList(40, 125);
@@ -113,6 +115,22 @@ public class RankScreen extends BaseScreen {
   public void update() {
   }
 
+  /**
+   * The nickname dialog calls this from the Android UI thread once a name is set; the list is then
+   * built on the render thread, as show() does when the name is present.
+   */
+  @Override
+  public void refresh() {
+    Gdx.app.postRunnable(new Runnable() {
+      @Override
+      public void run() {
+        playerName = GameState.getPlayerName();
+        loadEntries();
+        buildList(40, 125);
+      }
+    });
+  }
+
   public void buildList(float x, float y) {
     // Rows sit 41 px apart. Row 13's labels are at y = 10 + 13 * 41 = 543, inside the 575-high
     // panel area.
@@ -121,7 +139,7 @@ public class RankScreen extends BaseScreen {
     rankImages = new Image[14];
     panel = new ActorGroup();
     panel.setPosition(x, y);
-    panel.setArea(0, 0, 470, 575);
+    panel.setClipBounds(0, 0, 470, 575);
 
     for (int i = 0; i < 14 && (rankEntries.get(i).getScore() <= 5000 || myRank > 5000); ++i) {
       if (rankEntries.get(i).getScore() != myRank) {
@@ -148,7 +166,7 @@ public class RankScreen extends BaseScreen {
 
   @Override
   public void dispose() {
-    Assets.unloadAtlas("ui/worldrank.pack");
+    Assets.unload("ui/worldrank.pack");
     // Only the instance is cleared. The static rankEntries and needsLoad stay for later visits.
     instance = null;
   }
@@ -168,7 +186,7 @@ public class RankScreen extends BaseScreen {
         // and generated names.
         rankEntries.add(new RankEntry(GameState.getTotalDamage(), GameState.getPlayerName(), myRank));
       } else {
-        rankEntries.add(new RankEntry(scoreForRank(rankAt(i)), NameGenerator.generate(), rankAt(i)));
+        rankEntries.add(new RankEntry(scoreForRank(rankAt(i)), RandomNames.randomName(), rankAt(i)));
       }
     }
 

@@ -139,16 +139,16 @@ public class RankSelectScreen extends BaseScreen {
 
 	public static void loadPacks() {
 		ResourceManager.queueBosses();
-		Assets.load("ui/select_rank.pack");
-		Assets.load("ui/select_rank_bg.pack");
-		Assets.load("ui/select_plane.pack");
+		Assets.queueAtlas("ui/select_rank.pack");
+		Assets.queueAtlas("ui/select_rank_bg.pack");
+		Assets.queueAtlas("ui/select_plane.pack");
 	}
 
 	public void initStars(float f, float f1) {
 		EffectBuilder effectbuilder = GameStage.loadParticle("ui_selectstar");
 		EffectBuilder effectbuilder1 = GameStage.loadParticle("ui_current_rank");
-		selectStar = effectbuilder.createIn(starGroup, f, f1);
-		currentRank = effectbuilder1.createIn(starGroup, f, f1);
+		selectStar = effectbuilder.build(starGroup, f, f1);
+		currentRank = effectbuilder1.build(starGroup, f, f1);
 		selectStar.setVisible(false);
 		currentRank.setVisible(false);
 	}
@@ -208,9 +208,9 @@ public class RankSelectScreen extends BaseScreen {
 	public void initArrows() {
 		EffectBuilder effectbuilder = GameStage.loadParticle("ui_leftarrow");
 		EffectBuilder effectbuilder1 = GameStage.loadParticle("ui_rightarrow");
-		leftArrow = effectbuilder.createAt(48F, GameApp.scaledHeight - 143);
+		leftArrow = effectbuilder.build(48F, GameApp.scaledHeight - 143);
 		leftArrow.setContinuous(true);
-		rightArrow = effectbuilder1.createAt(432F, GameApp.scaledHeight - 143);
+		rightArrow = effectbuilder1.build(432F, GameApp.scaledHeight - 143);
 		rightArrow.setContinuous(true);
 		StageManager.addToLayer(Layer.ui, leftArrow);
 		StageManager.addToLayer(Layer.ui, rightArrow);
@@ -406,9 +406,9 @@ public class RankSelectScreen extends BaseScreen {
 		comingSoonGroup.addActor(shapegroup1);
 		EffectBuilder effectbuilder2 = GameStage.loadParticle("ui_comingsoon1");
 		effectbuilder2.setLoop(true);
-		effectbuilder2.createIn(comingSoonGroup, 240F, GameApp.scaledHeight / 2);
+		effectbuilder2.build(comingSoonGroup, 240F, GameApp.scaledHeight / 2);
 		EffectBuilder effectbuilder3 = GameStage.loadParticle("ui_comingsoon2");
-		effectbuilder3.createIn(comingSoonGroup, 240F, GameApp.scaledHeight / 2);
+		effectbuilder3.build(comingSoonGroup, 240F, GameApp.scaledHeight / 2);
 		effectbuilder2.setLoop(true);
 		comingSoonGroup.addListener(new PageScrollListener(this));
 	}
@@ -610,7 +610,7 @@ public class RankSelectScreen extends BaseScreen {
 		backgroundGroup.addActor(actor);
 		backgroundGroup.addActor(actor1);
 		// Map particle at the seam where the second background image begins.
-		ditu.createIn(backgroundGroup, 1024 + i, GameApp.scaledHeight / 2);
+		ditu.build(backgroundGroup, 1024 + i, GameApp.scaledHeight / 2);
 		topGroup.addActor(actor2);
 		topGroup.addActor(marker);
 		initStars((float) levelPositions[currentLevel - 1][0] + levelOffsets[currentLevel - 1][0], (float) levelPositions[currentLevel - 1][1] + levelOffsets[currentLevel - 1][1]);
@@ -680,7 +680,7 @@ public class RankSelectScreen extends BaseScreen {
 	}
 
 	@Override
-	public void create() {
+	public void show() {
 		ResourceManager.queueBosses();
 		// Blocks until the packs queued by loadPacks are loaded, which getAtlas in initialize
 		// needs.

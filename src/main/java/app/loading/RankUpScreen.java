@@ -14,6 +14,7 @@ import app.game2.PopupManager;
 import app.scene.GameStage;
 import ui.particle.EffectBuilder;
 import ui.widget.DigitLabel;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -243,7 +244,7 @@ public class RankUpScreen extends BaseScreen {
     * built and achievements checked either way.
     */
    @Override
-   public void onShow() {
+   public void show() {
       GameApp.screenState = 9;
 
       String name = GameState.getPlayerName();
@@ -265,6 +266,21 @@ public class RankUpScreen extends BaseScreen {
    }
 
    @Override
-   public void onHide() {
+   public void hide() {
+   }
+
+   /**
+    * The nickname dialog calls this from the Android UI thread once a name is set; the two
+    * name-dependent parts that show() skipped are then built on the render thread.
+    */
+   @Override
+   public void refresh() {
+      Gdx.app.postRunnable(new Runnable() {
+         @Override
+         public void run() {
+            buildRankUpEffect();
+            buildResultPanel();
+         }
+      });
    }
 }

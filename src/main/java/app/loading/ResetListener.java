@@ -2,7 +2,7 @@ package app.loading;
 
 import app.flow.SoundManager;
 import app.game.GameApp;
-import app.tween.SimpleTween;
+import app.tween.TweenConfig;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -22,10 +22,10 @@ public class ResetListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        SimpleTween tween = SimpleTween.create(0.2f, 0);
+        TweenConfig tween = TweenConfig.create(0.2f, 0);
         // altNav is cleared before the shop screen is created and shown.
         RankScreen.altNav = false;
-        screen.transitionTo(GameApp.createShopScreen(), tween);
+        screen.switchTo(GameApp.createShopScreen(), tween);
         SoundManager.playSound("button.ogg");
         super.clicked(event, x, y);
     }

@@ -25,12 +25,12 @@ public class ScreenBackListener extends ClickListener {
         // strengthenReady picks where "back" leads. LockedNavListener clears it before opening the
         // reward screen, so that route returns to the battle screen.
         if (PlaneStrengthen.strengthenReady) {
-            // returnFlag is cleared only on the game-screen path; the battle-screen path leaves it
-            // as it was.
-            GameFlags.returnFlag = false;
-            screen.transitionTo(GameApp.createGameScreen(), tween);
+            // autoRestartFlag is cleared only on the game-screen path; the battle-screen path leaves
+            // it as it was.
+            MissionScreen.autoRestartFlag = false;
+            screen.switchTo(GameApp.createGameScreen(), tween);
         } else {
-            screen.transitionTo(GameApp.createBattleScreen(), tween);
+            screen.switchTo(GameApp.createBattleScreen(), tween);
         }
         super.clicked(event, x, y);
     }

@@ -95,14 +95,14 @@ public class SelectRankScreen extends BaseScreen
 	{
 		EffectBuilder b = GameStage.loadParticle("ui_selectstar");
 		EffectBuilder b2 = GameStage.loadParticle("ui_current_rank");
-		selectStar = b.attachTo(starGroup, x, y);
-		currentRankMark = b2.attachTo(starGroup, x, y);
+		selectStar = b.build(starGroup, x, y);
+		currentRankMark = b2.build(starGroup, x, y);
 		selectStar.setVisible(false);
 		currentRankMark.setVisible(false);
 	}
 
 	@Override
-	public void onEnter()
+	public void show()
 	{
 		// Order matters. loadAssets creates the atlases and groups every later step uses.
 		// buildPlanes and buildComingSoon must come before buildPages, whose addActor calls detach
@@ -124,7 +124,7 @@ public class SelectRankScreen extends BaseScreen
 	}
 
 	@Override
-	public void onExit() {
+	public void hide() {
 	}
 
 	@Override
@@ -145,9 +145,9 @@ public class SelectRankScreen extends BaseScreen
 	 */
 	public static void loadResources()
 	{
-		Assets.load("ui/select_rank.pack");
-		Assets.load("ui/select_rank_bg.pack");
-		Assets.load("ui/select_plane.pack");
+		Assets.queueAtlas("ui/select_rank.pack");
+		Assets.queueAtlas("ui/select_rank_bg.pack");
+		Assets.queueAtlas("ui/select_plane.pack");
 		ResourceManager.queueBosses();
 		System.out.println("GSelectRank.loadRes()");
 	}
@@ -389,9 +389,9 @@ public class SelectRankScreen extends BaseScreen
 		comingSoonGroup.addActor(shape);
 		EffectBuilder effect1 = GameStage.loadParticle("ui_comingsoon1");
 		effect1.setLoop(true);
-		effect1.attachTo(comingSoonGroup, 240.0F, GameApp.scaledHeight / 2);
+		effect1.build(comingSoonGroup, 240.0F, GameApp.scaledHeight / 2);
 		EffectBuilder effect2 = GameStage.loadParticle("ui_comingsoon2");
-		effect2.attachTo(comingSoonGroup, 240.0F, GameApp.scaledHeight / 2);
+		effect2.build(comingSoonGroup, 240.0F, GameApp.scaledHeight / 2);
 		effect1.setLoop(true);
 		comingSoonGroup.addListener(new PageFlingListener(this));
 		StageManager.addToLayer(Layer.ui, comingSoonGroup);
@@ -527,9 +527,9 @@ public class SelectRankScreen extends BaseScreen
 	{
 		EffectBuilder left = GameStage.loadParticle("ui_leftarrow");
 		EffectBuilder right = GameStage.loadParticle("ui_rightarrow");
-		leftArrow = left.createAt(48.0F, GameApp.scaledHeight - 143);
+		leftArrow = left.build(48.0F, GameApp.scaledHeight - 143);
 		leftArrow.setContinuous(true);
-		rightArrow = right.createAt(432.0F, GameApp.scaledHeight - 143);
+		rightArrow = right.build(432.0F, GameApp.scaledHeight - 143);
 		rightArrow.setContinuous(true);
 		StageManager.addToLayer(Layer.ui, leftArrow);
 		StageManager.addToLayer(Layer.ui, rightArrow);
@@ -588,7 +588,7 @@ public class SelectRankScreen extends BaseScreen
 		boundaryEffect.setLoop(true);
 		backgroundGroup.addActor(mapBg1);
 		backgroundGroup.addActor(mapBg2);
-		boundaryEffect.attachTo(backgroundGroup, 1024 + offsetX, GameApp.scaledHeight / 2);
+		boundaryEffect.build(backgroundGroup, 1024 + offsetX, GameApp.scaledHeight / 2);
 		topGroup.addActor(mapPin);
 		topGroup.addActor(markerImage);
 		createMarkers(starPositions[GameState.getAnimFrame() - 1][0] + starOffsets[GameState.getAnimFrame() - 1][0],

@@ -24,7 +24,7 @@ public final class ShowGroupCallback implements DelegateAction.ActionUpdater {
 
    @Override
    public boolean update(float delta, Actor actor) {
-      this.effect.start(this.group, this.x, this.y);
+      this.effect.build(this.group, this.x, this.y);
       return true;
    }
 }

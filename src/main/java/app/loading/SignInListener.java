@@ -1,7 +1,7 @@
 package app.loading;
 
 import app.flow.SoundManager;
-import app.net.NetUtils;
+import game.platform.util.NetUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -19,7 +19,7 @@ public class SignInListener extends ClickListener {
         // draw panel is hidden.
         MainMenu.doubleReward = false;
         screen.grantGift();
-        NetUtils.showMessage("签到成功!");
+        NetUtils.showToast("签到成功!");
         MainMenu.instance.hideDrawPanel();
         super.clicked(event, x, y);
     }

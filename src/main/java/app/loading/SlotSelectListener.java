@@ -7,7 +7,7 @@ import app.game2.GameState;
 import app.game2.PopupManager;
 import app.game2.StrRes;
 import app.scene.LevelScene;
-import app.tween.SimpleTweenConfig;
+import app.tween.TweenConfig;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -45,8 +45,8 @@ public class SlotSelectListener extends ClickListener {
             }
         }
 
-        SimpleTweenConfig tweenConfig = SimpleTweenConfig.create(0.2f, 0);
-        owner.switchScreen(GameApp.createHelpScreen(), tweenConfig);
+        TweenConfig tweenConfig = TweenConfig.create(0.2f, 0);
+        owner.switchTo(GameApp.createHelpScreen(), tweenConfig);
 
         super.clicked(event, x, y);
     }

@@ -2,7 +2,7 @@ package app.loading;
 
 import app.flow.SoundManager;
 import app.flow.StageFlow;
-import core.util.NetUtils;
+import game.platform.util.NetUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.mm.activity.WJYActivity;
@@ -23,7 +23,7 @@ public class StartButtonListener extends ClickListener {
         SoundManager.playSound("sure.ogg");
         // Both checks return before the flag is set, so a refused click leaves doubleReward and
         // the panel as they were.
-        if(NetUtils.isNetworkError()){
+        if(NetUtils.isNetworkUnavailable()){
             NetUtils.showToast("网络异常，请稍后重试!");
             return;
         }

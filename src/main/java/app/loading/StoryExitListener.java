@@ -27,7 +27,7 @@ public class StoryExitListener extends ClickListener
         SoundManager.playSound("back.ogg");
         TweenConfig tweenConfig = TweenConfig.create(0.3f,
                 2, 240, Interpolation.circleOut);
-        owner.switchScreen(GameApp.createBattleScreen(), tweenConfig);
+        owner.switchTo(GameApp.createBattleScreen(), tweenConfig);
         super.clicked(event, x, y);
     }
 

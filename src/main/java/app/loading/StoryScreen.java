@@ -33,7 +33,7 @@ public class StoryScreen extends BaseScreen
     }
 
     @Override
-    public void onShow()
+    public void show()
     {
         // loadAssets must come first, since it creates the pages and atlases that buildPages
         // fills.
@@ -63,7 +63,7 @@ public class StoryScreen extends BaseScreen
         Image rankImage1 = new Image(cgAtlas.findRegion("1"));
         firstPage.addActor(rankImage1);
 
-        GameStage.loadParticle("ui_ruqin").play(firstPage, 480 / 2, GameApp.scaledHeight / 2);
+        GameStage.loadParticle("ui_ruqin").build(firstPage, 480 / 2, GameApp.scaledHeight / 2);
 
         Image rankImage2 = new Image(cgAtlas.findRegion("0"));
 
@@ -74,7 +74,7 @@ public class StoryScreen extends BaseScreen
 
         PopupManager.animateLabels(StrRes.cg2.get().
                 split("\n"), Color.BLACK, 0.1f, secondPage, 20, GameApp.scaledHeight - 180, 40, 1f);
-        GameStage.loadParticle("ui_fanji").play(secondPage, 480 / 2, GameApp.scaledHeight / 2);
+        GameStage.loadParticle("ui_fanji").build(secondPage, 480 / 2, GameApp.scaledHeight / 2);
         // Hidden and fully transparent, so PanelToggleListener takes its first branch and its
         // fade-in starts from alpha 0.
         secondPage.setVisible(false);
@@ -89,8 +89,8 @@ public class StoryScreen extends BaseScreen
 
     public void loadAssets()
     {
-        cgAtlas = Assets.load("ui/cg.pack");
-        buttonAtlas = Assets.load("ui/cgbutton.pack");
+        cgAtlas = Assets.getAtlas("ui/cg.pack");
+        buttonAtlas = Assets.getAtlas("ui/cgbutton.pack");
         secondPage = new Layer2();
         secondPage.setFocusable(true);
         firstPage = new Layer2();

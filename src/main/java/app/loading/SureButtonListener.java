@@ -2,7 +2,7 @@ package app.loading;
 
 import app.flow.SoundManager;
 import app.game.GameApp;
-import app.tween.SimpleTween;
+import app.tween.TweenConfig;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -24,8 +24,8 @@ public class SureButtonListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSound("sure.ogg");
-        SimpleTween tween = SimpleTween.create(0.2f, 0);
-        screen.transitionTo(GameApp.createLoadingScreen(), tween);
+        TweenConfig tween = TweenConfig.create(0.2f, 0);
+        screen.switchTo(GameApp.createLoadingScreen(), tween);
         super.clicked(event, x, y);
     }
 

@@ -29,7 +29,7 @@ public class TeachStepCallback implements DelegateAction.ActionUpdater {
         // Frame 2 starts the game with fast mode off; frame 11 shows a tip and stays here; any
         // other frame opens help.
         if (GameState.getAnimFrame() == 2) {
-            MissionScreen.fastMode = false;
+            MissionScreen.autoRestartFlag = false;
             this.screen.switchTo(GameApp.createGameScreen());
         } else if (GameState.getAnimFrame() == 11) {
             AchievementScreen.showTip(StrRes.teach5.get());

@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import app.game.play.loading.PlatformBridge;
+import game.platform.util.NetUtils;
 
 import com.thunder.activity.MainActivity;
 
@@ -35,21 +36,21 @@ public class AndroidPlatform implements PlatformBridge {
 	}
 
 	@Override
-	public boolean isSupported() {
+	public boolean isEnabled() {
 		return true;
 	}
 
 	@Override
-	public void submitScore(int score) {
-		MainActivity.runOnHandler(score);
+	public void switchTo(int eventCode) {
+		MainActivity.runOnHandler(eventCode);
 	}
 
 	@Override
-	public void playSound(String name) {}
+	public void showText(String text) { NetUtils.showToast(text); }
 
 	@Override
-	public void openUrl(String url) {
-
+	public void showToast(String text) {
+		NetUtils.showToast(text);
 	}
 
 	@Override

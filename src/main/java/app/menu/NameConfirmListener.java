@@ -8,6 +8,7 @@ import app.game2.GameState;
 import app.loading.RankScreen;
 import app.loading.RankUpScreen;
 
+import com.badlogic.gdx.Gdx;
 import com.thunder.activity.MainActivity;
 
 import java.lang.reflect.Field;
@@ -86,14 +87,20 @@ public class NameConfirmListener implements DialogInterface.OnClickListener {
                   e.printStackTrace();
                }
 
-               GameState.setPlayerName(name);
                dialog.dismiss();
-               // Only one screen is refreshed, and RankScreen takes priority.
-               if (RankScreen.instance != null) {
-                  RankScreen.instance.refresh();
-               } else if (RankUpScreen.instance != null) {
-                  RankUpScreen.instance.refresh();
-               }
+               // The name is stored and the screen rebuilt on the GL thread.
+               Gdx.app.postRunnable(new Runnable() {
+                  @Override
+                  public void run() {
+                     GameState.setPlayerName(name);
+                     // Only one screen is refreshed, and RankScreen takes priority.
+                     if (RankScreen.instance != null) {
+                        RankScreen.instance.refresh();
+                     } else if (RankUpScreen.instance != null) {
+                        RankUpScreen.instance.refresh();
+                     }
+                  }
+               });
             }
             break;
          }

@@ -8,6 +8,7 @@ import app.flow.FlagStore;
 import app.flow.RecordStore;
 import app.flow.SoundManager;
 
+import com.badlogic.gdx.Gdx;
 import com.thunder.activity.MainActivity;
 
 /**
@@ -74,10 +75,16 @@ public class RedeemCodeListener implements DialogInterface.OnClickListener {
          }
 
          // The flag is set and saved only after a successful grant, so a failed parse or a repeat
-         // leaves the stored state untouched.
-         FlagStore.setFlag(code);
-         SoundManager.playSound("planebigtosmall.ogg");
-         RecordStore.save(0, (RecordStore.RecordWriter)null);
+         // leaves the stored state untouched. Like the grants above, it runs on the GL thread (the
+         // packs of the trigger calls are saved again by StageFlow.applyEvent).
+         Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+               FlagStore.setFlag(code);
+               SoundManager.playSound("planebigtosmall.ogg");
+               RecordStore.save(0, (RecordStore.RecordWriter)null);
+            }
+         });
          dialog.dismiss();
       } else {
          Toast.makeText(MainActivity.instance, "请输入激活码！", 0).show();

@@ -10,7 +10,7 @@ public final class CollectFilter implements DelegateAction.ActionUpdater {
 	public boolean update(float delta, Actor actor) {
 		// Last step of the fly sequence. It credits the player first, then destroys the item.
 		GoodsActor goods = (GoodsActor) actor;
-		GameStage.getPlayer().addGoods(goods);
+		GameStage.getPlayer().pickUp(goods);
 		goods.destroy();
 		return false;
 	}

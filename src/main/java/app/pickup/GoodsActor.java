@@ -26,6 +26,10 @@ public class GoodsActor extends PooledActor {
 	public static DelegateAction.ActionUpdater collectFilter = new CollectFilter();
 
 	public Action flyAction;
+	/**
+	 * How long the bounce drift of scheduleThrow lasts.
+	 */
+	public float lifetime;
 
 	public static Action newCollectAction() {
 		return DelegateAction.create(collectFilter);
@@ -43,7 +47,7 @@ public class GoodsActor extends PooledActor {
 	@Override
 	public void setDamageAmount(int amount) {
 		super.setDamageAmount(amount);
-		setAnimation(itemIds[amount], "g_0");
+		setAnimationFrom(itemIds[amount], "g_0");
 		setBox(-20, -20, 40, 40);
 	}
 

@@ -22,7 +22,7 @@ public enum ItemType implements PoolSpec {
 		this.subType = subType;
 		this.classType = classType;
 		// Runs as each constant is built, so every constant is registered.
-		ClassPool.trackObject(this);
+		ClassPool.poolFor(this);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public final class ExitDialogHandler extends Handler {
     public void handleMessage(Message message) {
         int what = message.what;
         if (1111 == what) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(Thunder.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(Thunder.instance2);
             builder.setMessage("确定退出游戏?").setCancelable(false)
                     .setPositiveButton("确定", new ExitConfirmListener(this))
                     .setNegativeButton("取消", new CancelDialogListener(this)).show();

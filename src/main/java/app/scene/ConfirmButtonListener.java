@@ -25,21 +25,21 @@ public final class ConfirmButtonListener extends ClickListener {
     /** 响应确认按钮。 */
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		// The ticket is cleared first. With sound on, panel 4 opens; otherwise requestPending is
+		// The ticket is cleared first. With sound on, panel 4 opens; otherwise reviveUsed is
 		// set before event 14 is requested.
-		GameHud.hasTicket=false;
+		SupplyPanel.hasTicket=false;
 		if(AppConfig.soundEnabled)
-			GameHud.openPanel(4);
+			SupplyPanel.openPanel(4);
 		else {
-			StageFlow.requestPending=true;
+			StageFlow.reviveUsed=true;
 			StageFlow.requestEvent(14);
 		}
 		// 暂停
 		GameStage.setSuspended(true);
 		// This is the same pause sequence as MenuButtonListener actions 3 and 4: suspend, remove
 		// libaoGroup, then show the overlay.
-		GameHud.libaoGroup.remove();
-		GameHud.dimOverlay.setVisible(true);
+		SupplyPanel.libaoGroup.remove();
+		SupplyPanel.dimOverlay.setVisible(true);
 		// 播放按钮声音
 		SoundManager.playSound("sure.ogg");
 		super.clicked(event, x, y);

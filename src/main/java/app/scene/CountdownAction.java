@@ -46,13 +46,13 @@ public final class CountdownAction implements DelegateAction.ActionUpdater {
 		// elapsed is zero only before the first step, so the effect, ready flag and sound start
 		// once. A zero first delta with sound on would replay them.
 		if(elapsed==0.0f) { // 开始
-			GameHud.ready=true;
+			SupplyPanel.ready=true;
 			GameStage.spawnEffect("ui_countdown", Layer.ui.getGroup(), 240, GameApp.scaledHeight/2, false);
 			// 播放倒计时声音
 			SoundManager.playSound("count.ogg");
 		}
 		// 调整遮罩透明度
-		GameHud.dimOverlay.setColor(0, 0, 0, 0.8f-elapsed/duration/2.0f);
+		SupplyPanel.dimOverlay.setColor(0, 0, 0, 0.8f-elapsed/duration/2.0f);
 		// 时间递增
 		if(AppConfig.soundEnabled)
 			elapsed+=delta;
@@ -62,17 +62,17 @@ public final class CountdownAction implements DelegateAction.ActionUpdater {
 		// through it is 0.8 - 0.5/2 = 0.55. With sound off, each update adds a fixed 0.017.
 		if(elapsed>=duration) {
 			// Alpha is restored to 0.8 before hiding, so the next show starts fully dimmed.
-			GameHud.dimOverlay.setColor(0, 0, 0, 0.8f);
-			GameHud.dimOverlay.setVisible(false);
+			SupplyPanel.dimOverlay.setColor(0, 0, 0, 0.8f);
+			SupplyPanel.dimOverlay.setVisible(false);
 			// 取消暂停并恢复声音
 			GameStage.setSuspended(false);
 			SoundManager.resumeAll();
 			// 移除目标节点
 			if(target!=null)
 				target.remove();
-			GameHud.ready=false;
-			// 移除自身
-			if(AppConfig.soundEnabled)
+			SupplyPanel.ready=false;
+			// 移除自身 (only a target runs this itself; the dim overlay, run with no target, stays)
+			if(AppConfig.soundEnabled && target!=null)
 				actor.remove();
 			return true;
 		} else

@@ -165,9 +165,9 @@ public class GameStage {
         finishGroupActors(enemyLayer);
         finishGroupActors(mainLayer);
         finishGroupActors(overlayLayer);
-        BombBoss.clearBombing();
-        player.resetPlane();
-        player.stopFiring();
+        BombBoss.stopBombing();
+        player.resetState();
+        player.stopComponents();
         disposeEffects(StageManager.getLayerGroup(Layer.sprite));
         disposeEffects(StageManager.getLayerGroup(Layer.effect));
         StageManager.getLayerGroup(Layer.sprite).setPosition(0.0f, 0.0f);
@@ -255,8 +255,8 @@ public class GameStage {
     }
 
     public static void loadLoadingPacks() {
-        Assets.loadPack("loading.pack");
-        for (int i = 1; i < 3; ++i) {
+        Assets.queueAtlas("loading.pack");
+        for (int i = 1; i <= 3; ++i) {
             String effectName = "zairu" + i;
             String particlePath = "loading/" + effectName + ".p";
             String packName = "loading.pack";
@@ -415,7 +415,7 @@ public class GameStage {
                     builder.peak = 0;
                     return null;
                 } else {
-                    particleGroup = builder.obtain(parent, x, y);
+                    particleGroup = builder.build(parent, x, y);
                     particleGroup.setContinuous(continuous);
                     // Inside an additive group the effect is drawn untransformed and non-additive
                     // at the given position, and marked attached, instead of going through the
@@ -545,7 +545,7 @@ public class GameStage {
         currentScreen = screen;
         running = false;
         GameStage.setUiEnabled(true);
-        SoundManager.stopAll();
+        SoundManager.stopAllSounds();
         Group group = enemyLayer;
         // Groups draw in the order added, so the enemy layer sits lowest and topLayer highest
         // among the sprite layers.

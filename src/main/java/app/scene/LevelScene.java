@@ -182,7 +182,7 @@ if (cur <= 0) {
                     }
                     GameStage.setRunning(false);
                     RecordStore.save(0, null);
-                    MissionScreen.fastMode = true;
+                    MissionScreen.autoRestartFlag = true;
 
                     if (!hasNextLevel()) {
                         screenCallback.switchTo(GameApp.createGameScreen());
@@ -439,23 +439,23 @@ for (int i = 5; i < 12; i++) {
         int layerId = getLaneY(levelNumber);
         // Even levels get the bonus background (0). Odd levels get an extra spawn map (1).
         variant = (byte) (levelNumber % 2);
-        Assets.loadPack(new StringBuilder("scene/bg").append(layerId).append(".pack").toString());
-        Assets.loadPack(new StringBuilder("scene/dec").append(layerId).append(".pack").toString());
-        Assets.preloadFile(FileUtil.mapPath(mapFile), ScriptEntry.factory);
+        Assets.queueAtlas(new StringBuilder("scene/bg").append(layerId).append(".pack").toString());
+        Assets.queueAtlas(new StringBuilder("scene/dec").append(layerId).append(".pack").toString());
+        Assets.queue(FileUtil.mapPath(mapFile), ScriptEntry.factory);
 
         if (variant == 0) {
             // Alternates every two levels: level 2 → "1", 4 → "0", 6 → "1". The same value is
             // stored in LevelData so unloadAssets() can rebuild the path.
             String bonusId = new StringBuilder().append(levelNumber / 2 % 2).toString();
             String bonusPath = FileUtil.bonusPath(bonusId);
-            Assets.loadPack("scene/bg_bonus.pack");
+            Assets.queueAtlas("scene/bg_bonus.pack");
             LevelData.setCurrentLevel(levelNumber / 2 % 2);
-            Assets.preloadFile(bonusPath, LevelData.loader);
+            Assets.queue(bonusPath, LevelData.loader);
         } else {
-            Assets.preloadFile(FileUtil.mapPath(bonusMapName), ScriptEntry.factory);
+            Assets.queue(FileUtil.mapPath(bonusMapName), ScriptEntry.factory);
         }
 
-        Assets.preloadFile(FileUtil.stagePath(new StringBuilder().append(layerId).toString()), mapLoader);
+        Assets.queue(FileUtil.stagePath(new StringBuilder().append(layerId).toString()), mapLoader);
         Assets.preloadSound("bgm_boss.ogg");
     }
 
@@ -613,10 +613,10 @@ for (int i = 5; i < 12; i++) {
         this.bonusImage.setHeight(GameApp.scaledHeight);
 
         // Returns the array built by ScriptEntry.factory during preloading.
-        LevelScene.spawnQueue = (ScriptEntry[]) Assets.loadResult(FileUtil.mapPath(LevelScene.mapFile), ScriptEntry.factory);
+        LevelScene.spawnQueue = (ScriptEntry[]) Assets.load(FileUtil.mapPath(LevelScene.mapFile), ScriptEntry.factory);
         // bonusSpawns exists only for odd levels, which preloaded bonusMapName.
         if (LevelScene.variant == 1) {
-            LevelScene.bonusSpawns = (ScriptEntry[]) Assets.loadResult(FileUtil.mapPath(LevelScene.bonusMapName), ScriptEntry.factory);
+            LevelScene.bonusSpawns = (ScriptEntry[]) Assets.load(FileUtil.mapPath(LevelScene.bonusMapName), ScriptEntry.factory);
         }
 
         LevelScene.decorLayer.setAtlas(this.decAtlas);
@@ -640,20 +640,20 @@ for (int i = 5; i < 12; i++) {
         StageManager.getLayerGroup(Layer.map).setPosition(0f, 0f);
         int layerNum = getLaneY(LevelScene.levelNumber);
 
-        Assets.unloadPack(new StringBuilder("scene/bg").append(layerNum).append(".pack").toString());
-        Assets.unloadPack(new StringBuilder("scene/dec").append(layerNum).append(".pack").toString());
-        Assets.unloadFile(FileUtil.mapPath(LevelScene.mapFile));
+        Assets.unload(new StringBuilder("scene/bg").append(layerNum).append(".pack").toString());
+        Assets.unload(new StringBuilder("scene/dec").append(layerNum).append(".pack").toString());
+        Assets.unload(FileUtil.mapPath(LevelScene.mapFile));
 
         // Mirrors the variant branch in loadAssets() so each loaded file is released.
         if (LevelScene.variant != 0) {
-            Assets.unloadFile(FileUtil.mapPath(LevelScene.bonusMapName));
+            Assets.unload(FileUtil.mapPath(LevelScene.bonusMapName));
         } else {
-            Assets.unloadPack("scene/bg_bonus.pack");
+            Assets.unload("scene/bg_bonus.pack");
             String bonusId = new StringBuilder().append(LevelData.getCurrentLevel()).toString();
-            Assets.unloadFile(FileUtil.bonusPath(bonusId));
+            Assets.unload(FileUtil.bonusPath(bonusId));
         }
 
-        Assets.unloadFile(FileUtil.stagePath(new StringBuilder().append(layerNum).toString()));
+        Assets.unload(FileUtil.stagePath(new StringBuilder().append(layerNum).toString()));
 
         // Campaign level 12's own boss is bossNames[11], which the loop below already unloads.
         if (LevelScene.mode != 0 || LevelScene.levelNumber != 12) {

@@ -37,7 +37,7 @@ public final class MenuButtonListener extends ClickListener {
 		case 0:
 			// These steps run in one sequence, so the tween starts only after the 0.3s elastic
 			// shrink ends. The listeners that call addAction twice run both steps at once.
-			GameHud.libaoGroup.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.3f, Interpolation.elasticOut), GameHud.createGroupTween(3.0f, GameHud.libaoGroup)));
+			SupplyPanel.libaoGroup.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.3f, Interpolation.elasticOut), SupplyPanel.createGroupTween(3.0f, SupplyPanel.libaoGroup)));
 			break;
 		case 1:
 			PopupManager.showPopup(1);
@@ -53,20 +53,20 @@ public final class MenuButtonListener extends ClickListener {
 		case 3:
 			// 暂停
 			GameStage.setSuspended(true);
-			GameHud.libaoGroup.remove();
-			GameHud.dimOverlay.setVisible(true);
+			SupplyPanel.libaoGroup.remove();
+			SupplyPanel.dimOverlay.setVisible(true);
 			if(AppConfig.soundEnabled)
-				GameHud.openPanel(0);
+				SupplyPanel.openPanel(0);
 			else 
 				StageFlow.requestEvent(3);
 			break;
 		case 4:
 			// 暂停
 			GameStage.setSuspended(true);
-			GameHud.libaoGroup.remove();
-			GameHud.dimOverlay.setVisible(true);
+			SupplyPanel.libaoGroup.remove();
+			SupplyPanel.dimOverlay.setVisible(true);
 			if(AppConfig.soundEnabled)
-				GameHud.openPanel(1);
+				SupplyPanel.openPanel(1);
 			else 
 				StageFlow.requestEvent(2);
 			break;

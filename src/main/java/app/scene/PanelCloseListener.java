@@ -15,7 +15,7 @@ public final class PanelCloseListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// This does the same dispatch as PanelResetListener, but it also plays a sound and passes
 		// the click to super.
-		GameHud.dispatchPanelAction();
+		SupplyPanel.dispatchPanelAction();
 		SoundManager.playSound("button.ogg");
 		super.clicked(event, x, y);
 	}

@@ -13,6 +13,6 @@ public final class PanelResetListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// This dispatches the panel action only; it plays no sound and does not call
 		// super.clicked.
-		GameHud.dispatchPanelAction();
+		SupplyPanel.dispatchPanelAction();
 	}
 }

@@ -41,7 +41,7 @@ public class SlideInAction implements DelegateAction.ActionUpdater {
                 this.target.addActor(SupplyPanel.getBarFill(owner));
             }
             float progress = elapsed * this.target.getWidth() / (duration / 2);
-            this.target.setClipArea(0, 0, progress, this.target.getHeight());
+            this.target.setClipBounds(0, 0, progress, this.target.getHeight());
         } else {
             // Second half: return the fill to the bar group
             if (SupplyPanel.getBarFill(owner).getParent() == this.target) {
@@ -53,7 +53,7 @@ public class SlideInAction implements DelegateAction.ActionUpdater {
             float progress = (elapsed - duration / 2) * this.target.getWidth() / (duration / 2);
             // At least 1 px wide in the second half.
             progress = Math.max(progress, 1);
-            this.target.setClipArea(0, 0, progress, this.target.getHeight());
+            this.target.setClipBounds(0, 0, progress, this.target.getHeight());
         }
 
         if (elapsed < duration) {

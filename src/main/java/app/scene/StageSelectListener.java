@@ -29,22 +29,22 @@ public final class StageSelectListener extends ClickListener {
 			// 载入数据
 			RecordStore.load(0, null);
 			if(LevelScene.getMode()==0)
-				GameHud.screenRef.setScreenState(GameApp.createBattleScreen());
+				SupplyPanel.screenRef.switchTo(GameApp.createBattleScreen());
 			else {
 				PopupManager.showBanner("挑战关卡失败！", (byte)3);
 			}
 		} else if(mode==3) {
-			if(GameHud.hasTicket) {
-				GameHud.panelGroup.remove();
-				GameHud.panelOpen=false;
-				GameHud.openPanel(2);
+			if(SupplyPanel.hasTicket) {
+				SupplyPanel.panelGroup.remove();
+				SupplyPanel.panelOpen=false;
+				SupplyPanel.openPanel(2);
 			} else {
-				GameHud.panelGroup.addAction(Actions.scaleTo(0, 0, 0.1f));
-				GameHud.panelGroup.addAction(GameHud.createGroupTween(3.0f, GameHud.panelGroup));
+				SupplyPanel.panelGroup.addAction(Actions.scaleTo(0, 0, 0.1f));
+				SupplyPanel.panelGroup.addAction(SupplyPanel.createGroupTween(3.0f, SupplyPanel.panelGroup));
 			}
 		} else {
-			GameHud.panelGroup.addAction(Actions.scaleTo(0, 0, 0.1f));
-			GameHud.panelGroup.addAction(GameHud.createGroupTween(3.0f, GameHud.panelGroup));
+			SupplyPanel.panelGroup.addAction(Actions.scaleTo(0, 0, 0.1f));
+			SupplyPanel.panelGroup.addAction(SupplyPanel.createGroupTween(3.0f, SupplyPanel.panelGroup));
 		}
 		// 播放按钮声音
 		SoundManager.playSound("back.ogg");

@@ -193,9 +193,9 @@ public class SupplyPanel {
    }
 
    public static void preloadPacks() {
-      Assets.load("ui/supply.pack");
-      Assets.load("ui/pause.pack");
-      Assets.load("ui/play.pack");
+      Assets.queueAtlas("ui/supply.pack");
+      Assets.queueAtlas("ui/pause.pack");
+      Assets.queueAtlas("ui/play.pack");
    }
 
    /**
@@ -216,7 +216,7 @@ public class SupplyPanel {
 
       Actor tip = new Image(playAtlas.findRegion("026"));
       tip.setPosition(3.0F, (float)(GameApp.scaledHeight - 105));
-      ParticleGroup particleGroup = GameStage.loadParticle("tishi").attach(tipGroup, 33.0F, (float)(GameApp.scaledHeight - 32));
+      ParticleGroup particleGroup = GameStage.loadParticle("tishi").build(tipGroup, 33.0F, (float)(GameApp.scaledHeight - 32));
       particleGroup.setContinuous(true);
       tipGroup.addActor(particleGroup);
       tipGroup.addActor(tip);
@@ -354,9 +354,9 @@ public class SupplyPanel {
          float frameWidth;
          // Above the phase threshold the bar shows the hp left before that phase. With shield
          // 1000, phaseHp 400 and hp 700, that is (700-400)/(1000-400), so half the bar width.
-         if (boss.getHp() > boss.getPhaseHp()) {
-            frameWidth = (float)boss.getHp() - boss.getPhaseHp();
-            float totalHp = (float)boss.getShield() - boss.getPhaseHp();
+         if (boss.getHp() > boss.getLastDamage()) {
+            frameWidth = (float)boss.getHp() - boss.getLastDamage();
+            float totalHp = (float)boss.getShield() - boss.getLastDamage();
             frameWidth = frameWidth * this.progressBar.getWidth() / totalHp;
             if (frameWidth < 1.0F) {
                frameWidth = 1.0F;
@@ -366,7 +366,7 @@ public class SupplyPanel {
          } else {
             // At or below the threshold the bar shows hp as a fraction of phaseHp, and barFill is
             // moved inside progressBar so it is clipped with it.
-            frameWidth = (float)boss.getHp() * this.progressBar.getWidth() / boss.getPhaseHp();
+            frameWidth = (float)boss.getHp() * this.progressBar.getWidth() / boss.getLastDamage();
             if (frameWidth < 1.0F) {
                frameWidth = 1.0F;
             }
@@ -448,7 +448,7 @@ public class SupplyPanel {
             }
 
             GameState.setDeathCount(GameState.getDeathCount() - 1);
-            BombBoss.startBomb();
+            BombBoss.startBombing();
             GameState.recordSlotUse();
          } else {
             // With no bombs left, the game is paused and either panel 1 opens or event 2 is
@@ -724,7 +724,7 @@ public class SupplyPanel {
       WJYActivity.setGameRunning(true);
       this.createButtons();
       dimOverlay = new ShapeGroup();
-      dimOverlay.setRect(true, 0.0F, 0.0F, 480.0F, (float)GameApp.scaledHeight);
+      dimOverlay.configureRect(true, 0.0F, 0.0F, 480.0F, (float)GameApp.scaledHeight);
       // Black at 0.8 alpha over the full 480 × scaledHeight area.
       dimOverlay.setColor(0.0F, 0.0F, 0.0F, 0.8F);
       dimOverlay.setVisible(false);

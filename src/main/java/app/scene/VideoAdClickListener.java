@@ -1,7 +1,7 @@
 package app.scene;
 
 import app.flow.SoundManager;
-import common.net.NetUtils;
+import game.platform.util.NetUtils;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -16,12 +16,12 @@ public final class VideoAdClickListener extends ClickListener {
      */
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        if (NetUtils.hasNetworkError()) {
-            NetUtils.showMessage("网络异常，请稍后重试!");
+        if (NetUtils.isNetworkUnavailable()) {
+            NetUtils.showToast("网络异常，请稍后重试!");
             return;
         }
         if (!WJYActivity.isRewardedVideoReady2()) {
-            NetUtils.showMessage("视频广告正在加载中，请稍后重试!");
+            NetUtils.showToast("视频广告正在加载中，请稍后重试!");
             return;
         }
         SupplyPanel.dispatchPanelAction();

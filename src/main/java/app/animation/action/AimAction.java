@@ -99,7 +99,7 @@ public class AimAction extends AngleMoveAction {
 		} else {
 			// Once line 103 has run, a cancel leaves targetless false, so later updates take the
 			// origin branch; a freshly picked target cancelled earlier is searched for again.
-			boolean attackEnd = GameStage.getPlayer().onAttackEnd();
+			boolean attackEnd = GameStage.getPlayer().isEnabled();
 			if (!target.isAlive() || !attackEnd) {
 				// 取消追踪
 				this.target = null;
@@ -141,10 +141,12 @@ public class AimAction extends AngleMoveAction {
 		}
 
 		float relative = newAngle - angle;
-		// Only differences below -180 are shifted by 360, e.g. newAngle 10 and angle 350 give
-		// -340, which becomes 20.
+		// Differences beyond 180 either way are shifted by 360 to take the shorter turn, e.g.
+		// newAngle 10 and angle 350 give -340, which becomes 20.
 		if (Math.abs(relative) > 180 && !(relative > 0.0f)) {
 			relative += 360;
+		} else if (relative > 180) {
+			relative -= 360;
 		}
 
 		// Caps the turn per update in degrees, e.g. speed2 90, duration 2 and percentDelta 0.01
@@ -159,7 +161,7 @@ public class AimAction extends AngleMoveAction {
 		}
 
 		angle += relative;
-		a.setAimAngle(angle);
+		a.setSpeed(angle);
 		a.updateRotation();
 	}
 

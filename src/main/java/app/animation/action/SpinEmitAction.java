@@ -37,7 +37,7 @@ public class SpinEmitAction extends Action {
         return action;
     }
 
-    public static ClassPool pool = ClassPool.getPool(SpinEmitAction.class, 200, true);
+    public static ClassPool pool = ClassPool.getPoolEx(SpinEmitAction.class, 200, true);
 
     public WeaponShot emitter;
 

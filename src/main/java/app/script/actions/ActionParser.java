@@ -203,7 +203,7 @@ public class ActionParser {
      * null makes a task that does nothing.
      */
     public static Action musicAction(String path, boolean loop, boolean force) {
-        Music music = Assets.getMusic(path);
+        Music music = Assets.loadMusic(path);
         return Actions.run(new MusicPlayTask(music, loop, force));
     }
 
@@ -281,7 +281,7 @@ public class ActionParser {
             return setIntArrayAction(values);
         }
         if (name.equals("shootAll")) {
-            GeomUtil.parseAllInts(currentArgs);
+            GeomUtil.parseInts(currentArgs);
             return updateAction();
         }
         if (name.equals("stop")) {
@@ -291,7 +291,7 @@ public class ActionParser {
             return addIntArrayAction(values);
         }
         if (name.equals("stopAll")) {
-            GeomUtil.parseAllInts(currentArgs);
+            GeomUtil.parseInts(currentArgs);
             return hideAction();
         }
         // The resulting updater reports canActivate(flag) instead of always true.

@@ -39,7 +39,7 @@ public class EventScriptLoader
 	}
 	public final void loadEvents(FileHandle file)
 	{
-		String text = FileUtil.readString(file);
+		String text = FileUtil.readText(file);
 		parseEvents(text);
 	}
 	public final void parseEvents(String text)

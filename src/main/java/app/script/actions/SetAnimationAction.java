@@ -19,7 +19,7 @@ public final class SetAnimationAction implements DelegateAction.ActionUpdater {
         PooledActor pooled = (PooledActor) actor;
         // Keeps the actor's current animation state and text, so only the name and mode change.
         // mode was narrowed from int by the parser.
-        pooled.changeAnimation(pooled.getAnimationState(), name, pooled.getText(), mode);
+        pooled.setAnimationWithSuffixMode(pooled.getAnimationName(), name, pooled.getText(), mode);
         return true;
     }
 }

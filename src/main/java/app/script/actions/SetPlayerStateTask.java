@@ -16,7 +16,7 @@ public final class SetPlayerStateTask implements Runnable {
         UserPlane player = GameStage.getPlayer();
         if (enabled) {
             player.setEnabled(true);
-            player.startFiring();
+            player.startComponents();
         } else {
             player.setEnabled(false);
         }

@@ -18,6 +18,7 @@ import game.platform.util.NetUtils;
 import app.game.GameApp;
 import app.scene.SupplyPanel;
 
+import com.badlogic.gdx.Gdx;
 import com.mm.ads.AdListener;
 import com.mm.helper.AdGameHelper;
 import com.thunder.er.Thunder;
@@ -86,6 +87,14 @@ public class WJYActivity extends Thunder {
     public static void setBannerVisible(boolean isVisiale) {
     	if (!offlineMode)
     		Thunder.instance2.runOnUiThread(new SetBannerVisibleTask(isVisiale));
+    }
+
+    /**
+     * The banner shows while a level is played (onBannerShow makes room for it in the HUD) and
+     * hides otherwise.
+     */
+    public static void setGameRunning(boolean running) {
+    	setBannerVisible(running);
     }
 
     /**
@@ -189,16 +198,27 @@ public class WJYActivity extends Thunder {
 			toast.show();
 		}
 
+		// The HUD is moved on the GL thread: ad callbacks arrive on the UI thread.
 		@Override
 		public void onBannerShow() {
-			if (GameApp.screenState == 7)
-	    		SupplyPanel.applyOffsetY(true);
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					if (GameApp.screenState == 7)
+						SupplyPanel.applyOffsetY(true);
+				}
+			});
 		}
 
 		@Override
 		public void onBannerHide() {
-			if (GameApp.screenState == 7)
-	    		SupplyPanel.applyOffsetY(false);
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					if (GameApp.screenState == 7)
+						SupplyPanel.applyOffsetY(false);
+				}
+			});
 		}
 	}
 

@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Pool;
  */
 public class WeaponShot implements Pool.Poolable {
     /** Shared pool of shot instances. */
-    public static ClassPool pool = ClassPool.getOrCreatePool(WeaponShot.class, 150, false);
+    public static ClassPool pool = ClassPool.getPoolEx(WeaponShot.class, 150, false);
     /** Owning entity that emitted this shot. */
     public PooledActor owner;
     /** Shot pattern describing type, motion and model. */
@@ -176,4 +176,5 @@ public class WeaponShot implements Pool.Poolable {
     public void setOwner(PooledActor owner) { this.owner = owner; }
     public void setOffsetX(float offsetX) { this.offsetX = offsetX; }
     public void setOffsetY(float offsetY) { this.offsetY = offsetY; }
+    public void setOffset(float offsetX, float offsetY) { this.offsetX = offsetX; this.offsetY = offsetY; }
 }

@@ -12,14 +12,14 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 /** Bullet with variable speed parameterized by delta-speed / min / max. */
 public class SpeedWeapon extends Weapon {
 
-    public ClassPool actions = ClassPool.poolOf(AngleMoveAction.class, 400);
+    public ClassPool actions = ClassPool.getPool(AngleMoveAction.class, 400);
 
     @Override
     public void addAttackActions() {
         // Move actions come from this pool instead of AngleMoveAction.obtainSimple.
         AngleMoveAction move = (AngleMoveAction) actions.obtain();
-        AngleMoveAction.initBounded(move, acceleration, deltaSpeed, minSpeed, maxSpeed,
-                speedChange, speed, delay, null);
+        AngleMoveAction.initBounded(move, acceleration, turnRate, rotationSpeed, fadeTime,
+                locked, speed, delay, null);
         WaitUntilDoneAction wait = WaitUntilDoneAction.obtain();
         addAction(PooledSequenceAction.create(new Action[] { move, wait }));
     }

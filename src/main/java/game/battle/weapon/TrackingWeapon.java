@@ -18,6 +18,8 @@ public class TrackingWeapon extends Weapon {
     public AimAction homingAction;
     /** Persistent lock-on effect group (bullet index 18 only). */
     public ParticleGroup lockEffect;
+    /** Maximum turn rate of the homing action, from the pattern. */
+    public float trackDelay;
 
     @Override
     public void updateLabel() {
@@ -109,9 +111,8 @@ public class TrackingWeapon extends Weapon {
     @Override
     public void applyShot(WeaponShot shot) {
         super.applyShot(shot);
-        // Reloads the bullet data from the pattern's value after fire() applied the shot's model.
-        // This resets the hit flags, visuals and hit box again, and must precede addAttackActions.
-        setDamageAmount(shot.getPattern().getMaxDeltaDegree());
+        // The pattern's turn rate, read by addAttackActions, so this must precede it.
+        trackDelay = shot.getPattern().getMaxDeltaDegree();
     }
 
     @Override

@@ -77,7 +77,7 @@ public abstract class Weapon extends PooledActor {
 
     /** Player bullet vs. enemies: hits the topmost hittable enemy it touches. */
     public void seekTarget() {
-        if (GameStage.getPlayer().isActive()) {
+        if (!GameStage.getPlayer().isActive()) {
             Array<Actor> enemies = GameStage.getEnemyLayer().getChildren();
             // Scans from the last child, the topmost one drawn, and stops after the first hit, so
             // each frame damages at most one enemy.
@@ -253,7 +253,7 @@ public abstract class Weapon extends PooledActor {
         String key = data.getName();
         // Types other than 0 and 1 leave the visuals unchanged.
         if (data.getType() == 0) {
-            setTextures(key, "g_0");
+            setAnimationFrom(key, "g_0");
         } else if (data.getType() == 1) {
             setLabel(key);
         }
@@ -276,9 +276,8 @@ public abstract class Weapon extends PooledActor {
 
     // called once when this bullet is spawned from a shot pattern
     public void applyShot(WeaponShot shot) {
-        // fire() already set invincible from the owner, and this runs later, so the pattern's
-        // value replaces it.
-        setInvincible(shot.getPattern().getDuration());
+        // The pattern's duration is the bullet's flight time, which addAttackActions reads as delay.
+        setDelay(shot.getPattern().getDuration());
     }
 
     /** Sets the single hit box at index 0. */

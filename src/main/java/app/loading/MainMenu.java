@@ -1,4 +1,4 @@
-package app.game.plane.screen;
+package app.loading;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -37,6 +37,8 @@ import ui.widget.DigitLabel;
 import ui.widget.ShapeGroup;
 import ui.particle.EffectBuilder;
 import ui.particle.ParticleGroup;
+import app.scene.GameStage;
+import app.scene.SupplyPanel;
 import app.game2.Achievement;
 import app.game2.GameState;
 import app.game2.PopupManager;
@@ -48,9 +50,9 @@ import app.config2.PrefsStore;
  * tutorial and popup overlays. The constructor stores the newest instance in the static field and
  * dispose clears it.
  */
-public class GameAssets extends BaseScreen {
+public class MainMenu extends BaseScreen {
 	
-	public static GameAssets instance;
+	public static MainMenu instance;
 	public static boolean active = true;
 	public static TextureAtlas mainAtlas;
 	public static TextureAtlas buttonAtlas;
@@ -78,7 +80,7 @@ public class GameAssets extends BaseScreen {
 	public TextureAtlas loginSignAtlas;
 	public Group aboutGroup;
 	public String[] itemNames=new String[] {StrRes.shield1.get(),StrRes.bomb1.get(),StrRes.life1.get()};
-	public GameAssets(){
+	public MainMenu(){
 		instance = this;
 	}
 	
@@ -198,20 +200,20 @@ public class GameAssets extends BaseScreen {
 		StageManager.addToLayer(Layer.ui, aboutGroup);
 	}
 
-	public static ShapeGroup dimmerOf(GameAssets instance) {
+	public static ShapeGroup dimmerOf(MainMenu instance) {
 		return instance.dimmer;
 	}
 
-	public static Group aboutGroupOf(GameAssets instance) {
+	public static Group aboutGroupOf(MainMenu instance) {
 		return instance.aboutGroup;
 	}
 
-	public static Layer2 logoStageOf(GameAssets instance) {
+	public static Layer2 logoStageOf(MainMenu instance) {
 		return instance.logoStage;
 	}
 
 	@Override
-	public void onHide() {
+	public void hide() {
 		
 	}
 
@@ -220,7 +222,7 @@ public class GameAssets extends BaseScreen {
 	 * does.
 	 */
 	@Override
-	public void onShow() {
+	public void show() {
 		String v = PrefsStore.getInstance().getText("pub_my_kk", "0");
 		if(!v.startsWith("jmsign")){
 			Gdx.app.exit();
@@ -324,7 +326,7 @@ public class GameAssets extends BaseScreen {
 				loginSignAtlas.findRegion("draw_double")
 				});
 		temp.setPosition(181+btnBg.getX(), 555+btnBg.getY());
-		temp.addListener(new DoubleSignInListener(this));
+		temp.addListener(new StartButtonListener(this));
 		// Scale starts at 0 and the scaleTo below grows the group to full size over 0.5 s around
 		// its centre origin.
 		drawGroup.setScale(0);
@@ -364,9 +366,9 @@ public class GameAssets extends BaseScreen {
 		fadeIn = Actions.fadeIn(.1f);
 		logo.addAction(Actions.sequence(Actions.delay(.5f),fadeIn));
 		logoStage.addActor(logo);
-		EffectBuilder eff = Effects.GameStage.loadParticle("ui_logo");
-		EffectBuilder eff2 = Effects.GameStage.loadParticle("ui_guangyun");
-		eff2.setLooping(true);
+		EffectBuilder eff = GameStage.loadParticle("ui_logo");
+		EffectBuilder eff2 = GameStage.loadParticle("ui_guangyun");
+		eff2.setLoop(true);
 		Group grp_ef2 = new Group();
 		grp_ef2.addActor(eff2.build(grp_ef2, 295,110));
 		Action addaf = PopupManager.scaleAction(eff, 240, 400, grp_ef2, 0);
@@ -392,7 +394,7 @@ public class GameAssets extends BaseScreen {
 		// one frame-sized delay later.
 		Action ftn = Actions.sequence(Actions.delay(1.2f),delayedAction(grp_ef3),Actions.delay(.01f),Actions.visible(false));
 		logoStage.addAction(ftn);
-		ParticleGroup ef = Effects.GameStage.loadParticle("ui_logo5").create(240, 400);
+		ParticleGroup ef = GameStage.loadParticle("ui_logo5").build(240, 400);
 		ef.setContinuous(true);
 		grp_ef3.addActor(ef);
 		
@@ -405,9 +407,9 @@ public class GameAssets extends BaseScreen {
 	}
 
 	public void loadAssets() {
-		getAtlas = Assets.loadAtlas("ui/get.pack");
-		loginSignAtlas = Assets.loadAtlas("ui/login_sign.pack");
-		supplyAtlas = Assets.loadAtlas("ui/supply.pack");
+		getAtlas = Assets.getAtlas("ui/get.pack");
+		loginSignAtlas = Assets.getAtlas("ui/login_sign.pack");
+		supplyAtlas = Assets.getAtlas("ui/supply.pack");
 
 		mainStage = new Layer2();
 		drawGroup = new Group();
@@ -435,7 +437,7 @@ public class GameAssets extends BaseScreen {
 				buttonAtlas.findRegion("start_game")
 				});
 		btn.setPosition(240-buttonAtlas.findRegion("start_game").getRegionWidth()/2f, GameApp.scaledHeight/2f+109);
-		btn.addListener(new StartButtonListener(this, btn));
+		btn.addListener(new ModeSelectListener(this, btn));
 		mainStage.addActor(btn);
 
 		// && binds tighter than ||, so the boss button unlocks when animFrame > 1 or when both
@@ -515,12 +517,12 @@ public class GameAssets extends BaseScreen {
         temp.setPosition(416, GameApp.scaledHeight / 2f + 261);
         temp.addListener(new ResetListener(this, temp));
         sideStage.addActor(temp);
-        final EffectBuilder eff = Effects.GameStage.loadParticle("ui_fanguang");
+        final EffectBuilder eff = GameStage.loadParticle("ui_fanguang");
         Actions.repeat(-1, Actions.sequence(
                 Actions.parallel(
                         PopupManager.scaleAction(eff, 140, 65, sideStage, 0),
-                        PopupManager.scaledEffectAction(eff, 40, 80, .8f, .8f, sideStage, 0),
-                        PopupManager.scaledEffectAction(eff, 245, 80, .8f, .8f, sideStage, 0)),
+                        PopupManager.scaleAction(eff, 40, 80, .8f, .8f, sideStage, 0),
+                        PopupManager.scaleAction(eff, 245, 80, .8f, .8f, sideStage, 0)),
                 Actions.delay(3)
         ));
         buildAchievementBadge();
@@ -606,7 +608,7 @@ public class GameAssets extends BaseScreen {
             // Stage 0 uses the popup path, so once stage 0 is marked cleared the reward text no
             // longer appears. The score is still added and saved.
             showPopup(this, 0,texts , null);
-			RecordStore.save(0, (RecordStore.Callback) null);
+			RecordStore.save(0, (RecordStore.RecordWriter) null);
     }
     public void buildAchievementMessage() {
     }
@@ -627,8 +629,8 @@ public class GameAssets extends BaseScreen {
 		touchGroup.configureRect(true, 240, 600, 240, 200);
 		touchGroup.setColor(0, 0, 0, .5f);
 		overlay.addActor(shape);
-		TextureRegion up = Assets.loadAtlas("ui/magic_plane.pack").findRegion("finger_up");
-		TextureRegion down = Assets.loadAtlas("ui/magic_plane.pack").findRegion("finger_down");
+		TextureRegion up = Assets.getAtlas("ui/magic_plane.pack").findRegion("finger_up");
+		TextureRegion down = Assets.getAtlas("ui/magic_plane.pack").findRegion("finger_down");
 		// Adding infoGroup to the overlay moves it out of its current parent, since a scene2d
 		// actor has one parent at a time.
 		if (teachStage == 9) {
@@ -639,11 +641,11 @@ public class GameAssets extends BaseScreen {
 		float ty;
 		switch (teachStage) {
 		case 4:
-			Effects.GameStage.setSuspended(true);
+			GameStage.setSuspended(true);
 			showHint(340, 140, 4, finger);
 			break;
 		case 5:
-			Effects.GameStage.setSuspended(true);
+			GameStage.setSuspended(true);
 			showHint(391, GameApp.scaledHeight-42, 5, finger);
 			break;
 		case 7:
@@ -669,7 +671,7 @@ public class GameAssets extends BaseScreen {
 					Actions.moveTo(360, ty+50, .4f, Interpolation.sineIn),
 					Actions.moveTo(360, ty, .4f,
 							Interpolation.sineIn))));
-			PlaneStrengthen.tabButtons[1].setVisible(false);
+			PlaneStrengthen.slotGroups[1].setVisible(false);
 			overlay.addActor(finger);
 			overlay.addActor(hint);
 			showHint(370, 147, 8, finger);
@@ -716,27 +718,27 @@ public class GameAssets extends BaseScreen {
 	 */
 	public static  void showHint(int x, int y, int type,Group target) {
 		if(GameApp.screenState == 7){
-			y-=(int)Effects.SupplyPanel.offsetY;
+			y-=(int)SupplyPanel.offsetY;
 		}
 		ParticleGroup eff = null;
 		
 		if(type==4){
-			eff = Effects.GameStage.loadParticle("tishi").build(overlay, x, y);
+			eff = GameStage.loadParticle("tishi").build(overlay, x, y);
 			eff.setContinuous(true);
 		}
 		if(type==5){
-			eff = Effects.GameStage.loadParticle("tishi").build(overlay, x, y);
+			eff = GameStage.loadParticle("tishi").build(overlay, x, y);
 			eff.setContinuous(true);
 		}
 		if(type==7){
-			eff = Effects.GameStage.loadParticle("ui_tishi2").build(overlay, x, y);
+			eff = GameStage.loadParticle("ui_tishi2").build(overlay, x, y);
 		}
 		
 		if(type==8){
-			eff = Effects.GameStage.loadParticle("ui_tishi1").build(overlay, x+3, y+10);
+			eff = GameStage.loadParticle("ui_tishi1").build(overlay, x+3, y+10);
 		}
 		if(type==9||type==12){
-			eff = Effects.GameStage.loadParticle("ui_tishi3").build(overlay, x+8, y);
+			eff = GameStage.loadParticle("ui_tishi3").build(overlay, x+8, y);
 		}
 		
 		// An invisible 92x200 touch area is centred on (x, y) and forwards touches of this hint
@@ -767,22 +769,22 @@ public class GameAssets extends BaseScreen {
         shape.setColor(0, 0, 0, .4f);
         overlay.addActor(shape);
         String[] texts = null;
-        TextureRegion down = Assets.loadAtlas("ui/magic_plane.pack").findRegion("finger_down");
+        TextureRegion down = Assets.getAtlas("ui/magic_plane.pack").findRegion("finger_down");
         switch (teachStage) {
 		case 3:
 			texts = StrRes.valueOf("storyBegin" + GameState.getCurrentStage()).get().split("\n");
-			Effects.GameStage.setSuspended(true);
+			GameStage.setSuspended(true);
 			overlay.addListener(new DismissPanelListener());
 			break;
 		case 4:
 			GameState.incrementLevel();
-			Effects.GameStage.setSuspended(true);
+			GameStage.setSuspended(true);
 			GameState.setStageCleared(teachStage, true);
 			texts = new String[]{StrRes.teach9.get()};
 			showHint(448, GameApp.scaledHeight-32, 4, null);
 			Actor hint = new Image(down);
 			int tx = 452 - down.getRegionWidth();
-			int ty = GameApp.scaledHeight-33 - down.getRegionHeight() - (int)Effects.SupplyPanel.offsetY;
+			int ty = GameApp.scaledHeight-33 - down.getRegionHeight() - (int)SupplyPanel.offsetY;
 			hint.setSize(down.getRegionWidth(), down.getRegionHeight());
 			
 			hint.setPosition(tx,ty);
@@ -798,14 +800,14 @@ public class GameAssets extends BaseScreen {
 		case 5:
 			texts = new String[]{StrRes.teach8.get()};
 			GameState.incrementDeathCount();
-			Effects.GameStage.setSuspended(true);
+			GameStage.setSuspended(true);
 			GameState.setStageCleared(teachStage, true);
 			showHint(33, GameApp.scaledHeight-32, teachStage, null);
 			
 			hint = new Image(down);
 			hint.setSize(down.getRegionWidth(), down.getRegionHeight());
-			ty = GameApp.scaledHeight-40 - down.getRegionHeight() - (int)Effects.SupplyPanel.offsetY;
-			hint.setPosition(20, GameApp.scaledHeight-200 - (int)Effects.SupplyPanel.offsetY);
+			ty = GameApp.scaledHeight-40 - down.getRegionHeight() - (int)SupplyPanel.offsetY;
+			hint.setPosition(20, GameApp.scaledHeight-200 - (int)SupplyPanel.offsetY);
 			hint.addAction(Actions.repeat(-1, Actions.sequence(
 					Actions.moveTo(20, ty-50, .4f, Interpolation.sineIn),
 					Actions.moveTo(20, ty, .4f,
@@ -821,7 +823,7 @@ public class GameAssets extends BaseScreen {
 			break;
 		case 9:
 			texts = StrRes.valueOf("storyEnd" + GameState.getCurrentStage()).get().split("\n");
-			Effects.GameStage.setSuspended(true);
+			GameStage.setSuspended(true);
 			overlay.addListener(new DismissOverlayListener());
 
 			break;

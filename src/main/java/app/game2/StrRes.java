@@ -15,7 +15,7 @@ import java.util.Properties;
 /**
  * Each constant's name is its key in the string files; its value is the text shown.
  */
-public enum Messages {
+public enum StrRes {
 	get("获得"),
 	cg1("公元3333年，\n“审判日”2点14分,\n外星人侵略的魔爪终于伸向宁静中的地球...."),
 	cg2("“审判日”3：17分，\n地球联盟开始迎击外星科技的挑战 ，\n魔装机神马上组装完毕， \n是末日还是胜利...."),
@@ -125,12 +125,12 @@ public enum Messages {
 	@SuppressLint("NewApi")
 	public static void loadStrRes(Encoding decode) {
 		// The file name comes from the enum name, e.g. gbk.txt or iso8859_1.txt.
-		FileHandle file = FileUtil.getHandle(FileUtil.getPath(decode + ".txt"));
+		FileHandle file = FileUtil.getFileHandle(FileUtil.getPath(decode + ".txt"));
 		try {
 			Properties properties = new Properties();
 			properties.load(file.reader());
 			// string loading
-			for (Messages msg : Messages.values()) {
+			for (StrRes msg : StrRes.values()) {
 				// Every constant name must be a key in the file; a missing key makes getProperty
 				// return null, and the resulting NullPointerException is not caught by the
 				// IOException handler.
@@ -142,7 +142,7 @@ public enum Messages {
 				// Cleared before loading so names from an earlier non-gbk encoding do not linger;
 				// switching to gbk leaves the map as it is, but getResName then ignores it.
 				replaceName.clear();
-				file = FileUtil.getHandle(FileUtil.getPath(decode + "_res.txt"));
+				file = FileUtil.getFileHandle(FileUtil.getPath(decode + "_res.txt"));
 				replaceName.load(file.reader());
 			}
 			// finish loading
@@ -158,7 +158,7 @@ public enum Messages {
 			if (!file.exists()) {
 				file = new FileHandle(new File(file.path()));
 			}
-			Messages[] msgs = Messages.values();
+			StrRes[] msgs = StrRes.values();
 			for (int i = 0; i < msgs.length; i++) {
 				// Turns each real newline into a backslash and n, so "a\nb" is written as a\nb on
 				// one line and Properties.load reads it back as a newline.
@@ -177,7 +177,7 @@ public enum Messages {
 
 	public String value;
 
-	Messages(String value) {
+	StrRes(String value) {
 		this.value = value;
 	}
 

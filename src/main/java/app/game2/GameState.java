@@ -20,7 +20,7 @@ import java.util.Calendar;
  * All game progress and the player stats derived from it live in these statics.
  * writeState/readState and writeExtras/readExtras save them as two fixed-order blocks.
  */
-public class Wallet {
+public class GameState {
 	public static int maxLevel = 5;
 	public static int coins;
 	public static int bombs;
@@ -315,7 +315,7 @@ public class Wallet {
 		animFrame = frame;
 	}
 	public static void setLevel(int level) {
-		Wallet.level = level;
+		GameState.level = level;
 		// Needs a live player, the same as incrementLevel.
 		GameStage.getPlayer().updateShield();
 	}
@@ -349,17 +349,17 @@ public class Wallet {
 			throws IOException {
 		// Must mirror writeExtras: achievements 12 to 79, then unlocked 4 to 9, then slotUses 4 to
 		// 9. The lower indices come from readState.
-		in.read(Wallet.achievements, 12, Wallet.achievements.length - 12);
-		for (int i = 4; i < Wallet.unlocked.length; ++i)
-			Wallet.unlocked[i] = in.readBoolean();
-		in.read(Wallet.slotUses, 4, 6);
+		in.read(GameState.achievements, 12, GameState.achievements.length - 12);
+		for (int i = 4; i < GameState.unlocked.length; ++i)
+			GameState.unlocked[i] = in.readBoolean();
+		in.read(GameState.slotUses, 4, 6);
 	}
 	public static void readState(DataInputStream in)
 			throws IOException {
 		// Field order and widths must match writeState exactly, so a change to one needs the same
 		// change in the other.
-		Wallet.difficulty = in.readByte();
-		Wallet.tutorialDone = in.readBoolean();
+		GameState.difficulty = in.readByte();
+		GameState.tutorialDone = in.readBoolean();
 		MainMenu.startYear = in.readInt();
 		MainMenu.startMonth = in.readInt();
 		MainMenu.startDay = in.readInt();
@@ -368,21 +368,21 @@ public class Wallet {
 		MainMenu.active = in.readBoolean();
 		// animFrame, lives and selectedSlot are stored as single bytes, and level and deathCount
 		// as shorts. Larger values come back truncated.
-		Wallet.animFrame = in.readByte();
-		Wallet.lives = in.readByte();
-		Wallet.selectedSlot = in.readByte();
-		Wallet.killCount = in.readInt();
-		Wallet.level = in.readShort();
-		Wallet.coins = in.readInt();
-		Wallet.totalScore = in.readInt();
-		Wallet.totalDamage = in.readInt();
-		Wallet.deathCount = in.readShort();
-		in.read(Wallet.achievements, 0, 12);
-		in.read(Wallet.slotUses, 0, 4);
+		GameState.animFrame = in.readByte();
+		GameState.lives = in.readByte();
+		GameState.selectedSlot = in.readByte();
+		GameState.killCount = in.readInt();
+		GameState.level = in.readShort();
+		GameState.coins = in.readInt();
+		GameState.totalScore = in.readInt();
+		GameState.totalDamage = in.readInt();
+		GameState.deathCount = in.readShort();
+		in.read(GameState.achievements, 0, 12);
+		in.read(GameState.slotUses, 0, 4);
 		for (int i = 0; i < 4; ++i)
-			Wallet.unlocked[i] = in.readBoolean();
-		for (int i = 0; i < Wallet.getStageCount(); ++i)
-			Wallet.stageCleared[i] = in.readBoolean();
+			GameState.unlocked[i] = in.readBoolean();
+		for (int i = 0; i < GameState.getStageCount(); ++i)
+			GameState.stageCleared[i] = in.readBoolean();
 	}
 	public static void setHardMode(boolean is) {
 		hardMode = is;
@@ -392,10 +392,10 @@ public class Wallet {
 	}
 	public static void writeExtras(DataOutputStream out)
 			throws IOException {
-		out.write(Wallet.achievements, 12, Wallet.achievements.length - 12);
-		for (int i = 4; i < Wallet.unlocked.length; ++i)
-			out.writeBoolean(Wallet.unlocked[i]);
-		out.write(Wallet.slotUses, 4, 6);
+		out.write(GameState.achievements, 12, GameState.achievements.length - 12);
+		for (int i = 4; i < GameState.unlocked.length; ++i)
+			out.writeBoolean(GameState.unlocked[i]);
+		out.write(GameState.slotUses, 4, 6);
 	}
 	public static void setProfile(Boss newProf) {
 		profile = newProf;
@@ -441,7 +441,7 @@ public class Wallet {
 			throws IOException {
 		// Always writes 3 here, and readState loads this byte into difficulty.
 		out.writeByte(3);
-		out.writeBoolean(Wallet.tutorialDone);
+		out.writeBoolean(GameState.tutorialDone);
 		Calendar ca = Calendar.getInstance();
 		out.writeInt(ca.get(Calendar.YEAR));
 		// Calendar.MONTH is zero-based, so adding one stores 1 to 12.
@@ -450,21 +450,21 @@ public class Wallet {
 		out.writeByte(MainMenu.giftIndex);
 		out.writeBoolean(PlaneSelectScreen2.firstShow);
 		out.writeBoolean(MainMenu.active);
-		out.writeByte(Wallet.animFrame);
-		out.writeByte(Wallet.lives);
-		out.writeByte(Wallet.selectedSlot);
-		out.writeInt(Wallet.killCount);
-		out.writeShort(Wallet.level);
-		out.writeInt(Wallet.coins);
-		out.writeInt(Wallet.totalScore);
-		out.writeInt(Wallet.totalDamage);
-		out.writeShort(Wallet.deathCount);
-		out.write(Wallet.achievements, 0, 12);
-		out.write(Wallet.slotUses, 0, 4);
+		out.writeByte(GameState.animFrame);
+		out.writeByte(GameState.lives);
+		out.writeByte(GameState.selectedSlot);
+		out.writeInt(GameState.killCount);
+		out.writeShort(GameState.level);
+		out.writeInt(GameState.coins);
+		out.writeInt(GameState.totalScore);
+		out.writeInt(GameState.totalDamage);
+		out.writeShort(GameState.deathCount);
+		out.write(GameState.achievements, 0, 12);
+		out.write(GameState.slotUses, 0, 4);
 		for (int i = 0; i < 4; ++i)
-			out.writeBoolean(Wallet.unlocked[i]);
-		for (int i = 0; i < Wallet.getStageCount(); ++i)
-			out.writeBoolean(Wallet.stageCleared[i]);
+			out.writeBoolean(GameState.unlocked[i]);
+		for (int i = 0; i < GameState.getStageCount(); ++i)
+			out.writeBoolean(GameState.stageCleared[i]);
 	}
 	public static void addScore(int amount) {
 		// coins is the spendable balance and totalScore is the lifetime sum. spendCoins lowers

@@ -1,4 +1,4 @@
-package app.loading;
+package app.game.play.loading;
 
 /**
  * Host-platform hooks. RankUpScreen calls initialize() when no player name is set.
@@ -6,13 +6,13 @@ package app.loading;
 public interface PlatformBridge {
   void initialize();
 
-  void submitScore(int rank);
+  void switchTo(int eventCode);
 
-  void openUrl(String url);
+  void showToast(String text);
 
-  void playSound(String file);
+  void showText(String text);
 
-  boolean isSupported();
+  boolean isEnabled();
 
   void exit();
 

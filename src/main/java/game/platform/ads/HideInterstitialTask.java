@@ -1,0 +1,13 @@
+package game.platform.ads;
+
+import com.mm.helper.AdGameHelper;
+
+/**
+ * Shows the interstitial ad (posted by WJYActivity.showInterstitialAd). Runs on the UI thread.
+ */
+public class HideInterstitialTask implements Runnable {
+	@Override
+	public void run() {
+		AdGameHelper.getInstance().showInterstitial();
+	}
+}
