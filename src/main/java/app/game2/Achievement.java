@@ -16,12 +16,11 @@ public class Achievement {
 	public boolean unlocked, claimed;
 
 	/**
-	 * achievements[index] is read before the bound test, so index must be 0 to 99. Only indices up
-	 * to 30 unlock and start the plane animation, and an already unlocked entry does nothing.
+	 * index must be 0 to 99. Unlocking starts the plane animation, and an already unlocked entry
+	 * does nothing.
 	 */
 	public static void unlock(int index) {
-		if (!achievements[index].isUnlocked()
-				&& index <= 30) {
+		if (!achievements[index].isUnlocked()) {
 			achievements[index].unlocked = true;
 			PopupManager.animatePlane(index);
 		}

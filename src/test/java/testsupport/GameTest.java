@@ -1,0 +1,103 @@
+package testsupport;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.graphics.GL11;
+import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.mm.activity.WJYActivity;
+
+import app.game.GameApp;
+import app.game.core.flow.BaseGame;
+
+/**
+ * Starts the program as Android does (WJYActivity under Robolectric) with a headless renderer:
+ * Robolectric turns libGDX's native methods into no-ops, GL calls answer default values and the
+ * screen is 480x800. frame() runs one game frame as the GL thread would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.badlogic.gdx.math", "com.badlogic.gdx.utils", "com.badlogic.gdx.graphics.g2d"},
+		shadows = {ShadowBufferUtils.class, ShadowGdx2DPixmap.class})
+public abstract class GameTest {
+	static {
+		GdxNativesLoader.disableNativesLoading = true;
+	}
+
+	protected WJYActivity activity;
+
+	@Before
+	public void startHost() {
+		activity = Robolectric.buildActivity(WJYActivity.class).setup().get();
+		Object gl = defaults(GL11.class, GLCommon.class);
+		Gdx.gl = (GLCommon) gl;
+		Gdx.gl10 = (GL11) gl;
+		Gdx.gl11 = (GL11) gl;
+		Gdx.gl20 = null;
+		Gdx.graphics = (Graphics) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Graphics.class},
+				(proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getWidth": return 480;
+					case "getHeight": return 800;
+					case "getDeltaTime": return 1 / 30f;
+					case "isGL11Available": return true;
+					default: return zero(method.getReturnType());
+					}
+				});
+	}
+
+	protected GameApp game() {
+		return (GameApp) BaseGame.instance;
+	}
+
+	/** Runs the Android main looper, then what was posted to the game thread, then one frame. */
+	@SuppressWarnings("unchecked")
+	protected void frame() {
+		ShadowLooper.idleMainLooper();
+		try {
+			Field field = AndroidApplication.class.getDeclaredField("runnables");
+			field.setAccessible(true);
+			Array<Runnable> runnables = (Array<Runnable>) field.get(activity);
+			Array<Runnable> posted = new Array<Runnable>(runnables);
+			runnables.clear();
+			for (Runnable runnable : posted)
+				runnable.run();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		game().render();
+	}
+
+	protected void frames(int count) {
+		for (int i = 0; i < count; i++)
+			frame();
+	}
+
+	public static Object defaults(Class<?>... types) {
+		return Proxy.newProxyInstance(GameTest.class.getClassLoader(), types,
+				(proxy, method, args) -> zero(method.getReturnType()));
+	}
+
+	static Object zero(Class<?> type) {
+		if (type == boolean.class) return false;
+		if (type == float.class) return 0f;
+		if (type == double.class) return 0d;
+		if (type == long.class) return 0L;
+		if (type == int.class) return 0;
+		if (type == short.class) return (short) 0;
+		if (type == byte.class) return (byte) 0;
+		if (type == char.class) return (char) 0;
+		return null;
+	}
+}
