@@ -2,6 +2,7 @@ package testsupport;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -9,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
@@ -40,7 +42,13 @@ public abstract class GameTest {
 	@Before
 	public void startHost() {
 		activity = Robolectric.buildActivity(WJYActivity.class).setup().get();
-		Object gl = defaults(GL11.class, GLCommon.class);
+		// The batch draws through GL buffers, which need ids; GL calls otherwise answer defaults.
+		Object gl = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {GL11.class, GLCommon.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("glGenBuffers"))
+						((IntBuffer) args[1]).put(((IntBuffer) args[1]).position(), 1);
+					return zero(method.getReturnType());
+				});
 		Gdx.gl = (GLCommon) gl;
 		Gdx.gl10 = (GL11) gl;
 		Gdx.gl11 = (GL11) gl;
@@ -55,6 +63,8 @@ public abstract class GameTest {
 					default: return zero(method.getReturnType());
 					}
 				});
+		// Robolectric's MediaPlayer opens a file only when told how long it plays.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	protected GameApp game() {
@@ -77,6 +87,26 @@ public abstract class GameTest {
 			throw new AssertionError(e);
 		}
 		game().render();
+	}
+
+	/** Makes the call from a thread of its own, as the game makes its calls to the host from the GL thread. */
+	protected static void onGameThread(Runnable call) {
+		Throwable[] failure = new Throwable[1];
+		Thread thread = new Thread(() -> {
+			try {
+				call.run();
+			} catch (Throwable t) {
+				failure[0] = t;
+			}
+		});
+		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		if (failure[0] != null)
+			throw new AssertionError(failure[0]);
 	}
 
 	protected void frames(int count) {

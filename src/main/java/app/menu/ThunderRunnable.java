@@ -15,7 +15,8 @@ public final class ThunderRunnable implements Runnable {
 
    @Override
    public void run() {
-      // Codes 6 to 11, 13, 14 and anything outside 0 to 20 are ignored.
+      // Codes 6 to 11 (upgrades) have no pay index and are answered unpaid. Codes 13, 14 and
+      // anything outside 0 to 20 are ignored.
       switch(this.code) {
          case 0:
             Thunder.handlePayResult(5);
@@ -44,6 +45,8 @@ public final class ThunderRunnable implements Runnable {
          case 9:
          case 10:
          case 11:
+            Thunder.postBillingCallback(this.code);
+            return;
          case 13:
          case 14:
          default:

@@ -1,0 +1,44 @@
+[boss030]
+bulletType=0
+group=-1
+num=3
+speed=215
+degree=630
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=53
+degreeDelta=10
+- end -
+[boss031]
+bulletType=0
+group=-1
+num=11
+speed=162
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=43
+degreeDelta=32.73
+groupDegreeDelta=7
+- end -
+[boss032]
+bulletType=0
+group=-1
+num=1
+speed=190
+degree=90
+waitTime=0
+groupWaitTime=0.1
+duration=6
+delay=0.4
+offY=20
+model=56
+groupDegreeDelta=31
+offX=-50
+- end -

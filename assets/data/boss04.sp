@@ -1,0 +1,47 @@
+[boss040]
+bulletType=0
+group=-1
+num=3
+speed=220
+degree=630
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=54
+degreeDelta=10
+- end -
+[boss041]
+bulletType=0
+group=-1
+num=11
+speed=166
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=44
+degreeDelta=32.73
+groupDegreeDelta=7
+- end -
+[boss042]
+bulletType=2
+group=-1
+num=7
+speed=60
+degree=610
+waitTime=0
+groupWaitTime=1.6
+duration=6
+delay=0.4
+offY=50
+model=58
+degreeDelta=10
+deltaSpeed=200
+minSpeed=50
+maxSpeed=420
+deltaSpeedChange=false
+- end -

@@ -1,0 +1,45 @@
+[boss050]
+bulletType=0
+group=-1
+num=3
+speed=225
+degree=630
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=55
+degreeDelta=10
+- end -
+[boss051]
+bulletType=0
+group=-1
+num=11
+speed=170
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=45
+degreeDelta=32.73
+groupDegreeDelta=7
+- end -
+[boss052]
+bulletType=3
+group=-1
+num=2
+speed=110
+degree=250
+waitTime=0
+groupWaitTime=2.5
+duration=3
+delay=0.4
+offY=40
+model=62
+degreeDelta=40
+burstTime=1.2
+shooterPath=burst8.sp
+- end -

@@ -1,0 +1,44 @@
+[boss060]
+bulletType=0
+group=-1
+num=4
+speed=230
+degree=625
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=50
+degreeDelta=10
+- end -
+[boss061]
+bulletType=0
+group=-1
+num=12
+speed=174
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=46
+degreeDelta=30.0
+groupDegreeDelta=7
+- end -
+[boss062]
+bulletType=0
+group=-1
+num=1
+speed=190
+degree=90
+waitTime=0
+groupWaitTime=0.1
+duration=6
+delay=0.4
+offY=20
+model=56
+groupDegreeDelta=31
+offX=-50
+- end -

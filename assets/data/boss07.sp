@@ -1,0 +1,47 @@
+[boss070]
+bulletType=0
+group=-1
+num=4
+speed=235
+degree=625
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=51
+degreeDelta=10
+- end -
+[boss071]
+bulletType=0
+group=-1
+num=12
+speed=178
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=47
+degreeDelta=30.0
+groupDegreeDelta=7
+- end -
+[boss072]
+bulletType=2
+group=-1
+num=7
+speed=60
+degree=610
+waitTime=0
+groupWaitTime=1.6
+duration=6
+delay=0.4
+offY=50
+model=58
+degreeDelta=10
+deltaSpeed=200
+minSpeed=50
+maxSpeed=420
+deltaSpeedChange=false
+- end -

@@ -1,0 +1,45 @@
+[boss080]
+bulletType=0
+group=-1
+num=4
+speed=240
+degree=625
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=52
+degreeDelta=10
+- end -
+[boss081]
+bulletType=0
+group=-1
+num=12
+speed=182
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=40
+degreeDelta=30.0
+groupDegreeDelta=7
+- end -
+[boss082]
+bulletType=3
+group=-1
+num=2
+speed=110
+degree=250
+waitTime=0
+groupWaitTime=2.5
+duration=3
+delay=0.4
+offY=40
+model=62
+degreeDelta=40
+burstTime=1.2
+shooterPath=burst8.sp
+- end -

@@ -1,0 +1,44 @@
+[boss090]
+bulletType=0
+group=-1
+num=4
+speed=245
+degree=625
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=53
+degreeDelta=10
+- end -
+[boss091]
+bulletType=0
+group=-1
+num=13
+speed=186
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=41
+degreeDelta=27.69
+groupDegreeDelta=7
+- end -
+[boss092]
+bulletType=0
+group=-1
+num=1
+speed=190
+degree=90
+waitTime=0
+groupWaitTime=0.1
+duration=6
+delay=0.4
+offY=20
+model=56
+groupDegreeDelta=31
+offX=-50
+- end -

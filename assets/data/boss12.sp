@@ -1,0 +1,44 @@
+[boss120]
+bulletType=0
+group=-1
+num=5
+speed=260
+degree=620
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=50
+degreeDelta=10
+- end -
+[boss121]
+bulletType=0
+group=-1
+num=14
+speed=198
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=44
+degreeDelta=25.71
+groupDegreeDelta=7
+- end -
+[boss122]
+bulletType=0
+group=-1
+num=1
+speed=190
+degree=90
+waitTime=0
+groupWaitTime=0.1
+duration=6
+delay=0.4
+offY=20
+model=56
+groupDegreeDelta=31
+offX=-50
+- end -

@@ -1,0 +1,47 @@
+[boss130]
+bulletType=0
+group=-1
+num=5
+speed=265
+degree=620
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=51
+degreeDelta=10
+- end -
+[boss131]
+bulletType=0
+group=-1
+num=14
+speed=202
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=45
+degreeDelta=25.71
+groupDegreeDelta=7
+- end -
+[boss132]
+bulletType=2
+group=-1
+num=7
+speed=60
+degree=610
+waitTime=0
+groupWaitTime=1.6
+duration=6
+delay=0.4
+offY=50
+model=58
+degreeDelta=10
+deltaSpeed=200
+minSpeed=50
+maxSpeed=420
+deltaSpeedChange=false
+- end -

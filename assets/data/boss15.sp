@@ -1,0 +1,44 @@
+[boss150]
+bulletType=0
+group=-1
+num=5
+speed=275
+degree=620
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=53
+degreeDelta=10
+- end -
+[boss151]
+bulletType=0
+group=-1
+num=15
+speed=210
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=47
+degreeDelta=24.0
+groupDegreeDelta=7
+- end -
+[boss152]
+bulletType=0
+group=-1
+num=1
+speed=190
+degree=90
+waitTime=0
+groupWaitTime=0.1
+duration=6
+delay=0.4
+offY=20
+model=56
+groupDegreeDelta=31
+offX=-50
+- end -

@@ -1,0 +1,45 @@
+[boss170]
+bulletType=0
+group=-1
+num=5
+speed=285
+degree=620
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=55
+degreeDelta=10
+- end -
+[boss171]
+bulletType=0
+group=-1
+num=15
+speed=218
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=41
+degreeDelta=24.0
+groupDegreeDelta=7
+- end -
+[boss172]
+bulletType=3
+group=-1
+num=2
+speed=110
+degree=250
+waitTime=0
+groupWaitTime=2.5
+duration=3
+delay=0.4
+offY=40
+model=62
+degreeDelta=40
+burstTime=1.2
+shooterPath=burst8.sp
+- end -

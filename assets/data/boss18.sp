@@ -1,0 +1,44 @@
+[boss180]
+bulletType=0
+group=-1
+num=6
+speed=290
+degree=615
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=50
+degreeDelta=10
+- end -
+[boss181]
+bulletType=0
+group=-1
+num=16
+speed=222
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=42
+degreeDelta=22.5
+groupDegreeDelta=7
+- end -
+[boss182]
+bulletType=0
+group=-1
+num=1
+speed=190
+degree=90
+waitTime=0
+groupWaitTime=0.1
+duration=6
+delay=0.4
+offY=20
+model=56
+groupDegreeDelta=31
+offX=-50
+- end -

@@ -1,0 +1,44 @@
+[boss210]
+bulletType=0
+group=-1
+num=6
+speed=305
+degree=615
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=53
+degreeDelta=10
+- end -
+[boss211]
+bulletType=0
+group=-1
+num=17
+speed=234
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=45
+degreeDelta=21.18
+groupDegreeDelta=7
+- end -
+[boss212]
+bulletType=0
+group=-1
+num=1
+speed=190
+degree=90
+waitTime=0
+groupWaitTime=0.1
+duration=6
+delay=0.4
+offY=20
+model=56
+groupDegreeDelta=31
+offX=-50
+- end -

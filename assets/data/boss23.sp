@@ -1,0 +1,45 @@
+[boss230]
+bulletType=0
+group=-1
+num=6
+speed=315
+degree=615
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=55
+degreeDelta=10
+- end -
+[boss231]
+bulletType=0
+group=-1
+num=17
+speed=242
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=47
+degreeDelta=21.18
+groupDegreeDelta=7
+- end -
+[boss232]
+bulletType=3
+group=-1
+num=2
+speed=110
+degree=250
+waitTime=0
+groupWaitTime=2.5
+duration=3
+delay=0.4
+offY=40
+model=62
+degreeDelta=40
+burstTime=1.2
+shooterPath=burst8.sp
+- end -

@@ -1,0 +1,44 @@
+[boss240]
+bulletType=0
+group=-1
+num=7
+speed=320
+degree=610
+waitTime=0
+groupWaitTime=1.2
+duration=6
+delay=0.4
+offY=50
+model=50
+degreeDelta=10
+- end -
+[boss241]
+bulletType=0
+group=-1
+num=18
+speed=246
+degree=0
+waitTime=0
+groupWaitTime=1.1
+duration=6
+delay=0.4
+offY=30
+model=40
+degreeDelta=20.0
+groupDegreeDelta=7
+- end -
+[boss242]
+bulletType=0
+group=-1
+num=1
+speed=190
+degree=90
+waitTime=0
+groupWaitTime=0.1
+duration=6
+delay=0.4
+offY=20
+model=56
+groupDegreeDelta=31
+offX=-50
+- end -

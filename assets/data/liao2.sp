@@ -1,0 +1,11 @@
+[liao20]
+bulletType=0
+group=-1
+num=1
+speed=900
+degree=90
+waitTime=0
+groupWaitTime=0.15
+duration=2
+model=2
+- end -

@@ -1,0 +1,77 @@
+[user1_0]
+bulletType=0
+group=-1
+num=1
+speed=900
+degree=90
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=15
+offY=-30
+- end -
+[user1_1]
+bulletType=0
+group=-1
+num=2
+speed=900
+degree=88
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=15
+degreeDelta=4
+offY=-30
+- end -
+[user1_2]
+bulletType=0
+group=-1
+num=3
+speed=900
+degree=84
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=16
+degreeDelta=6
+offY=-30
+- end -
+[user1_3]
+bulletType=0
+group=-1
+num=2
+speed=900
+degree=75
+waitTime=0
+groupWaitTime=0.15
+duration=2
+model=1
+degreeDelta=30
+offY=-20
+- end -
+[user1_4]
+bulletType=1
+group=-1
+num=2
+speed=500
+degree=45
+waitTime=0
+groupWaitTime=0.5
+duration=3
+model=22
+degreeDelta=90
+maxDeltaDegree=300
+- end -
+[user1_5]
+bulletType=0
+group=-1
+num=5
+speed=900
+degree=80
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=16
+degreeDelta=5
+offY=-36
+- end -

@@ -1,0 +1,77 @@
+[user2_0]
+bulletType=0
+group=-1
+num=1
+speed=900
+degree=90
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=0
+offY=-30
+- end -
+[user2_1]
+bulletType=0
+group=-1
+num=2
+speed=900
+degree=87
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=0
+degreeDelta=6
+offY=-30
+- end -
+[user2_2]
+bulletType=0
+group=-1
+num=4
+speed=900
+degree=81
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=2
+degreeDelta=6
+offY=-30
+- end -
+[user2_3]
+bulletType=0
+group=-1
+num=2
+speed=900
+degree=60
+waitTime=0
+groupWaitTime=0.2
+duration=2
+model=6
+degreeDelta=60
+offY=-10
+- end -
+[user2_4]
+bulletType=1
+group=-1
+num=2
+speed=450
+degree=30
+waitTime=0
+groupWaitTime=0.45
+duration=3
+model=23
+degreeDelta=120
+maxDeltaDegree=280
+- end -
+[user2_5]
+bulletType=0
+group=-1
+num=6
+speed=900
+degree=75
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=7
+degreeDelta=6
+offY=-36
+- end -

@@ -1,0 +1,77 @@
+[user3_0]
+bulletType=0
+group=-1
+num=1
+speed=900
+degree=90
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=8
+offY=-30
+- end -
+[user3_1]
+bulletType=0
+group=-1
+num=2
+speed=900
+degree=88
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=8
+degreeDelta=4
+offY=-30
+- end -
+[user3_2]
+bulletType=0
+group=-1
+num=3
+speed=900
+degree=85
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=9
+degreeDelta=5
+offY=-30
+- end -
+[user3_3]
+bulletType=0
+group=-1
+num=2
+speed=900
+degree=70
+waitTime=0
+groupWaitTime=0.2
+duration=2
+model=10
+degreeDelta=40
+offY=-20
+- end -
+[user3_4]
+bulletType=4
+group=1
+num=1
+speed=900
+degree=90
+waitTime=0
+groupWaitTime=0.5
+duration=2
+model=17
+offY=-40
+canThrough=false
+- end -
+[user3_5]
+bulletType=4
+group=1
+num=1
+speed=900
+degree=90
+waitTime=0
+groupWaitTime=0.5
+duration=2
+model=29
+offY=-44
+canThrough=true
+- end -

@@ -1,0 +1,63 @@
+[user4_0]
+bulletType=0
+group=-1
+num=1
+speed=900
+degree=90
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=11
+offY=-30
+- end -
+[user4_1]
+bulletType=0
+group=-1
+num=2
+speed=900
+degree=86
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=11
+degreeDelta=8
+offY=-30
+- end -
+[user4_2]
+bulletType=0
+group=-1
+num=3
+speed=900
+degree=80
+waitTime=0
+groupWaitTime=0.1
+duration=2
+model=12
+degreeDelta=10
+offY=-30
+- end -
+[user4_3]
+bulletType=0
+group=-1
+num=2
+speed=900
+degree=65
+waitTime=0
+groupWaitTime=0.25
+duration=2
+model=34
+degreeDelta=50
+offY=-20
+- end -
+[user4_4]
+bulletType=1
+group=-1
+num=1
+speed=420
+degree=90
+waitTime=0
+groupWaitTime=0.6
+duration=3
+model=18
+maxDeltaDegree=240
+- end -
