@@ -138,6 +138,7 @@ public class LogoScreen extends BaseScreen {
         Image logoJJTDTitle= new Image(menuAtlas.findRegion("logo007"));
         logoJJTDTitle.setPosition(458, 20);
         logoJJTDTitle.addAction(Actions.moveTo(198, 20, 0.5f, Interpolation.bounceOut));
+        root.addActor(logoJJTDTitle);
 
         Group effectLayer= new Group();
 
@@ -154,6 +155,7 @@ public class LogoScreen extends BaseScreen {
         touchContinueImage.setTouchable(Touchable.disabled);
         StageManager.addToLayer(Layer.ui, touchContinueImage);
         StageManager.addToLayer(Layer.ui, effectLayer);
+        StageManager.addToLayer(Layer.ui, root);
 
     }
 }
