@@ -17,11 +17,20 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.graphics.GL11;
 import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.mm.activity.WJYActivity;
 
+import animation.AnimationManager;
+import app.config2.PrefsStore;
+import app.flow.Assets;
+import app.flow.StageManager;
 import app.game.GameApp;
+import app.loading.LogoScreen;
+import app.loading.MainMenu;
 import app.game.core.flow.BaseGame;
 
 /**
@@ -107,6 +116,42 @@ public abstract class GameTest {
 		}
 		if (failure[0] != null)
 			throw new AssertionError(failure[0]);
+	}
+
+	/** GameApp.create, as in a new process, and the frames until the title screen shows. */
+	protected void bootToTitle() {
+		Assets.manager = null;
+		AnimationManager.animations.clear();
+		PrefsStore.instance = null;
+		game().create();
+		for (int i = 0; i < 5000 && !(game().getScreen() instanceof LogoScreen); i++)
+			frame();
+		frame();
+	}
+
+	/**
+	 * A tap on the title screen. The main menu exits unless the preference pub_my_kk starts with
+	 * "jmsign": the test writes it itself.
+	 */
+	protected MainMenu tapToMainMenu() {
+		PrefsStore.getInstance().putText("pub_my_kk", "jmsign-test");
+		tap(240, 400);
+		frames(30);
+		return (MainMenu) game().getScreen();
+	}
+
+	/** A tap in stage coordinates: the headless renderer's matrices cannot map screen ones. */
+	protected static void tap(float x, float y) {
+		Stage stage = StageManager.getStage();
+		Actor target = stage.hit(x, y, true);
+		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+			InputEvent event = new InputEvent();
+			event.setType(type);
+			event.setStage(stage);
+			event.setStageX(x);
+			event.setStageY(y);
+			target.fire(event);
+		}
 	}
 
 	protected void frames(int count) {

@@ -20,14 +20,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
-import animation.AnimationManager;
 import app.config2.PrefsStore;
 import app.flow.Assets;
-import app.flow.StageManager;
 import testsupport.GameTest;
 import testsupport.ShadowTextureAtlas;
 
@@ -53,36 +49,11 @@ public class BootTest extends GameTest {
 		check(() -> {
 			bootToTitle();
 			assertTrue(game().getScreen() instanceof LogoScreen);
-			// The main menu exits unless this preference starts with "jmsign": the test writes it.
-			PrefsStore.getInstance().putText("pub_my_kk", "jmsign-boot-test");
-			tap(240, 400);
-			frames(30);
-			MainMenu menu = (MainMenu) game().getScreen();
+			MainMenu menu = tapToMainMenu();
 			assertEquals(3, shownButtons(menu.mainStage));
 			assertEquals(5, shownButtons(menu.sideStage));
 			assertFalse(activity.isFinishing());
 		});
-	}
-
-	void bootToTitle() {
-		game().create();
-		for (int i = 0; i < 5000 && !(game().getScreen() instanceof LogoScreen); i++)
-			frame();
-		frame();
-	}
-
-	/** A tap in stage coordinates: the headless renderer's matrices cannot map screen ones. */
-	static void tap(float x, float y) {
-		Stage stage = StageManager.getStage();
-		Actor target = stage.hit(x, y, true);
-		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-			InputEvent event = new InputEvent();
-			event.setType(type);
-			event.setStage(stage);
-			event.setStageX(x);
-			event.setStageY(y);
-			target.fire(event);
-		}
 	}
 
 	static int shownButtons(Group group) {
@@ -95,10 +66,6 @@ public class BootTest extends GameTest {
 
 	/** Runs the steps, collecting load errors, missing regions and error lines printed or logged. */
 	void check(Runnable steps) {
-		// Nothing loaded yet, as in a new process (an earlier test in this sandbox may have loaded).
-		Assets.manager = null;
-		AnimationManager.animations.clear();
-		PrefsStore.instance = null;
 		ShadowTextureAtlas.missing.clear();
 		Assets.getManager().setErrorListener((asset, t) -> {
 			while (t.getCause() != null)
