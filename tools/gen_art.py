@@ -181,14 +181,15 @@ def ui_atlases():
     a['ui/rankup.pack'] = [
         R('004', 440, 150, (40, 60, 110, 235)), R('005', 60, 50, (240, 200, 40), 'CROWN'),
         R('006', 80, 80, (230, 150, 40), 'MEDAL', 'ellipse'), R('007', 320, 320, (255, 230, 120, 90), shape='ellipse'),
-        R('008', 220, 220, (255, 200, 60, 200), 'RANK UP', 'ellipse'), R('009', 200, 70, p[2], 'CONTINUE'),
-        R('010', 100, 60, p[0], 'HOME'), strip('012', 24, 32, '', (255, 220, 90)),
+        R('008', 220, 220, (255, 200, 60, 200), 'RANK UP', 'ellipse'), R('009', 150, 70, p[2], 'CONTINUE'),
+        # The home button sits right of the centred continue button, ending at x 408.
+        R('010', 90, 60, p[0], 'HOME'), strip('012', 24, 32, '', (255, 220, 90)),
     ]
     a['ui/strenthen_plane_bg.pack'] = [R('024', 480, 420, (30, 40, 60))]
     a['ui/strenthen_plane.pack'] = (
         [R('001', 240, 60, p[1], 'UPGRADE'), strip('002', 14, 20, '', (120, 230, 255)),
          strip('013', 30, 32, '%', (255, 230, 120)), strip('025', 16, 22, '', (255, 220, 90)),
-         R('036', 100, 110, p[6], 'TRY'), R('036-2', 100, 110, (90, 90, 90, 200)),
+         R('036', 100, 110, p[6], 'TRY'), R('036-2', 100, 27, (90, 90, 90, 200)),
          R('048', 110, 50, p[2], 'BUY'), R('049', 160, 70, p[1], 'GEMS'),
          R('050', 140, 170, (255, 255, 120, 90)), R('052', 30, 30, (80, 200, 255), shape='ellipse'),
          R('056', 110, 50, GREY, 'MAX'), R('058', 110, 50, p[4], 'MAX BUY'),
@@ -196,7 +197,8 @@ def ui_atlases():
          R('061', 30, 120, (60, 60, 90)), R('062', 20, 16, (120, 255, 120)),
          R('zh_ge', 24, 24, (0, 0, 0, 0), '\u4e2a'), R('second', 24, 24, (0, 0, 0, 0), '\u79d2')]
         + group(nums('0%d', 35, 40), 100, 110, '')
-        + group([n + '-2' for n in nums('0%d', 35, 40)], 100, 110, None, start=5, alpha=150)
+        # The strip above each slot's icon (the icon starts 27 lower and must stay reachable).
+        + group([n + '-2' for n in nums('0%d', 35, 40)], 100, 27, None, start=5, alpha=150)
         + group(nums('0%d', 42, 47) + [n + '-2' for n in nums('0%d', 42, 47)], 200, 30, '', start=3))
     a['ui/select_rank.pack'] = (
         [R('00', 433, 248, (30, 40, 70, 235)), R('001', 240, 60, p[1], 'BOSS MAP'),
@@ -216,7 +218,7 @@ def ui_atlases():
     a['ui/play.pack'] = (
         group(['022-2', '023-2', '024-2', '025-2', '027'], 30, 30, None, 'ellipse')
         + [R('026', 200, 60, (30, 30, 60, 200), 'TIP'), strip('14', 60, 80, '', (255, 220, 90)),
-           R('10', 60, 40, p[1], 'BOMB'), R('9', 60, 40, p[5], 'SHIELD'), R('13-2', 50, 50, p[7], 'II'),
+           R('10', 60, 40, p[1], 'SCORE'), R('9', 60, 40, p[5], 'GEMS'), R('13-2', 50, 50, p[7], 'II'),
            R('5', 60, 60, p[4], 'BOMB', 'ellipse'), R('7', 90, 60, p[0], 'SHIELD', 'ellipse'),
            strip('12', 20, 28), strip('11', 16, 20),
            R('1', 460, 30, (40, 40, 60, 200)), R('2-2', 400, 20, (200, 200, 220, 120)), R('2', 400, 20, (220, 40, 40)),
@@ -250,15 +252,16 @@ def _scaled(lo, hi, scaling=(1, 0), timeline=(0, 1), low=(0, 0)):
     return out + 'timelineCount: %d\n' % len(timeline) + ''.join('timeline%d: %g\n' % (i, v) for i, v in enumerate(timeline))
 
 
-def particle(name, image, burst, color):
+def particle(name, image, burst, color, length=None):
     """One emitter in the text format of libGDX 0.9.9 (ParticleEmitter.load, in its order). A burst
     throws small sparks out of its point; the others sparkle on a ring around it, so that the
-    button or label they sit on stays readable."""
+    button or label they sit on stays readable. length (ms) overrides the emitting time."""
     off = 'active: false\n'
     if burst:
         duration, count, emission, life, size, ring = 150, 12, 60, 400, (8, 14), 0
     else:
         duration, count, emission, life, size, ring = 600, 8, 14, 500, (6, 10), 70
+    duration = length or duration
     shape = 'shape: ellipse\nedges: true\nside: both\n' if ring else 'shape: point\n'
     tint = 'colorsCount: 3\n' + ''.join('colors%d: %g\n' % (i, round(c / 255.0, 2)) for i, c in enumerate(color))
     return ''.join([
@@ -319,7 +322,9 @@ def write_particles():
     img = Image.new('RGBA', (32, 32), (0, 0, 0, 0))
     ImageDraw.Draw(img).ellipse((0, 0, 31, 31), fill=(255, 255, 255, 255))
     img.save(os.path.join(ASSETS, 'uicg', 'uicg.png'), optimize=True)
-    write('uicg/uicg.p', 'uicg.png')
+    # The ending's show lasts as long as CgScreen waits before moving on (25.5 s).
+    with open(os.path.join(ASSETS, 'uicg', 'uicg.p'), 'w') as f:
+        f.write(particle('uicg', 'uicg.png', False, (255, 230, 150), 25500))
 
 
 # ---------------------------------------------------------------- font

@@ -2,8 +2,8 @@ uicg
 - Delay -
 active: false
 - Duration -
-lowMin: 600
-lowMax: 600
+lowMin: 25500
+lowMax: 25500
 - Count -
 min: 0
 max: 8
@@ -81,9 +81,9 @@ active: false
 active: false
 - Tint -
 colorsCount: 3
-colors0: 0.98
+colors0: 1
 colors1: 0.9
-colors2: 0.47
+colors2: 0.59
 timelineCount: 1
 timeline0: 0
 - Transparency -

@@ -447,8 +447,7 @@ public class StageFlow {
                     SupplyPanel.instance.refreshHud();
                     GameState.loseLife();
                     SupplyPanel.instance.refreshHud();
-                    GameStage.getPlayer().enterStage();
-                    GameStage.getPlayer().reviveWithShield();
+                    GameStage.getPlayer().revive();
                     Achievement.unlock(7);
                     SupplyPanel.dimOverlay.setVisible(false);
                     SoundManager.resumeMusic();
@@ -474,8 +473,7 @@ public class StageFlow {
                                 SupplyPanel.instance.refreshHud();
                             }
                             if (!GameStage.getPlayer().isAlive()) {
-                                GameStage.getPlayer().enterStage();
-                                GameStage.getPlayer().reviveWithShield();
+                                GameStage.getPlayer().revive();
                                 Achievement.unlock(7);
                                 SupplyPanel.panelGroup.addAction(Actions.scaleTo(0.0f, 0.0f, 0.1f));
                                 SupplyPanel.dimOverlay.setVisible(false);

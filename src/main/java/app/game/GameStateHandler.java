@@ -71,7 +71,7 @@ public class GameStateHandler extends Haptics.Listener {
          case 1:
             if (PopupManager.buySkillsOpen) {
                PopupManager.buySkillsPanel.hide();
-               throw null;
+               return;
             }
 
             // With effects skipped, this state exits through the platform bridge instead of

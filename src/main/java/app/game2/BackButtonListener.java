@@ -25,6 +25,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 			PopupManager.passPanel.remove();
 			PopupManager.atlas = null;
 			PopupManager.passPanel = null;
+			PopupManager.panelOpen = false;
 			// Animates the plane select screen back in only if an instance exists.
 			PlaneSelectScreen front = PlaneSelectScreen.instance;
 			if (front != null) {

@@ -1,8 +1,5 @@
 package app.game2;
 
-import app.flow.Layer;
-import app.flow.StageManager;
-
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -21,8 +18,6 @@ public final class ButtonTintListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		PopupManager.closePassPanel();
-		PopupManager.mask.setVisible(false);
-		StageManager.removeFromLayer(Layer.ui, PopupManager.mask);
 		super.clicked(event, x, y);
 	}
 

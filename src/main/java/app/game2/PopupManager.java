@@ -371,6 +371,8 @@ public class PopupManager {
       passPanel.remove();
       passPanel = null;
       atlas = null;
+      mask.setVisible(false);
+      StageManager.removeFromLayer(Layer.ui, mask);
       SoundManager.playSound("button.ogg");
    }
 

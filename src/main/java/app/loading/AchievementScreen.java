@@ -151,7 +151,7 @@ public class AchievementScreen extends BaseScreen
         // every frame, not every second.
         itemGroup.translate(0.0f, scrollSpeed * Gdx.graphics.getDeltaTime());
         scrollSpeed = 9 * scrollSpeed / 10;
-        if (itemGroup.getY() > 200)
+        if (itemGroup.getY() > 262)
         {
             scrollSpeed = 0;
         }

@@ -111,8 +111,13 @@ public class MainMenu extends BaseScreen {
 	}
 	
 	
-	// Consecutive-day sign-in: advance the gift index on the next day, reset it otherwise.
+	// Consecutive-day sign-in, counted once per launch (newDay is set on the same day and once the
+	// panel has shown): the next day advances the gift index, the same day keeps it, a longer gap
+	// resets it.
 	public final void updateDayCounter() {
+		if(newDay){
+			return;
+		}
 		Calendar calendar = Calendar.getInstance();
 		if(daysSince(calendar, startYear, startMonth, startDay)==1){
 			giftIndex++;
@@ -123,7 +128,6 @@ public class MainMenu extends BaseScreen {
 		}
 		if(daysSince(calendar, startYear, startMonth, startDay)==0){
 			newDay = true;
-			giftIndex=0;
 			return;
 		}
 		giftIndex = 0;
@@ -241,7 +245,6 @@ public class MainMenu extends BaseScreen {
 		buildMainButtons();
         buildSideButtons();
 		playLogoIntro();
-		buildAchievementBadge();
 		buildDimmer();
 		updateDayCounter();
 		int payType = Thunder.getPayType();
@@ -398,6 +401,7 @@ public class MainMenu extends BaseScreen {
 		ef.setContinuous(true);
 		grp_ef3.addActor(ef);
 		
+		StageManager.addToLayer(Layer.ui, logoStage);
 		StageManager.addToLayer(Layer.ui, grp_ef3);
 		StageManager.addToLayer(Layer.ui, grp_ef2);
 	}
@@ -420,7 +424,8 @@ public class MainMenu extends BaseScreen {
 		SoundManager.resumeMusic();
 		Actor temp = PopupManager.createLabel(version, Color.WHITE ,.8f);
 		temp.setPosition(5,5);
-		StageManager.addToLayer(Layer.ui, temp);
+		// On the side stage, which is drawn above the background that buildMainButtons adds.
+		sideStage.addActor(temp);
 	}
 	public final void buildMainButtons() {
 		WJYActivity.showInterstitialAd();
@@ -518,13 +523,13 @@ public class MainMenu extends BaseScreen {
         temp.addListener(new ResetListener(this, temp));
         sideStage.addActor(temp);
         final EffectBuilder eff = GameStage.loadParticle("ui_fanguang");
-        Actions.repeat(-1, Actions.sequence(
+        sideStage.addAction(Actions.repeat(-1, Actions.sequence(
                 Actions.parallel(
                         PopupManager.scaleAction(eff, 140, 65, sideStage, 0),
                         PopupManager.scaleAction(eff, 40, 80, .8f, .8f, sideStage, 0),
                         PopupManager.scaleAction(eff, 245, 80, .8f, .8f, sideStage, 0)),
                 Actions.delay(3)
-        ));
+        )));
         buildAchievementBadge();
         StageManager.addToLayer(Layer.ui, sideStage);
     }

@@ -70,6 +70,10 @@ public class PlaneFlyAction implements DelegateAction.ActionUpdater {
 		}
 	boolean bool = false;
 	elapsed += dt;
+	// Only the lane fill moves the badge on; the slot reveal just ends.
+	if (elapsed >= duration && animateOut) {
+	    return true;
+	}
 	if (elapsed >= duration) {
 	    Actor previous = owner.planeImage;
 	    if (previous != null) {

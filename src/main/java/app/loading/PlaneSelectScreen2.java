@@ -182,6 +182,7 @@ public class PlaneSelectScreen2 extends BaseScreen {
         button.addListener(new PlaneButtonListener(this, button));
         group.addActor(button);
         group.addAction(Actions.moveBy(0.0F, -192.0F, 0.9F));
+        StageManager.addToLayer(Layer.ui, group);
     }
 
     public void buildBadge() {

@@ -394,8 +394,8 @@ public class PlaneStrengthen extends BaseScreen {
             PlaneStrengthen.selectIndicator.setVisible(false);
         }
         // The selected slot is added last so it is drawn above the indicator
+        PlaneStrengthen.contentGroup.addActor(PlaneStrengthen.selectIndicator);
         if (PlaneStrengthen.selectedIndex != -1) {
-            PlaneStrengthen.contentGroup.addActor(PlaneStrengthen.selectIndicator);
             PlaneStrengthen.contentGroup.addActor(PlaneStrengthen.slotGroups[PlaneStrengthen.selectedIndex]);
         }
         PlaneStrengthen.contentGroup.setColor(1.0f, 1.0f, 1.0f, 0.0f);
@@ -457,10 +457,10 @@ public class PlaneStrengthen extends BaseScreen {
             button.addListener(new ShieldPurchaseListener(this, value, button));
             this.infoGroup.addActor(button);
             PopupManager.playEffect(button, "ui_strengthen", this.infoGroup);
-            // This button is prepared but never added to the group
             final Button button2 = ButtonFactory.createButton(new TextureRegion[] { this.strengthenAtlas.findRegion("058") });
             button2.addListener(new ShieldUseListener(this, button2));
             button2.setPosition(300.0f, 600.0f);
+            this.infoGroup.addActor(button2);
         }
         this.buildLevelNumber();
         this.infoGroup.addAction(Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut));
@@ -665,12 +665,12 @@ public class PlaneStrengthen extends BaseScreen {
         this.singleUpgradeGroup.addAction(scaleAction);
         PlaneStrengthen.slotGroups[slot].addActor(this.singleUpgradeGroup);
         PlaneStrengthen.levelImages[slot][barIndex].setVisible(true);
-        // The price is read at the current level, before maxOut changes it.
+        // The price is read at the current level, before levelUp changes it.
         GameState.spendCoins(upgrade.getValue(upgrade.getLevel()));
         // showGemReward also removes it, so this requires the gem display built in onShow.
         PlaneStrengthen.gemGroup.remove();
         this.showGemReward(0.0f, 0.0f);
-        upgrade.maxOut();
+        upgrade.levelUp();
         unlockAchievements(slot);
     }
 

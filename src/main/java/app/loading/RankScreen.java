@@ -141,8 +141,8 @@ public class RankScreen extends BaseScreen {
     panel.setPosition(x, y);
     panel.setClipBounds(0, 0, 470, 575);
 
-    for (int i = 0; i < 14 && (rankEntries.get(i).getScore() <= 5000 || myRank > 5000); ++i) {
-      if (rankEntries.get(i).getScore() != myRank) {
+    for (int i = 0; i < 14 && (rankEntries.get(i).getRank() <= 5000 || myRank > 5000); ++i) {
+      if (rankEntries.get(i).getRank() != myRank) {
         rankImages[i] = new Image(atlas.findRegion("008"));
       } else {
         rankImages[i] = new Image(atlas.findRegion("007"));
@@ -166,8 +166,10 @@ public class RankScreen extends BaseScreen {
 
   @Override
   public void dispose() {
+    StageManager.clearLayer(Layer.ui);
     Assets.unload("ui/worldrank.pack");
-    // Only the instance is cleared. The static rankEntries and needsLoad stay for later visits.
+    // Of the fields only the instance is cleared. The static rankEntries and needsLoad stay for
+    // later visits.
     instance = null;
   }
 

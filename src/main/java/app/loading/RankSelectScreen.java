@@ -133,7 +133,7 @@ public class RankSelectScreen extends BaseScreen {
 		levelPositions[23] = (new int[] { worldWidth + 1836, 435 });
 		// Offset added to levelPositions to place the star particles; it is zero for the first
 		// twelve levels.
-		levelOffsets = (new int[][] { new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], { 15, -31 }, { 50, 20 }, { 58, 8 }, { 62, 21 }, { 85, 57 }, { 42, 29 }, new int[2], });
+		levelOffsets = (new int[][] { new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], new int[2], { 15, -31 }, { 50, 20 }, { 58, 8 }, { 62, 21 }, { 85, 57 }, { 42, 29 }, new int[2], { -27, -19 }, { 16, -10 }, { 20, -20 }, { -15, -29 }, { 4, -10 } });
 		instance = this;
 	}
 
@@ -631,9 +631,8 @@ public class RankSelectScreen extends BaseScreen {
 			Button button = ButtonFactory.createButton(new TextureRegion[] { mainAtlas.findRegion((new StringBuilder("s")).append(k + 1).toString()) });
 			button.setPosition(levelPositions[k][0] - button.getWidth() / 2.0F, levelPositions[k][1] - button.getHeight() / 2.0F);
 			starGroup.addActor(button);
-			// Only the first 12 levels pick a label; later buttons keep the name from the last
-			// assignment. Unlocked labels are padNumber(k + 4), so index 0 gives "004" and index
-			// 11 gives "015"; locked ones use "003".
+			// Only the first 12 levels have a label. Unlocked labels are padNumber(k + 4), so index
+			// 0 gives "004" and index 11 gives "015"; locked ones use "003".
 			if(k < 12){
 				if(Achievement.get(49).isUnlocked())
 					s = padNumber(k + 4);
@@ -642,11 +641,11 @@ public class RankSelectScreen extends BaseScreen {
 				} else {
 					s = "003";
 				}
-			}
 
-			Actor actor6 = new Image(mainAtlas.findRegion(s));
-			actor6.setPosition(levelPositions[k][0] - actor6.getWidth() / 2.0F, levelPositions[k][1] + button.getHeight() / 2.0F);
-			labelGroup.addActor(actor6);
+				Actor actor6 = new Image(mainAtlas.findRegion(s));
+				actor6.setPosition(levelPositions[k][0] - actor6.getWidth() / 2.0F, levelPositions[k][1] + button.getHeight() / 2.0F);
+				labelGroup.addActor(actor6);
+			}
 			// A locked level gets a second "003" image over its label.
 			if(GameState.getAnimFrame() < k + 1 && !Achievement.get(49).isUnlocked()) {
 				new Image(mainAtlas.findRegion("003"));

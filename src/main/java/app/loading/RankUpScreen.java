@@ -100,6 +100,7 @@ public class RankUpScreen extends BaseScreen {
 
    @Override
    public void dispose() {
+      StageManager.clearLayer(Layer.ui);
       // Releases the atlas that loadAtlas() fetched.
       Assets.unload("ui/rankup.pack");
       instance = null;
@@ -147,6 +148,7 @@ public class RankUpScreen extends BaseScreen {
       Button buttonRight = ButtonFactory.createButton(new TextureRegion[] {this.atlas.findRegion("010")});
       buttonRight.setPosition(408.0f - buttonRight.getWidth(), GameApp.scaledHeight - 105);
       buttonRight.addListener(new HomeButtonListener(this, buttonRight));
+      panel.addActor(buttonRight);
 
       StageManager.addToLayer(Layer.ui, panel);
    }

@@ -1,6 +1,7 @@
 package app.loading;
 
 import app.config.AppConfig;
+import app.flow.RecordStore;
 import app.flow.SoundManager;
 import app.flow.StageFlow;
 import app.game2.GameState;
@@ -43,6 +44,8 @@ public class ShieldPurchaseListener extends ClickListener {
             GameState.incrementLevel();
             PopupManager.showToast(StrRes.getShield1.get());
         }
+        // The spent gems and the new level are kept in the save record.
+        RecordStore.save(0, null);
         // Refreshes after the upgrade so the info panel shows the new state.
         screen.refreshInfo();
         super.clicked(event, x, y);

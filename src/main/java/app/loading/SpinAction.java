@@ -21,6 +21,8 @@ public class SpinAction implements DelegateAction.ActionUpdater
         this.target = target;
         this.remaining = (this.startAngle = startAngle);
         this.endAngle = endAngle;
+        // Degrees per second that bring the carousel from where it rests to endAngle.
+        this.angle = PlaneSelectScreen.angleDelta(PlaneSelectScreen.angleDeg, endAngle) / startAngle;
     }
     
     @Override

@@ -170,6 +170,7 @@ public class SupplyPanel {
       button.setPosition(240.0F - button.getWidth() / 2.0F, 50.0F);
       button.addListener(new ConfirmButtonListener(button));
       PopupManager.playEffect(button, "ui_libao", libaoGroup);
+      libaoGroup.addActor(button);
       // Five buttons, regions "001" to "005", stacked 80 apart from y 150 up to 470.
       for(int i = 0; i < 5; ++i) {
          if (i != 2) {
@@ -575,7 +576,7 @@ public class SupplyPanel {
       Assets.unload("ui/play.pack");
       Assets.finishLoading();
       GameState.setProfile((Boss)null);
-      WJYActivity.showRewardVideo();
+      WJYActivity.setGameRunning(false);
       playAtlas = null;
       GameApp.setScreenState(-1);
    }
