@@ -355,7 +355,10 @@ def gen_maps():
 # ---------------------------------------------------------------- bonus items and decoration layers
 def gen_layouts():
     for b in range(2):
-        items = [dict(x=40 + 80 * (i % 5) + 20 * b, y=-300 + 90 * (i // 5), id=(i + b) % 5) for i in range(20)]
+        # rows 600 apart over the 6000 the bonus round scrolls them in 8 s, so they come down the
+        # screen one row after another
+        items = [dict(x=40 + 140 * (i % 3) + 60 * (i // 3 % 2) - 20 * b, y=500 + 600 * (i // 3), id=(i + b) % 5)
+                 for i in range(24)]
         out(D + 'bonus/%d.json' % b, json.dumps({'data': items}, separators=(',', ':')))
     for lane in range(6):
         loop = 800 if lane == 3 else 2400

@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -23,8 +24,9 @@ import app.game.core.flow.BaseGame;
  * A stand-in for the phone (the window run, `mvn -Pwindow test`). Inside a Robolectric run it
  * starts WJYActivity as Android does (Thunder, MainActivity, AndroidPlatform, new GameApp()), then
  * opens a 480x800 LWJGL window on the GameApp that MainActivity created and keeps running the
- * Android main looper, so the host's handlers, dialogs and toasts work while the window is open.
- * Escape is the Back key. It ends when the window closes or the game exits.
+ * Android main looper, so the host's handlers, dialogs and toasts work while the window is open;
+ * toasts are printed on the console. Escape is the Back key. It ends when the window closes or
+ * the game exits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WindowRun {
@@ -51,8 +53,14 @@ public class WindowRun {
 			e.printStackTrace();
 		});
 		Window window = new Window(new Device(BaseGame.instance), config);
+		int toasts = 0;
 		while (window.isOpen()) {
 			ShadowLooper.idleMainLooper();
+			// Android's toasts have no place in the window: they are shown on the console.
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+			}
 			// MainActivity.exitGame finishes the activity.
 			if (activity.isFinishing())
 				window.exit();

@@ -209,7 +209,9 @@ public class BombBoss extends PlaneActor {
 						neighbor.takeDamage(500);
 					}
 				}
+				// The escort is spent; the splash may have emptied the layer below i.
 				destroy();
+				break;
 			}
 		}
     }

@@ -133,6 +133,8 @@ public class MapScreensTest extends PlaneRankTest {
 		assertEquals(7, screen.progress);
 		assertEquals(-3360f, screen.levelGroup.getX(), 0.01f);
 		assertTrue(shown(screen.comingSoonGroup));
+		// Only the first twelve bosses have a label; all are reached, so none is locked.
+		assertEquals(12, screen.labelGroup.getChildren().size);
 		// Bosses 19 to 24 lie under the coming-soon cover: a tap on boss 24 does not pick it.
 		tap(1836 + 1920 - 3360, 435);
 		frames(10);
@@ -218,14 +220,14 @@ public class MapScreensTest extends PlaneRankTest {
 
 	static boolean containsRegion(com.badlogic.gdx.scenes.scene2d.Group group, String name) {
 		for (Actor actor : group.getChildren())
-			if (actor instanceof Image && !(actor instanceof Button) && name.equals(PlaneSelectScreenTest.region((Image) actor)))
+			if (actor instanceof Image && !(actor instanceof Button) && name.equals(region((Image) actor)))
 				return true;
 		return false;
 	}
 
 	static boolean containsShownRegion(com.badlogic.gdx.scenes.scene2d.Group group, String name) {
 		for (Actor actor : group.getChildren()) {
-			if (actor instanceof Image && actor.isVisible() && name.equals(PlaneSelectScreenTest.region((Image) actor)))
+			if (actor instanceof Image && actor.isVisible() && name.equals(region((Image) actor)))
 				return true;
 			if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group && actor.isVisible()
 					&& containsShownRegion((com.badlogic.gdx.scenes.scene2d.Group) actor, name))

@@ -10,13 +10,16 @@ import org.junit.After;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.billing.BillingService;
 
 import app.flow.BaseScreen;
@@ -182,6 +185,12 @@ public abstract class PlaneRankTest extends GameTest {
 		tap(point.x, point.y);
 	}
 
+	/** A finger on the middle of the actor, whatever lies on top of it there. */
+	static void tapOver(Actor actor) {
+		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		tap(point.x, point.y);
+	}
+
 	/** The first actor under the group, deep, that has a listener of the type. */
 	static Actor withListener(Group group, Class<?> type) {
 		for (Actor actor : group.getChildren()) {
@@ -194,6 +203,20 @@ public abstract class PlaneRankTest extends GameTest {
 					return found;
 			}
 		}
+		return null;
+	}
+
+	/** The atlas region an image shows. */
+	static String region(Image image) {
+		return ((AtlasRegion) ((TextureRegionDrawable) image.getDrawable()).getRegion()).name;
+	}
+
+	/** A line of the tutorial popup on screen. */
+	static String popupLine(int index) {
+		int n = 0;
+		for (Actor actor : MainMenu.overlay.getChildren())
+			if (actor instanceof Label && n++ == index)
+				return ((Label) actor).getText().toString();
 		return null;
 	}
 

@@ -8,17 +8,26 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import java.util.HashSet;
+import java.util.Set;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.mm.activity.WJYActivity;
+import com.mm.helper.AdGameHelper;
 
 import app.enemy.UserPlane;
 import app.flow.ActorGroup;
 import app.flow.StageFlow;
+import app.game2.AdRewardClickListener;
+import app.game2.ButtonTintListener;
 import app.game2.GameState;
 import app.game2.PopupManager;
+import app.game2.ShieldClickListener;
 import app.game2.StrRes;
 import app.scene.GameStage;
 import app.scene.LevelScene;
@@ -41,10 +50,6 @@ public class PlaneSelectScreenTest extends PlaneRankTest {
 		return screen;
 	}
 
-	static String region(Image image) {
-		return ((AtlasRegion) ((TextureRegionDrawable) image.getDrawable()).getRegion()).name;
-	}
-
 	@Test
 	public void dragSpinsTheCarouselToTheNearestPlaneAndALockedOneSaysWhatOpensIt() {
 		PlaneSelectScreen screen = toPlaneSelect(1);
@@ -52,7 +57,7 @@ public class PlaneSelectScreenTest extends PlaneRankTest {
 		assertEquals(90f, PlaneSelectScreen.angleDeg, 0.01f);
 		assertEquals("010", region(screen.planeNameImage));
 
-		// 70 px to the left turns the carousel to 160 degrees; the nearest plane is 1, at 162.
+		// A 70 px pull to the left turns the carousel past 140 degrees; the nearest plane is 1, at 162.
 		drag(300, 490, 230, 490);
 		float start = PlaneSelectScreen.angleDeg;
 		frame();
@@ -75,25 +80,39 @@ public class PlaneSelectScreenTest extends PlaneRankTest {
 	@Test
 	public void lockedPaidPlanesOpenTheirOfferWhichTheBillingRefuses() {
 		toPlaneSelect(2);
-		// Four slots to the right: plane 3, which is sold.
+		// Four slots to the right: plane 3, offered for a video, then sold through the billing.
 		drag(200, 490, 344, 490);
 		frames(10);
 		assertEquals(3, PlaneSelectScreen.planeId);
-		assertTrue(PopupManager.open);
 		assertTrue(shown(PopupManager.panel));
-		tapOn(withListener(PopupManager.panel, app.game2.AdRewardClickListener.class));
-		frames(3);
+		Actor get = withListener(PopupManager.panel, AdRewardClickListener.class);
+		tapOn(get);
+		ShadowLooper.idleMainLooper();
+		assertEquals("视频广告正在加载中，请稍后重试!", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(PopupManager.panel));
+		WJYActivity.offlineMode = false;
+		AdGameHelper.getInstance().setRewardedVideoReady(true);
+		try {
+			tapOn(get);
+			frames(3);
+		} finally {
+			AdGameHelper.getInstance().setRewardedVideoReady(false);
+			WJYActivity.offlineMode = true;
+		}
+		assertFalse(shown(PopupManager.panel));
 		assertFalse(StageFlow.unlockFlags[1]);
 		assertTrue(GameState.isUnlocked(3));
 
-		PopupManager.closeSupply();
-		frames(10);
-		// One more slot: plane 4, bought with gems.
+		// One more slot: plane 4, bought with 50000 gems, which a new player lacks.
 		drag(272, 490, 200, 490);
 		frames(10);
 		assertEquals(4, PlaneSelectScreen.planeId);
-		assertEquals(2, PopupManager.pendingType);
 		assertTrue(shown(PlaneSelectScreen.instance.specialBadge));
+		// The offer's button, under a clear cover that closes the offer the same way.
+		tapOver(withListener(PopupManager.panel, ShieldClickListener.class));
+		frames(2);
+		assertEquals(StrRes.lackcysal.get(), toast());
+		assertTrue(GameState.isUnlocked(4));
 	}
 
 	@Test
@@ -113,9 +132,9 @@ public class PlaneSelectScreenTest extends PlaneRankTest {
 		assertTrue(transformedIn);
 		assertTrue(transformedOut);
 		assertTrue(fired);
-		// Bullets leave the world and go; the preview does not pile them up.
-		int bullets = count(screen.textPanel, Weapon.class);
-		assertTrue("bullets " + bullets, bullets < 100);
+		// Bullets that leave the world go; the preview does not pile them up.
+		for (Actor bullet : GameStage.getMainLayer().getChildren())
+			assertTrue("bullet at " + bullet.getY(), bullet.getY() > -200);
 		assertSame(screen.textPanel, GameStage.getFrontLayer().getParent());
 	}
 
@@ -140,7 +159,7 @@ public class PlaneSelectScreenTest extends PlaneRankTest {
 		tap(380, 747);
 		frames(10);
 		assertTrue(shown(PopupManager.passPanel));
-		tapOn(withListener(PopupManager.passPanel, app.game2.ButtonTintListener.class));
+		tapOn(withListener(PopupManager.passPanel, ButtonTintListener.class));
 		frames(3);
 		assertFalse(StageFlow.unlockFlags[0]);
 		assertTrue(screen() instanceof PlaneSelectScreen);
@@ -193,7 +212,7 @@ public class PlaneSelectScreenTest extends PlaneRankTest {
 	}
 
 	@Test
-	public void laterCeremoniesGoOnToTheMissionScreenOrByTheHelpButtonToPlaneSelect() {
+	public void laterCeremoniesShowTheNextBadgeOnceThenGoToTheMissionScreenOrByHelpToPlaneSelect() {
 		newPlayer();
 		GameState.animFrame = 2;
 		GameState.setStageCleared(1, true);
@@ -205,9 +224,14 @@ public class PlaneSelectScreenTest extends PlaneRankTest {
 		assertEquals(1, screen.currentLevel);
 		assertFalse(GameState.isUnlocked(1));
 		assertEquals("001", region(screen.planeImage));
-		frames(70);
+		Set<Image> badges = new HashSet<Image>();
+		while (screen() == screen) {
+			badges.add(screen.planeImage);
+			frame();
+		}
+		// The badge changed to the next level's picture once, when the lane bar was full.
+		assertEquals(2, badges.size());
 		assertEquals("002", region(screen.planeImage));
-		assertEquals(1, imagesAtBadge(screen));
 		framesUntil(MissionScreen.class);
 
 		newPlayer();
@@ -218,21 +242,13 @@ public class PlaneSelectScreenTest extends PlaneRankTest {
 		tap(240, 545);
 		framesUntil(PlaneSelectScreen2.class);
 		frames(30);
-		tap(396, 736);
+		tapOn(withListener(ui(), PlaneButtonListener.class));
 		framesUntil(PlaneSelectScreen.class);
-	}
-
-	static String popupLine(int index) {
-		int n = 0;
-		for (com.badlogic.gdx.scenes.scene2d.Actor actor : MainMenu.overlay.getChildren())
-			if (actor instanceof com.badlogic.gdx.scenes.scene2d.ui.Label && n++ == index)
-				return ((com.badlogic.gdx.scenes.scene2d.ui.Label) actor).getText().toString();
-		return null;
 	}
 
 	static int imagesAtBadge(PlaneSelectScreen2 screen) {
 		int n = 0;
-		for (com.badlogic.gdx.scenes.scene2d.Actor actor : screen.coverGroup.getChildren())
+		for (Actor actor : screen.coverGroup.getChildren())
 			if (actor.getX() == 35f && actor.getY() == 130f)
 				n++;
 		assertNotNull(screen.planeImage.getStage());

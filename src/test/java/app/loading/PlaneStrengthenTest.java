@@ -118,7 +118,7 @@ public class PlaneStrengthenTest extends PlaneRankTest {
 	public void firstVisitTutorialSelectsUpgradesAndLeavesForTheMissionScreen() {
 		PlaneStrengthen screen = toStrengthen(1000, false);
 		assertEquals(-1, PlaneStrengthen.selectedIndex);
-		assertEquals(StrRes.teach13.get().split("\n")[0], PlaneSelectScreenTest.popupLine(0));
+		assertEquals(StrRes.teach13.get().split("\n")[0], popupLine(0));
 		tap(150, 700);
 		frames(5);
 		assertFalse(PlaneStrengthen.slotGroups[1].isVisible());
@@ -132,6 +132,17 @@ public class PlaneStrengthenTest extends PlaneRankTest {
 		tap(45, 766);
 		framesUntil(MissionScreen.class);
 		assertTrue(GameState.isStageCleared(12));
+	}
+
+	@Test
+	public void aSlotTappedBesideTheFirstTutorialPopupGetsTheMarker() {
+		PlaneStrengthen screen = toStrengthen(0, false);
+		assertFalse(shown(PlaneStrengthen.selectIndicator));
+		tapOn(screen.levelIcons[3]);
+		frames(10);
+		assertEquals(3, PlaneStrengthen.selectedIndex);
+		assertTrue(shown(PlaneStrengthen.selectIndicator));
+		assertEquals(UpgradeData.get(3).getValue(0), priceShown(screen));
 	}
 
 	/** The price on the info panel. */

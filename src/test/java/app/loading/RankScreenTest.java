@@ -56,7 +56,7 @@ public class RankScreenTest extends PlaneRankTest {
 		assertEquals(9, RankScreen.myRank);
 		assertEquals(9, GameState.getGameId());
 		for (int row = 0; row < 14; row++)
-			assertEquals(row == 7 ? "007" : "008", PlaneSelectScreenTest.region(screen.rankImages[row]));
+			assertEquals(row == 7 ? "007" : "008", region(screen.rankImages[row]));
 		List<String> texts = texts(screen.listGroup);
 		assertEquals(42, texts.size());
 		// Rows run from rank 2 to 15, the player's own on the eighth.

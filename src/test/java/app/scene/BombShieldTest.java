@@ -31,7 +31,10 @@ public class BombShieldTest extends BattleTest {
 		skipIntro();
 		player().setInvincibleTimer(1000);
 		GameState.setDeathCount(1);
-		// A heavy plane to the side, out of the plane's line of fire.
+		// No more waves: a heavy plane with two light ones by it, to the side, out of the plane's
+		// line of fire.
+		LevelScene.spawnIndex = LevelScene.spawnQueue.length;
+		Enemy left = placeEnemy(0, 500, 250), right = placeEnemy(0, 620, 250);
 		Enemy enemy = placeEnemy(5, 560, 250);
 		tapListener(ResumeClickListener.class);
 		assertEquals(0, GameState.getDeathCount());
@@ -47,11 +50,16 @@ public class BombShieldTest extends BattleTest {
 		int hp = enemy.getHp();
 		for (int i = 0; i < 150 && BombBoss.bombs.size > 0; i++) {
 			enemy.setPosition(560, 250);
+			if (left.getParent() != null)
+				left.setPosition(500, 250);
+			if (right.getParent() != null)
+				right.setPosition(620, 250);
 			frame();
 		}
-		// After 4 s they fly at the enemies and blow up on them.
+		// After 4 s they fly at the enemies and blow up on them, hurting all within 300.
 		assertEquals(0, BombBoss.bombs.size);
 		assertTrue(enemy.getParent() == null || enemy.getHp() <= hp - 500);
+		assertTrue(left.getParent() == null && right.getParent() == null);
 		frames(30);
 		assertFalse(BombBoss.isBombing());
 	}

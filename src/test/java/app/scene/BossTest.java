@@ -79,6 +79,32 @@ public class BossTest extends BattleTest {
 		assertTrue(GameStage.goodsLayer.getChildren().size > goods + 20);
 	}
 
+	@Test
+	public void bossShotDownByAHomingFireballClearsTheEnemyBulletsAndDies() {
+		// Plane 4's fire power 3 adds fireballs that home in and burst on what they hit.
+		GameState.setSelectedSlot(3);
+		startLevel(1, 1);
+		skipIntro();
+		player().setInvincibleTimer(1000);
+		while (LevelScene.spawnIndex == 0)
+			frame();
+		Boss boss = (Boss) GameStage.getEnemyLayer().getChildren().peek();
+		frames(80);
+		GameState.setBombs(3);
+		player().setHitCounts(new int[] {4});
+		player().fire();
+		player().startComponents();
+		boss.setHp(1);
+		BombShieldTest.enemyBullet(100, 100);
+		for (int i = 0; i < 90 && boss.isAlive(); i++)
+			frame();
+		assertFalse(boss.isAlive());
+		assertEquals(0, EnemyTest.enemyBullets());
+		assertTrue(PlayerTest.playerBullets() > 0);
+		frames(90);
+		assertNull(boss.getParent());
+	}
+
 	static boolean hasItem(int item) {
 		for (Actor actor : GameStage.goodsLayer.getChildren())
 			if (((GoodsActor) actor).getDamage() == item)

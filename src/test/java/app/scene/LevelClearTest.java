@@ -76,9 +76,10 @@ public class LevelClearTest extends BattleTest {
 		assertFalse(player().isEnabled());
 		assertEquals(LevelData.getLevels().length, GameStage.goodsLayer.getChildren().size);
 		for (Actor actor : GameStage.goodsLayer.getChildren())
-			assertTrue(((GoodsActor) actor).getY() < -4000);
-		// Dragged up into their way, the plane collects those passing within 100.
-		drag(240, 600, 0, -300);
+			assertTrue(((GoodsActor) actor).getY() < 0);
+		// They come down the screen row after row; the plane collects those passing within 100.
+		untilCountdown(10f);
+		assertTrue(GameStage.goodsLayer.getChildren().size > 0);
 		untilCountdown(5.5f);
 		assertTrue(GameState.getCoins() > coins);
 		assertEquals(0, GameStage.goodsLayer.getChildren().size);
