@@ -70,6 +70,9 @@ public final class CountdownAction implements DelegateAction.ActionUpdater {
 			// 移除目标节点
 			if(target!=null)
 				target.remove();
+			// The panel is gone: StageFlow's answers test panelGroup for an open panel.
+			if(target==SupplyPanel.panelGroup)
+				SupplyPanel.panelGroup=null;
 			SupplyPanel.ready=false;
 			// 移除自身 (only a target runs this itself; the dim overlay, run with no target, stays)
 			if(AppConfig.soundEnabled && target!=null)

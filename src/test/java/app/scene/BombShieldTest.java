@@ -91,7 +91,7 @@ public class BombShieldTest extends BattleTest {
 		frames(95);
 		assertFalse(GameStage.isSuspended());
 		assertFalse(SupplyPanel.dimOverlay.isVisible());
-		assertNull(SupplyPanel.panelGroup.getStage());
+		assertNull(SupplyPanel.panelGroup);
 		assertEquals(0, GameState.getDeathCount());
 	}
 

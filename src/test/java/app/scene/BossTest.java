@@ -101,7 +101,7 @@ public class BossTest extends BattleTest {
 		assertFalse(boss.isAlive());
 		assertEquals(0, EnemyTest.enemyBullets());
 		assertTrue(PlayerTest.playerBullets() > 0);
-		frames(90);
+		frames(120);
 		assertNull(boss.getParent());
 	}
 

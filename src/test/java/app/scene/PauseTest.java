@@ -16,6 +16,7 @@ import app.enemy.Enemy;
 import app.flow.Layer;
 import app.flow.Layer2;
 import app.flow.SoundManager;
+import app.flow.StageFlow;
 import app.flow.StageManager;
 import app.game2.ConfirmExitClickListener;
 import app.game2.GameState;
@@ -100,6 +101,35 @@ public class PauseTest extends BattleTest {
 		frames(30);
 		assertTrue(screen() instanceof MainMenu);
 		assertNull(GameState.getProfile());
+	}
+
+	@Test
+	public void backKeyOnTheStage12GiftAsksForItAndTheRefusalLetsTheBattleGoOn() {
+		GameState.setAnimFrame(12);
+		startLevel(0, 12);
+		skipIntro();
+		player().setInvincibleTimer(1000);
+		// An offer seen and cancelled earlier.
+		GameState.level = 0;
+		tapListener(HomeClickListener.class);
+		frames(15);
+		tapListener(LevelSelectListener.class);
+		frames(110);
+		assertFalse(GameStage.isSuspended());
+		// Straight to the last boss; its bar's slide-in brings the stage's gift offer.
+		LevelScene.spawnIndex = LevelScene.spawnQueue.length - 1;
+		LevelScene.elapsedTime = 19.9f;
+		GameStage.finishGroupActors(GameStage.getEnemyLayer());
+		for (int i = 0; i < 300 && !PopupManager.open; i++)
+			frame();
+		assertTrue(PopupManager.open);
+		assertTrue(GameStage.isSuspended());
+		pressBack();
+		frames(5);
+		assertEquals(15, StageFlow.eventId);
+		assertFalse(PopupManager.open);
+		frames(100);
+		assertFalse(GameStage.isSuspended());
 	}
 
 	void tapMenuButton(int action) {

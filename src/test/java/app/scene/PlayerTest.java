@@ -96,7 +96,7 @@ public class PlayerTest extends BattleTest {
 		player().startComponents();
 		frames(5);
 		LaserWeapon beam = null;
-		for (Actor actor : GameStage.getMainLayer().getChildren())
+		for (Actor actor : GameStage.getOverlayLayer().getChildren())
 			if (actor instanceof LaserWeapon)
 				beam = (LaserWeapon) actor;
 		assertTrue(beam != null);
@@ -112,7 +112,7 @@ public class PlayerTest extends BattleTest {
 
 	static int playerBullets() {
 		int count = 0;
-		for (Actor actor : GameStage.getMainLayer().getChildren())
+		for (Actor actor : GameStage.getOverlayLayer().getChildren())
 			if (((Weapon) actor).isInvincible())
 				count++;
 		return count;

@@ -143,6 +143,11 @@ public class WeaponShot implements Pool.Poolable {
         }
         laserBeam.setDamageAmount(pattern.getModel());
         laserBeam.setInvincible(owner.isInvincible());
+        // Player-side bullets are grouped, so addBullet puts them in the overlay layer, out of
+        // reach of what clears the enemy bullets (boss phases and death, shields, escorts).
+        if (laserBeam.isInvincible()) {
+            laserBeam.group = 0;
+        }
         // the muzzle position is read back through GeomUtil
         owner.getCorners(offsetX, offsetY);
         laserBeam.setPosition(GeomUtil.getPointX(), GeomUtil.getPointY());
