@@ -512,8 +512,6 @@ public class PlaneSelectScreen extends BaseScreen{
 		this.textPanel.setPosition(25.0F, 124f);
 		this.textPanel.setClipBounds(10.0F, 5.0F, 413.0F, 238.0F);
 		this.textPanel.addActor(GameStage.getOverlayLayer());
-		// The player's bullets fly in the main layer.
-		this.textPanel.addActor(GameStage.getMainLayer());
 		this.textPanel.addActor(GameStage.getBackLayer());
 		this.textPanel.addActor(GameStage.getBgLayer());
 		this.textPanel.addActor(GameStage.getFrontLayer());

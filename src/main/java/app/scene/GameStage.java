@@ -333,10 +333,8 @@ public class GameStage {
     @SuppressWarnings("rawtypes")
     public static void updateBullets() {
         Array mainChildren = mainLayer.getChildren();
-        // Same backward walk; every child of the main and overlay layers must be a Weapon. A
-        // boss killed by a bullet clears the layer during the walk.
+        // Same backward walk; every child of the main and overlay layers must be a Weapon.
         for (int i = mainChildren.size; --i >= 0; ) {
-            if (i >= mainChildren.size) continue;
             Weapon bullet = (Weapon) mainChildren.get(i);
             bullet.updateLabel();
         }
