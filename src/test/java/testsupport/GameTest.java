@@ -19,7 +19,7 @@ import com.badlogic.gdx.graphics.GL11;
 import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.mm.activity.WJYActivity;
@@ -29,6 +29,7 @@ import app.config2.PrefsStore;
 import app.flow.Assets;
 import app.flow.StageManager;
 import app.game.GameApp;
+import app.game2.PopupManager;
 import app.loading.LogoScreen;
 import app.loading.MainMenu;
 import app.game.core.flow.BaseGame;
@@ -142,16 +143,29 @@ public abstract class GameTest {
 
 	/** A tap in stage coordinates: the headless renderer's matrices cannot map screen ones. */
 	protected static void tap(float x, float y) {
-		Stage stage = StageManager.getStage();
-		Actor target = stage.hit(x, y, true);
-		for (InputEvent.Type type : new InputEvent.Type[] {InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-			InputEvent event = new InputEvent();
-			event.setType(type);
-			event.setStage(stage);
-			event.setStageX(x);
-			event.setStageY(y);
-			target.fire(event);
-		}
+		Actor target = StageManager.getStage().hit(x, y, true);
+		touch(target, InputEvent.Type.touchDown, x, y);
+		touch(target, InputEvent.Type.touchUp, x, y);
+	}
+
+	/** A touch event at a stage point, fired at the target. */
+	protected static void touch(Actor target, InputEvent.Type type, float x, float y) {
+		InputEvent event = new InputEvent();
+		event.setType(type);
+		event.setStage(StageManager.getStage());
+		event.setStageX(x);
+		event.setStageY(y);
+		target.fire(event);
+	}
+
+	/** The text of the game's own toast while it shows, else null. */
+	protected static String toast() {
+		if (PopupManager.toast == null || PopupManager.toast.getStage() == null)
+			return null;
+		for (Actor actor : PopupManager.toast.getChildren())
+			if (actor instanceof Label)
+				return ((Label) actor).getText().toString();
+		return null;
 	}
 
 	protected void frames(int count) {

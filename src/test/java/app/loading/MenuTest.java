@@ -138,17 +138,6 @@ public abstract class MenuTest extends GameTest {
 				texts((Group) actor, found);
 		}
 	}
-
-	/** The text of the game's own toast while it shows, else null. */
-	protected static String toast() {
-		if (PopupManager.toast == null || PopupManager.toast.getStage() == null)
-			return null;
-		for (Actor actor : PopupManager.toast.getChildren())
-			if (actor instanceof Label)
-				return ((Label) actor).getText().toString();
-		return null;
-	}
-
 	/** A tap on the middle of the actor, through whatever the stage shows on top there. */
 	protected void tapOn(Actor actor) {
 		Vector2 middle = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));

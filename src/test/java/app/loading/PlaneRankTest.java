@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -122,16 +121,6 @@ public abstract class PlaneRankTest extends GameTest {
 		frames(2);
 	}
 
-	/** What the toast on screen says, or null. */
-	static String toast() {
-		if (PopupManager.toast == null || PopupManager.toast.getStage() == null)
-			return null;
-		for (Actor actor : PopupManager.toast.getChildren())
-			if (actor instanceof Label)
-				return ((Label) actor).getText().toString();
-		return null;
-	}
-
 	/** The actor a touch at the stage point reaches. */
 	static Actor hit(float x, float y) {
 		return StageManager.getStage().hit(x, y, true);
@@ -163,17 +152,6 @@ public abstract class PlaneRankTest extends GameTest {
 			Gdx.input = input;
 		}
 	}
-
-	static void touch(Actor target, InputEvent.Type type, float x, float y) {
-		Stage stage = StageManager.getStage();
-		InputEvent event = new InputEvent();
-		event.setType(type);
-		event.setStage(stage);
-		event.setStageX(x);
-		event.setStageY(y);
-		target.fire(event);
-	}
-
 	static Group ui() {
 		return StageManager.getLayerGroup(Layer.ui);
 	}

@@ -186,24 +186,13 @@ public abstract class BattleTest extends GameTest {
 
 	/** A drag on the battle screen from x, y by dx, dy in stage coordinates, in five steps. */
 	protected void drag(float x, float y, float dx, float dy) {
-		fireTouch(InputEvent.Type.touchDown, x, y);
+		touch(StageManager.getStage().getRoot(), InputEvent.Type.touchDown, x, y);
 		for (int i = 1; i <= 5; i++) {
-			fireTouch(InputEvent.Type.touchDragged, x + dx * i / 5, y + dy * i / 5);
+			touch(StageManager.getStage().getRoot(), InputEvent.Type.touchDragged, x + dx * i / 5, y + dy * i / 5);
 			frame();
 		}
-		fireTouch(InputEvent.Type.touchUp, x + dx, y + dy);
+		touch(StageManager.getStage().getRoot(), InputEvent.Type.touchUp, x + dx, y + dy);
 	}
-
-	static void fireTouch(InputEvent.Type type, float x, float y) {
-		Stage stage = StageManager.getStage();
-		InputEvent event = new InputEvent();
-		event.setType(type);
-		event.setStage(stage);
-		event.setStageX(x);
-		event.setStageY(y);
-		stage.getRoot().fire(event);
-	}
-
 	/** Presses the Back key as Android delivers it to the game. */
 	protected static void pressBack() {
 		Stage stage = StageManager.getStage();
