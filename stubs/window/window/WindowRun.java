@@ -1,11 +1,32 @@
 package window;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lwjgl.opengl.Display;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -25,8 +46,8 @@ import app.game.core.flow.BaseGame;
  * starts WJYActivity as Android does (Thunder, MainActivity, AndroidPlatform, new GameApp()), then
  * opens a 480x800 LWJGL window on the GameApp that MainActivity created and keeps running the
  * Android main looper, so the host's handlers, dialogs and toasts work while the window is open;
- * toasts are printed on the console. Escape is the Back key. It ends when the window closes or
- * the game exits.
+ * toasts are printed on the console and Android's dialogs open as Swing dialogs beside the
+ * window. Escape is the Back key. It ends when the window closes or the game exits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WindowRun {
@@ -39,6 +60,8 @@ public class WindowRun {
 
 	@Test
 	public void run() throws Throwable {
+		// Robolectric starts headless; the desktop dialogs need AWT.
+		System.setProperty("java.awt.headless", "false");
 		WJYActivity activity = Robolectric.buildActivity(WJYActivity.class).setup().get();
 		GdxNativesLoader.disableNativesLoading = false;
 		new SharedLibraryLoader().load("gdx");
@@ -54,6 +77,7 @@ public class WindowRun {
 		});
 		Window window = new Window(new Device(BaseGame.instance), config);
 		int toasts = 0;
+		DesktopDialog desktop = null;
 		while (window.isOpen()) {
 			ShadowLooper.idleMainLooper();
 			// Android's toasts have no place in the window: they are shown on the console.
@@ -61,11 +85,21 @@ public class WindowRun {
 				toasts = ShadowToast.shownToastCount();
 				System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
 			}
+			AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+			if (latest != null && latest.isShowing() && (desktop == null || desktop.dialog != latest)) {
+				if (desktop != null)
+					desktop.close();
+				desktop = new DesktopDialog(latest);
+			}
+			if (desktop != null && !desktop.follow())
+				desktop = null;
 			// MainActivity.exitGame finishes the activity.
 			if (activity.isFinishing())
 				window.exit();
 			Thread.sleep(10);
 		}
+		if (desktop != null)
+			desktop.close();
 		if (failure != null)
 			throw failure;
 	}
@@ -77,6 +111,89 @@ public class WindowRun {
 
 		boolean isOpen() {
 			return mainLoopThread.isAlive();
+		}
+	}
+
+	/**
+	 * The Android dialog that shows, as a Swing dialog beside the window: its title, a text field
+	 * for its EditText and its buttons. Swing only hands the typed text and the clicks over; they
+	 * reach the Android dialog on the looper's thread, in follow().
+	 */
+	static class DesktopDialog {
+		static final int[] BUTTONS = { DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE,
+				DialogInterface.BUTTON_POSITIVE };
+		final AlertDialog dialog;
+		final EditText edit;
+		final Queue<Runnable> clicks = new ConcurrentLinkedQueue<Runnable>();
+		String text;
+		JDialog frame;
+		JTextField field;
+
+		DesktopDialog(AlertDialog dialog) {
+			this.dialog = dialog;
+			View view = shadowOf(dialog).getView();
+			edit = view instanceof EditText ? (EditText) view : null;
+			String shown = text = edit == null ? null : edit.getText().toString();
+			CharSequence title = shadowOf(dialog).getTitle();
+			String titleText = title == null ? null : title.toString();
+			String[] labels = new String[BUTTONS.length];
+			for (int i = 0; i < BUTTONS.length; i++) {
+				Button button = dialog.getButton(BUTTONS[i]);
+				if (button != null && button.getVisibility() == View.VISIBLE)
+					labels[i] = button.getText().toString();
+			}
+			// Beside the game's window: under Xvfb no window manager places it.
+			int x = Display.getX() + Display.getWidth() + 10, y = Display.getY();
+			SwingUtilities.invokeLater(() -> {
+				frame = new JDialog((Frame) null, titleText);
+				frame.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+				frame.setLayout(new GridLayout(0, 1));
+				// Also inside the dialog: without a window manager (Xvfb) it has no title bar.
+				frame.add(new JLabel(titleText));
+				if (edit != null)
+					frame.add(field = new JTextField(shown, 16));
+				for (int i = 0; i < BUTTONS.length; i++) {
+					if (labels[i] == null)
+						continue;
+					int kind = BUTTONS[i];
+					JButton button = new JButton(labels[i]);
+					button.addActionListener(event -> {
+						String typed = field == null ? null : field.getText();
+						clicks.add(() -> click(kind, typed));
+					});
+					frame.add(button);
+				}
+				frame.pack();
+				frame.setLocation(x, y);
+				frame.setVisible(true);
+			});
+		}
+
+		void click(int kind, String typed) {
+			if (edit != null) {
+				edit.setText(typed);
+				text = typed;
+			}
+			dialog.getButton(kind).performClick();
+		}
+
+		/** Runs the handed-over clicks and shows the EditText's new text; false once it is dismissed. */
+		boolean follow() {
+			for (Runnable click; (click = clicks.poll()) != null;)
+				click.run();
+			if (!dialog.isShowing()) {
+				close();
+				return false;
+			}
+			if (edit != null && !edit.getText().toString().equals(text)) {
+				String shown = text = edit.getText().toString();
+				SwingUtilities.invokeLater(() -> field.setText(shown));
+			}
+			return true;
+		}
+
+		void close() {
+			SwingUtilities.invokeLater(() -> frame.dispose());
 		}
 	}
 
