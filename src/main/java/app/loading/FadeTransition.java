@@ -58,6 +58,8 @@ public final class FadeTransition implements StageManager.TimedEffect
                         LoadScreen.progressBar.getChildren().get(i).setVisible(false);
                     }
                     StageManager.addToLayer(Layer.top, LoadScreen.stage);
+                    // The overlay stays black while the next screen loads.
+                    break;
                 }
                 // Alpha follows elapsed time, so at 0.5 s the overlay is half black.
                 LoadScreen.overlay.setColor(0.0f, 0.0f, 0.0f, this.stateTime / 1.0f);

@@ -761,8 +761,8 @@ public class MainMenu extends BaseScreen {
 	}
 
     /**
-     * Does nothing for a stage that is already cleared. Stages 4 and 5 mark themselves cleared
-     * here, so they show only once.
+     * Does nothing for a stage that is already cleared, nor for stages 6 to 8, which have no text.
+     * Stages 4 and 5 mark themselves cleared here, so they show only once.
      */
     public static void showTutorial(int teachStage) {
         if (GameState.isStageCleared(teachStage)) {
@@ -821,11 +821,11 @@ public class MainMenu extends BaseScreen {
 			overlay.addActor(hint);
 			break;
 		case 6:
-			break;
+			return;
 		case 7:
-			break;
+			return;
 		case 8:
-			break;
+			return;
 		case 9:
 			texts = StrRes.valueOf("storyEnd" + GameState.getCurrentStage()).get().split("\n");
 			GameStage.setSuspended(true);

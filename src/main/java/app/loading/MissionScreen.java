@@ -176,9 +176,9 @@ public class MissionScreen extends BaseScreen {
         // Example with delay 0: when autoRestartFlag is set, the labels appear after 1 second and
         // count for 1.5 seconds. Otherwise they appear at once with a zero-length count.
         if (autoRestartFlag) {
-            spawnAction = Actions.sequence(delayAction, reviveDelay, this.spawnAction(1.5f));
+            spawnAction = Actions.sequence(Actions.delay(delay), reviveDelay, this.spawnAction(1.5f));
         } else {
-            spawnAction = Actions.sequence(delayAction, this.spawnAction(0.0F));
+            spawnAction = Actions.sequence(Actions.delay(delay), this.spawnAction(0.0F));
         }
 
         AlphaAction fadeIn = Actions.fadeIn(0.1F);

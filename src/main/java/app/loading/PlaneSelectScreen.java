@@ -80,16 +80,18 @@ public class PlaneSelectScreen extends BaseScreen{
 
 	/**
 	 * Java % keeps the sign of the dividend, so delta starts in (-360, 360). Values within ±180
-	 * pass through unchanged. From 350 to 10 gives -340, which becomes 20.
+	 * pass through unchanged. From 350 to 10 gives -340, which becomes 20, and from 10 to 350
+	 * gives 340, which becomes -20.
 	 */
 	public static float angleDelta(float from, float to) {
 		float delta = (to - from) % 360.0F;
 
 		if (Math.abs(delta) > 180.0F) {
 			if (delta >= 0.0F) {
-				delta = 360.0F - delta;
+				delta -= 360.0F;
+			} else {
+				delta += 360.0F;
 			}
-			delta += 360.0F;
 		}
 		return delta;
 	}

@@ -210,6 +210,7 @@ public class RankUpScreen extends BaseScreen {
 
       Image bg = new Image(atlas.findRegion("007"));
       PopupManager.fitGroupToActor(root, bg);
+      root.addActor(bg);
       root.setScale(0.0f);
 
       Image img = new Image(atlas.findRegion("008"));

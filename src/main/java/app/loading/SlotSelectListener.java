@@ -69,12 +69,9 @@ public class SlotSelectListener extends ClickListener {
 
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        if (RankSelectScreen.currentLevel > GameState.getAnimFrame()
+        // Mirrors touchDown: only a touch that touchDown refused is left alone.
+        if (index > GameState.getAchievement(RankSelectScreen.currentLevel - 1)
                 && !Achievement.get(3).isUnlocked()) {
-            return;
-        }
-
-        if (index > GameState.getAchievement(RankSelectScreen.currentLevel - 1)) {
             return;
         }
 

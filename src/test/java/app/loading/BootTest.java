@@ -2,6 +2,7 @@ package app.loading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -49,6 +50,8 @@ public class BootTest extends GameTest {
 		check(() -> {
 			bootToTitle();
 			assertTrue(game().getScreen() instanceof LogoScreen);
+			// The logo group (title, star, bottom logo) is on the stage.
+			assertNotNull(((LogoScreen) game().getScreen()).root.getStage());
 			MainMenu menu = tapToMainMenu();
 			assertEquals(3, shownButtons(menu.mainStage));
 			assertEquals(5, shownButtons(menu.sideStage));

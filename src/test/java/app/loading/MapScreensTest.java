@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.flow.StageFlow;
+import app.game2.Achievement;
 import app.game2.GameState;
 import app.game2.PopupManager;
 import app.game2.StrRes;
@@ -100,6 +101,23 @@ public class MapScreensTest extends PlaneRankTest {
 		assertEquals(0, LevelScene.getDifficulty());
 		assertEquals(2, GameState.getWeaponLevel());
 		assertSame(planes, screen());
+
+		// With the progress started over (achievement 49), a boss past it opens its panel but its
+		// slots are refused, until achievement 3 opens them all.
+		screen = toBossMap(2, 3);
+		Achievement.get(49).unlocked = true;
+		tapOn(withListener(ui(), ConfirmListener.class));
+		frames(10);
+		tap(240, 427);
+		frames(10);
+		assertEquals(StrRes.locked.get(), toast());
+		assertEquals(0f, screen.popupGroup.getScaleX(), 0);
+		Achievement.get(3).unlocked = true;
+		tapOn(withListener(ui(), ConfirmListener.class));
+		frames(10);
+		tap(180, 503);
+		framesUntil(PlaneSelectScreen.class);
+		assertEquals(1, LevelScene.getDifficulty());
 	}
 
 	@Test

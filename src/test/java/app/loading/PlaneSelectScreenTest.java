@@ -75,6 +75,9 @@ public class PlaneSelectScreenTest extends PlaneRankTest {
 		frames(2);
 		assertSame(screen, screen());
 		assertEquals(StrRes.locked.get(), toast());
+		// Turns take the short way round, either way across 0.
+		assertEquals(20f, PlaneSelectScreen.angleDelta(350, 10), 0.01f);
+		assertEquals(-20f, PlaneSelectScreen.angleDelta(10, 350), 0.01f);
 	}
 
 	@Test

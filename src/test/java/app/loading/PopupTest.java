@@ -187,5 +187,8 @@ public class PopupTest extends MenuTest {
 		MainMenu.showTutorial(4);
 		assertTrue(shown == MainMenu.overlay);
 		GameStage.setSuspended(false);
+		// Tutorials 6 to 8 are the menu's popups: in a battle they show nothing.
+		MainMenu.showTutorial(7);
+		assertFalse(GameStage.isSuspended());
 	}
 }

@@ -133,6 +133,8 @@ public class RankScreenTest extends PlaneRankTest {
 		assertTrue(texts.toString(), texts.contains("Ace7"));
 		assertTrue(texts.contains("得分:" + DAMAGE));
 		assertTrue(texts.contains("得分:" + RankScreen.scoreForRank(10)));
+		// The burst's backdrop behind the rank-up picture.
+		assertFalse(MenuTest.shown(screen.atlas.findRegion("007")).isEmpty());
 		assertNotNull(withListener(ui(), HomeButtonListener.class));
 		tapOn(withListener(ui(), ModeButtonListener.class));
 		framesUntil(MissionScreen.class);

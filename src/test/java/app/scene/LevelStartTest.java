@@ -16,6 +16,7 @@ import app.flow.Layer;
 import app.flow.StageManager;
 import app.game2.GameState;
 import app.game2.StrRes;
+import app.loading.FadeTransition;
 import app.loading.GameScreen;
 import app.loading.LoadScreen;
 import app.loading.MainMenu;
@@ -41,6 +42,10 @@ public class LevelStartTest extends BattleTest {
 		assertNotNull(LoadScreen.stage.getStage());
 		assertTrue(LoadScreen.stage.getChildren().contains(LoadScreen.overlay, true));
 		assertNotNull(findInstance(LoadScreen.stage, ParticleGroup.class));
+		// Black at 1 s, and still black while the level loads.
+		FadeTransition fade = (FadeTransition) LoadScreen.loadingListener;
+		until(() -> fade.state == 1);
+		assertEquals(1f, LoadScreen.overlay.getChildren().get(0).getColor().a, 0);
 		untilBattle();
 
 		assertEquals(0, LevelScene.getMode());
