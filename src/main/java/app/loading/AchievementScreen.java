@@ -163,8 +163,8 @@ public class AchievementScreen extends BaseScreen
             {
                 scrollSpeed = 0;
             }
-            countLabel.setValue(GameState.getTotalScore());
         }
+        countLabel.setValue(GameState.getTotalScore());
     }
 
     @Override

@@ -213,7 +213,7 @@ public class RankScreen extends BaseScreen {
     if (myRank > 5000) {
       return 5001 + pos - 14;
     } else if (myRank > 5000 - 14) {
-      return myRank + pos;
+      return 5001 + pos - 14;
     } else {
       return myRank <= 7 ? pos + 1 : pos + (myRank - 7);
     }

@@ -219,7 +219,7 @@ public class RankSelectScreen extends BaseScreen {
 		} else {
 			leftArrow.setVisible(true);
 		}
-		if (progress == 3) {
+		if (progress == 7 || canAdvance()) {
 			rightArrow.setVisible(false);
 		} else {
 			rightArrow.setVisible(true);
@@ -408,8 +408,8 @@ public class RankSelectScreen extends BaseScreen {
 		effectbuilder2.setLoop(true);
 		effectbuilder2.build(comingSoonGroup, 240F, GameApp.scaledHeight / 2);
 		EffectBuilder effectbuilder3 = GameStage.loadParticle("ui_comingsoon2");
+		effectbuilder3.setLoop(true);
 		effectbuilder3.build(comingSoonGroup, 240F, GameApp.scaledHeight / 2);
-		effectbuilder2.setLoop(true);
 		comingSoonGroup.addListener(new PageScrollListener(this));
 	}
 

@@ -391,8 +391,8 @@ public class SelectRankScreen extends BaseScreen
 		effect1.setLoop(true);
 		effect1.build(comingSoonGroup, 240.0F, GameApp.scaledHeight / 2);
 		EffectBuilder effect2 = GameStage.loadParticle("ui_comingsoon2");
+		effect2.setLoop(true);
 		effect2.build(comingSoonGroup, 240.0F, GameApp.scaledHeight / 2);
-		effect1.setLoop(true);
 		comingSoonGroup.addListener(new PageFlingListener(this));
 		StageManager.addToLayer(Layer.ui, comingSoonGroup);
 	}
