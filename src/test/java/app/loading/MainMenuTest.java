@@ -31,14 +31,6 @@ import ui.widget.DigitLabel;
 
 public class MainMenuTest extends MenuTest {
 
-	/** The main menu with the first run's sign-in panel closed. */
-	MainMenu menu() {
-		MainMenu menu = mainMenu();
-		tapOn(MainMenu.buttonAtlas.findRegion("cancel"));
-		seconds(1);
-		return menu;
-	}
-
 	/** Leaves the menu for the achievements and comes back with the Back key. */
 	void reopen() {
 		tapOn(MainMenu.buttonAtlas.findRegion("achievement"));

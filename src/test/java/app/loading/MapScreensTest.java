@@ -25,13 +25,7 @@ public class MapScreensTest extends PlaneRankTest {
 	/** The menu's boss button, open after the first stage; the map shows once the loading cover lifts. */
 	RankSelectScreen toBossMap(int frame, int bossLevel) {
 		newPlayer();
-		GameState.animFrame = frame;
-		GameState.weaponLevel = bossLevel;
-		toMainMenu();
-		tap(240, 630);
-		RankSelectScreen screen = framesUntil(RankSelectScreen.class);
-		frames(45);
-		return screen;
+		return toBossMapKeeping(frame, bossLevel);
 	}
 
 	/** The stage map, as plane select's play button opens it in the campaign. */

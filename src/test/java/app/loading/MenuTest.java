@@ -78,6 +78,14 @@ public abstract class MenuTest extends GameTest {
 		return tapToMainMenu();
 	}
 
+	/** The main menu with the first run's sign-in panel closed. */
+	protected MainMenu menu() {
+		MainMenu menu = mainMenu();
+		tapOn(MainMenu.buttonAtlas.findRegion("cancel"));
+		seconds(1);
+		return menu;
+	}
+
 	/** Sets the sign-in start date (the date of the last save) days before today. */
 	protected static void lastSavedDaysAgo(int days) {
 		Calendar date = Calendar.getInstance();

@@ -23,13 +23,6 @@ import app.scene.SupplyPanel;
 /** PopupManager's popups, toasts, banners and panels and MainMenu's tutorial overlays. */
 public class PopupTest extends MenuTest {
 
-	MainMenu menu() {
-		MainMenu menu = mainMenu();
-		tapOn(MainMenu.buttonAtlas.findRegion("cancel"));
-		seconds(1);
-		return menu;
-	}
-
 	@Test
 	public void backAtTheMainMenuAsksToExitAndConfirmingEndsTheGame() {
 		menu();
