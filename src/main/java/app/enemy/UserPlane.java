@@ -400,10 +400,11 @@ public class UserPlane extends PlaneActor {
     public void setShield(boolean b) {
         if (b) {
             if (shieldEffect == null) {
-                GameStage.spawnEffect("super", particleGroup, 0, 0, true);
+                shieldEffect = GameStage.spawnEffect("super", particleGroup, 0, 0, true);
             }
         } else if (shieldEffect != null) {
             shieldEffect.release();
+            shieldEffect = null;
         }
     }
 

@@ -157,16 +157,23 @@ public class GameStage {
     }
 
     /**
-     * The front layer is not cleared, so the player stays. Layer offsets return to 0, dropping the
-     * parallax shift.
+     * The front layer keeps only the player. Layer offsets return to 0, dropping the parallax
+     * shift.
      */
     public static void resetStage() {
         finishGroupActors(goodsLayer);
         finishGroupActors(enemyLayer);
+        frontLayer.removeActor(player);
+        finishGroupActors(frontLayer);
+        addToFront(player);
         finishGroupActors(mainLayer);
         finishGroupActors(overlayLayer);
         BombBoss.stopBombing();
         player.resetState();
+        // Its shield effects are in the sprite layer released below; the fields go with them, so
+        // the next level spawns them again.
+        player.removeShield();
+        player.setShield(false);
         player.stopComponents();
         disposeEffects(StageManager.getLayerGroup(Layer.sprite));
         disposeEffects(StageManager.getLayerGroup(Layer.effect));
@@ -445,7 +452,7 @@ public class GameStage {
     public static void disposeEffects(Group group) {
         SnapshotArray snapshotArray = group.getChildren();
         Actor[] snapshot = (Actor[]) snapshotArray.begin();
-        Actor[] actors = (Actor[]) snapshotArray.begin();
+        Actor[] actors = snapshot;
         for (int i = snapshotArray.size - 1; i >= 0; --i) {
             Actor actor = actors[i];
 

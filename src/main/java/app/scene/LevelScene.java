@@ -442,13 +442,14 @@ for (int i = 5; i < 12; i++) {
         Assets.queueAtlas(new StringBuilder("scene/bg").append(layerId).append(".pack").toString());
         Assets.queueAtlas(new StringBuilder("scene/dec").append(layerId).append(".pack").toString());
         Assets.queue(FileUtil.mapPath(mapFile), ScriptEntry.factory);
+        // show() builds bonusImage on every level, so the bonus background pack is queued for all.
+        Assets.queueAtlas("scene/bg_bonus.pack");
 
         if (variant == 0) {
             // Alternates every two levels: level 2 → "1", 4 → "0", 6 → "1". The same value is
             // stored in LevelData so unloadAssets() can rebuild the path.
             String bonusId = new StringBuilder().append(levelNumber / 2 % 2).toString();
             String bonusPath = FileUtil.bonusPath(bonusId);
-            Assets.queueAtlas("scene/bg_bonus.pack");
             LevelData.setCurrentLevel(levelNumber / 2 % 2);
             Assets.queue(bonusPath, LevelData.loader);
         } else {
@@ -643,12 +644,12 @@ for (int i = 5; i < 12; i++) {
         Assets.unload(new StringBuilder("scene/bg").append(layerNum).append(".pack").toString());
         Assets.unload(new StringBuilder("scene/dec").append(layerNum).append(".pack").toString());
         Assets.unload(FileUtil.mapPath(LevelScene.mapFile));
+        Assets.unload("scene/bg_bonus.pack");
 
         // Mirrors the variant branch in loadAssets() so each loaded file is released.
         if (LevelScene.variant != 0) {
             Assets.unload(FileUtil.mapPath(LevelScene.bonusMapName));
         } else {
-            Assets.unload("scene/bg_bonus.pack");
             String bonusId = new StringBuilder().append(LevelData.getCurrentLevel()).toString();
             Assets.unload(FileUtil.bonusPath(bonusId));
         }
@@ -659,8 +660,8 @@ for (int i = 5; i < 12; i++) {
         if (LevelScene.mode != 0 || LevelScene.levelNumber != 12) {
             AnimationManager.unload(ResourceManager.bossNames[LevelScene.levelNumber - 1]);
         }
-        // Always unloads bossNames[5]..[11], whatever the level.
-        for (int i = 6; i <= 12; i++) {
+        // Always unloads bossNames[4]..[11], whatever the level; level 12 loaded [4]..[10].
+        for (int i = 5; i <= 12; i++) {
             AnimationManager.unload(ResourceManager.bossNames[i - 1]);
         }
 

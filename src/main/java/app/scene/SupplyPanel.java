@@ -409,7 +409,7 @@ public class SupplyPanel {
       leftButton = ButtonFactory.createButton(new TextureRegion[]{playAtlas.findRegion("5")});
       rightButton = ButtonFactory.createButton(new TextureRegion[]{playAtlas.findRegion("7")});
       bombCount = new DigitLabel(playAtlas.findRegion("12"), GameState.getTotalDamage(), -3);
-      shieldCount = new DigitLabel(playAtlas.findRegion("12"), GameState.getTotalScore(), -3);
+      shieldCount = new DigitLabel(playAtlas.findRegion("12"), GameState.getCoins(), -3);
       lifeCount = new DigitLabel(playAtlas.findRegion("11"), GameState.getDeathCount(), 0, (byte) 0);
       reviveCount = new DigitLabel(playAtlas.findRegion("11"), GameState.getLevel(), 0, (byte) 6);
       bombIcon.setPosition(1.0F, 0.0F);
@@ -494,7 +494,7 @@ public class SupplyPanel {
 
       panelGroup.setHeight(panelLayout.getHeight());
       panelGroup.setWidth(panelLayout.getWidth());
-      panelGroup.setPosition(240.0F - panelGroup.getWidth() / 2.0F, (float)(GameApp.scaledHeight / 2) - panelGroup.getHeight() / 2.0F);
+      panelGroup.setPosition(240.0F - panelGroup.getWidth() / 2.0F, (float)(GameApp.scaledHeight / 2) - panelGroup.getHeight() / 2.0F - offsetY);
       panelGroup.setOrigin(panelGroup.getWidth() / 2.0F, panelGroup.getHeight() / 2.0F);
       StageManager.addToLayer(Layer.ui, panelGroup);
       // Only types 3 and 4 get this far. Without auto-advance, 3 requests event 12 and 4 requests

@@ -31,10 +31,8 @@ public class BombShieldTest extends BattleTest {
 		skipIntro();
 		player().setInvincibleTimer(1000);
 		GameState.setDeathCount(1);
-		// No more waves: a heavy plane with two light ones by it, to the side, out of the plane's
-		// line of fire.
+		// No more waves: a heavy plane to the side, out of the plane's line of fire.
 		LevelScene.spawnIndex = LevelScene.spawnQueue.length;
-		Enemy left = placeEnemy(0, 500, 250), right = placeEnemy(0, 620, 250);
 		Enemy enemy = placeEnemy(5, 560, 250);
 		tapListener(ResumeClickListener.class);
 		assertEquals(0, GameState.getDeathCount());
@@ -48,18 +46,22 @@ public class BombShieldTest extends BattleTest {
 		frames(2);
 		assertTrue(gone(bullet, escort.getX(), escort.getY()));
 		int hp = enemy.getHp();
-		for (int i = 0; i < 150 && BombBoss.bombs.size > 0; i++) {
+		for (int i = 0; i < 150 && escort.phase != 2; i++) {
 			enemy.setPosition(560, 250);
-			if (left.getParent() != null)
-				left.setPosition(500, 250);
-			if (right.getParent() != null)
-				right.setPosition(620, 250);
 			frame();
 		}
-		// After 4 s they fly at the enemies and blow up on them, hurting all within 300.
-		assertEquals(0, BombBoss.bombs.size);
+		// After 4 s they fly at the heavy plane. A light one placed now, 200 behind it, is no
+		// one's target and out of their way, yet the first blast hurts all within 300.
+		Enemy behind = placeEnemy(0, 560, 50);
+		int behindHp = behind.getHp();
+		for (int i = 0; i < 60 && BombBoss.bombs.size == 8; i++)
+			frame();
+		assertTrue(BombBoss.bombs.size < 8);
 		assertTrue(enemy.getParent() == null || enemy.getHp() <= hp - 500);
-		assertTrue(left.getParent() == null && right.getParent() == null);
+		assertTrue(behind.getHp() <= behindHp - 500);
+		for (int i = 0; i < 150 && BombBoss.bombs.size > 0; i++)
+			frame();
+		assertEquals(0, BombBoss.bombs.size);
 		frames(30);
 		assertFalse(BombBoss.isBombing());
 	}

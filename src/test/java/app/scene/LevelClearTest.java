@@ -3,6 +3,7 @@ package app.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,10 +15,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.enemy.Enemy;
+import app.enemy.UserPlane;
+import app.flow.Assets;
+import app.flow.BaseScreen;
 import app.flow.SoundManager;
 import app.game2.Achievement;
 import app.game2.GameState;
 import app.game2.LevelData;
+import app.loading.LoadScreen;
 import app.loading.MainMenu;
 import app.loading.MissionScreen;
 import app.loading.RankSelectScreen;
@@ -58,6 +63,8 @@ public class LevelClearTest extends BattleTest {
 		assertTrue(Gdx.files.local("sg_game_ld2014_0").exists());
 		ShadowLooper.idleMainLooper();
 		assertEquals("第" + GameState.getStage() + "周目第1关", ShadowToast.getTextOfLatestToast());
+		// show() took the bonus background on this odd level too; the level let it go.
+		assertFalse(Assets.getManager().isLoaded("scene/bg_bonus.pack"));
 	}
 
 	@Test
@@ -73,6 +80,7 @@ public class LevelClearTest extends BattleTest {
 		untilCountdown(13.9f);
 		assertTrue(GameStage.isRunning());
 		assertTrue(LevelScene.instance.bonusImage.isVisible());
+		assertSame(UserPlane.particleGroup, player().shieldEffect.getParent());
 		assertFalse(player().isEnabled());
 		assertEquals(LevelData.getLevels().length, GameStage.goodsLayer.getChildren().size);
 		for (Actor actor : GameStage.goodsLayer.getChildren())
@@ -83,6 +91,12 @@ public class LevelClearTest extends BattleTest {
 		untilCountdown(5.5f);
 		assertTrue(GameState.getCoins() > coins);
 		assertEquals(0, GameStage.goodsLayer.getChildren().size);
+		// The level's end lets both shield effects go, and the next level shows the ring again.
+		untilScreen(MissionScreen.class);
+		assertNull(player().shieldEffect);
+		LoadScreen.showLoading(0, (BaseScreen) screen());
+		untilBattle();
+		assertNotNull(player().shieldEffectAlt.getStage());
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class WeaponShot implements Pool.Poolable {
         float dy = by - py;
         float dist = (float) Math.sqrt((double) (dx * dx + dy * dy));
         float angle = 0.0F;
-        if (!(dist < 0.0F)) {
+        if (!(dist <= 0.0F)) {
             // The factor converts radians to degrees. acos yields 0–180, and the result is
             // mirrored to 180–360 when the player's y exceeds the muzzle's. Example: a player 10
             // px to the right at the same height gives acos(1) = 0.

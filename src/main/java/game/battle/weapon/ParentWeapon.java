@@ -24,8 +24,8 @@ public class ParentWeapon extends Weapon {
         // delay2 comes from the pattern's burst time, so a zero or negative value adds no second
         // sequence.
         if (delay2 > 0.0F) {
-            // the same wait action also runs after the delay
-            SequenceAction keepAlive = Actions.sequence(DelayedTriggerAction.create(delay2), wait);
+            // a wait action of its own also runs after the delay
+            SequenceAction keepAlive = Actions.sequence(DelayedTriggerAction.create(delay2), WaitUntilDoneAction.obtain());
             addAction(keepAlive);
         }
     }

@@ -59,14 +59,14 @@ public abstract class Weapon extends PooledActor {
         }
     }
 
-    // player bullets with the hidden flag destroy the topmost weapon of the main layer, then end
+    // player bullets with the hidden flag destroy the topmost main-layer weapon they touch, then end
     public void chainAttack() {
         if (invincible && hidden) {
             Array<Actor> layerKids = GameStage.getMainLayer().getChildren();
             int i = layerKids.size;
             while (--i >= 0) {
                 Weapon other = (Weapon) layerKids.get(i);
-                if (hidden && collidesWith(this)) {
+                if (hidden && collidesWith(other)) {
                     other.destroy();
                     onAttackEnd();
                     break;
