@@ -13,13 +13,14 @@ public final class SoundCooldown implements StageManager.TimedEffect
     {
         // Each cooldown grows by the frame time. The key is dropped once it reaches 0.1s, so it
         // can play again. At 60 fps that takes about six frames.
-        for (String key : (ObjectMap.Keys<String>) SoundManager.getCooldowns().keys())
+        ObjectMap.Keys<String> keys = SoundManager.getCooldowns().keys();
+        for (String key : keys)
         {
             float time = (Float) SoundManager.getCooldowns().get(key);
             time += deltaTime;
 
             if (time >= 0.1f)
-                SoundManager.getCooldowns().remove(key);
+                keys.remove();
             else
                 SoundManager.getCooldowns().put(key, time);
         }

@@ -198,16 +198,17 @@ public final class StageManager {
 	}
 
 	/**
-	 * Pausing stops only effects; stage.act still advances actors. findKey matches by identity, so
-	 * only the first key holding that instance is removed.
+	 * Pausing stops only effects; stage.act still advances actors. A finished effect is removed
+	 * through the iterator, so the walk visits every other effect.
 	 */
 	public static void updateEffects(float dt) {
 		if (paused) {
 			return;
 		}
-		for (TimedEffect localTimedEffect : (ObjectMap.Values<TimedEffect>) effects.values()) {
+		ObjectMap.Values<TimedEffect> values = effects.values();
+		for (TimedEffect localTimedEffect : values) {
 			if (localTimedEffect.update(dt)) {
-				effects.remove((String) effects.findKey(localTimedEffect, true));
+				values.remove();
 			}
 		}
 	}

@@ -90,10 +90,10 @@ public class Achievement {
 				achievements[i] = new Achievement();
 				if (i < len) {
 					byte[] bytes = new byte[dis.readShort()];
-					dis.read(bytes);
+					dis.readFully(bytes);
 					achievements[i].name = new String(bytes, "UTF-8");
 					bytes = new byte[dis.readShort()];
-					dis.read(bytes);
+					dis.readFully(bytes);
 					achievements[i].description = new String(bytes, "UTF-8");
 					achievements[i].rewardType = dis.readByte();
 					achievements[i].rewardAmount = dis.readShort();

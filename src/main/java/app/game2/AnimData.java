@@ -74,7 +74,7 @@ public class AnimData {
 
 			int len = is.readShort();
 			byte[] buf = new byte[len];
-			is.read(buf);
+			is.readFully(buf);
 
 			String group = new String(buf, "UTF-8");
 			bossAnims[i].group = (group.equals("Null") ? null : group);
@@ -82,14 +82,14 @@ public class AnimData {
 			len = is.readShort();
 			buf = new byte[len];
 
-			is.read(buf);
+			is.readFully(buf);
 			String sheet = new String(buf, "UTF-8");
 			bossAnims[i].sheet = (sheet.equals("Null") ? null : sheet);
 
 			len = is.readShort();
 			buf = new byte[len];
 
-			is.read(buf);
+			is.readFully(buf);
 			String string = new String(buf, "UTF-8");
 			if (!string.equals("Null")) {
 				// Rects are '/'-separated groups of ','-separated ints. Example:
@@ -105,7 +105,7 @@ public class AnimData {
 			len = is.readShort();
 			buf = new byte[len];
 
-			is.read(buf);
+			is.readFully(buf);
 			string = new String(buf, "UTF-8");
 			if (!string.equals("Null")) {
 				String[] split = StringUtils.split(string, "/");
@@ -119,13 +119,13 @@ public class AnimData {
 			len = is.readShort();
 			buf = new byte[len];
 
-			is.read(buf);
+			is.readFully(buf);
 			bossAnims[i].label = new String(buf, "UTF-8");
 
 			len = is.readShort();
 			buf = new byte[len];
 
-			is.read(buf);
+			is.readFully(buf);
 			string = new String(buf, "UTF-8");
 			if (!string.equals("Null")) {
 				String[] split = StringUtils.split(string, ",");
@@ -157,7 +157,7 @@ public class AnimData {
 			int len = is.readShort();
 			byte[] buf = new byte[len];
 
-			is.read(buf);
+			is.readFully(buf);
 			String sheet = new String(buf, "UTF-8");
 			enemyAnims[i].sheet = (sheet.equals("Null") ? null : sheet);
 
@@ -172,13 +172,13 @@ public class AnimData {
 			len = is.readShort();
 			buf = new byte[len];
 
-			is.read(buf);
+			is.readFully(buf);
 			enemyAnims[i].label = new String(buf, "UTF-8");
 
 			len = is.readShort();
 			buf = new byte[len];
 
-			is.read(buf);
+			is.readFully(buf);
 			String string = new String(buf, "UTF-8");
 			if (!string.equals("Null")) {
 				String[] split = StringUtils.split(string, ",");

@@ -50,7 +50,7 @@ public class BulletData {
 				
 				bullets[i].type = dis.readByte();
 				byte[] bytes = new byte[dis.readShort()];
-				dis.read(bytes);
+				dis.readFully(bytes);
 				bullets[i].name = new String(bytes, "UTF-8");
 				bullets[i].cooldown = dis.readShort();
 				bullets[i].count = dis.readShort();

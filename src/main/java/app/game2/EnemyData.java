@@ -50,7 +50,7 @@ public class EnemyData{
 				enemies[i].boss = dis.readBoolean();
 				enemies[i].speed = dis.readShort();
 				byte[] bytes = new byte[dis.readShort()];
-				dis.read(bytes);
+				dis.readFully(bytes);
 				String sp =  new String(bytes, "UTF-8");
 				
 				// The literal "Null" in the file becomes a null name.

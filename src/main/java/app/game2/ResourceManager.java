@@ -219,6 +219,7 @@ public class ResourceManager {
 			System.out.println("read db error!!");
 			e.printStackTrace();
 		}
+		StreamUtils.closeQuietly(stream);
 
 	}
 
@@ -278,7 +279,7 @@ public class ResourceManager {
 					// Each name has a single unsigned byte as its length, so 0 to 255 bytes,
 					// unlike the short lengths inside sections.
 					str = new byte[dis.read()];
-					dis.read(str);
+					dis.readFully(str);
 					resourceNames[i] = new String(str, "UTF-8");
 			}
 			// All offsets come after all names.

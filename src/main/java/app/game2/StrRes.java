@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Reader;
 import java.util.Properties;
 
 /**
@@ -128,7 +129,9 @@ public enum StrRes {
 		FileHandle file = FileUtil.getFileHandle(FileUtil.getPath(decode + ".txt"));
 		try {
 			Properties properties = new Properties();
-			properties.load(file.reader());
+			Reader reader = file.reader();
+			properties.load(reader);
+			reader.close();
 			// string loading
 			for (StrRes msg : StrRes.values()) {
 				// Every constant name must be a key in the file; a missing key makes getProperty
@@ -143,7 +146,9 @@ public enum StrRes {
 				// switching to gbk leaves the map as it is, but getResName then ignores it.
 				replaceName.clear();
 				file = FileUtil.getFileHandle(FileUtil.getPath(decode + "_res.txt"));
-				replaceName.load(file.reader());
+				reader = file.reader();
+				replaceName.load(reader);
+				reader.close();
 			}
 			// finish loading
 			curDecode = decode;

@@ -28,7 +28,7 @@ public class UpgradeData {
 				for (int j = 0; j< 5; j++){
 					levels[i].values[j] = dis.readInt();
 					byte[] bytes = new byte[dis.readShort()];
-					dis.read(bytes);
+					dis.readFully(bytes);
 					levels[i].names[j] = new String(bytes, "UTF-8");
 				}
 			}

@@ -57,7 +57,7 @@ public class UserData {
 					items[i].ranges[j][2] = dis.readShort();
 					items[i].ranges[j][3] = dis.readShort();
 					byte[] bytes = new byte[dis.readShort()];
-					dis.read(bytes);
+					dis.readFully(bytes);
 					String[] arrages = StringUtils.split(new String(bytes, "UTF-8"), ",");
 					items[i].lists[j] = GeomUtil.parseInts(arrages);
 				}

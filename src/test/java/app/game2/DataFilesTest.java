@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +23,9 @@ import app.flow.FileUtil;
 import app.scene.LevelScene;
 import app.script.actions.EventScriptLoader;
 
+import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -44,13 +50,7 @@ public class DataFilesTest extends GameTest {
 		List<String> problems = new ArrayList<String>();
 		try {
 			ResourceManager.loadDatabase();
-			assertEquals(80, BulletData.bullets.length);
-			assertEquals(24, AnimData.bossAnims.length);
-			assertEquals(40, EnemyData.enemies.length);
-			assertEquals("宝石加成 Lv1", UpgradeData.get(0).names[0]);
-			assertEquals(12000, UpgradeData.get(2).getValue(4));
-			assertEquals("雷霆战神", Achievement.get(49).getName());
-			assertEquals("1,3", String.valueOf(UserData.items[4].lists[2][0]) + "," + UserData.items[4].lists[2][1]);
+			assertDatabase();
 
 			BulletPattern.loadPatternList();
 			BulletPattern.loadUserPatternList();
@@ -208,5 +208,48 @@ public class DataFilesTest extends GameTest {
 			if (item.tag.startsWith("G"))
 				problems.add(item.tag + " " + item.msg);
 		assertTrue(problems.toString(), problems.isEmpty());
+	}
+
+	/** On a phone db.pak is a packed asset, whose stream can hand out fewer bytes than asked. */
+	@Test
+	public void theDatabaseLoadsAsWellFromAStreamOfShortReads() {
+		Files files = Gdx.files;
+		FileHandle pak = new FileHandle("data/db.pak") {
+			@Override
+			public InputStream read() {
+				return new FilterInputStream(files.internal("data/db.pak").read()) {
+					@Override
+					public int read(byte[] b, int off, int len) throws IOException {
+						return super.read(b, off, Math.min(len, 2));
+					}
+				};
+			}
+		};
+		Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
+				(proxy, method, args) -> "internal".equals(method.getName()) && pak.path().equals(args[0]) ? pak
+						: method.invoke(files, args));
+		// Each table anew, so none is left from an earlier load.
+		BulletData.bullets = null;
+		AnimData.bossAnims = null;
+		EnemyData.enemies = null;
+		UpgradeData.levels = null;
+		Achievement.achievements = null;
+		UserData.items = null;
+		try {
+			ResourceManager.loadDatabase();
+		} finally {
+			Gdx.files = files;
+		}
+		assertDatabase();
+	}
+
+	private static void assertDatabase() {
+		assertEquals(80, BulletData.bullets.length);
+		assertEquals(24, AnimData.bossAnims.length);
+		assertEquals(40, EnemyData.enemies.length);
+		assertEquals("宝石加成 Lv1", UpgradeData.get(0).names[0]);
+		assertEquals(12000, UpgradeData.get(2).getValue(4));
+		assertEquals("雷霆战神", Achievement.get(49).getName());
+		assertEquals("1,3", String.valueOf(UserData.items[4].lists[2][0]) + "," + UserData.items[4].lists[2][1]);
 	}
 }
