@@ -61,7 +61,7 @@ public final class AnimationManager {
 			for (int i = 0, len = root.size; i < len; i++) {
 				JsonValue animation = root.get(i);
 				String name = animation.getString("name");
-				if (!isDataLoaded(name)) {
+				if (!isDataLoaded(makeKey(basePath, name))) {
 					float originX = animation.getFloat("originX");
 					float originY = animation.getFloat("originY");
 					float w = animation.getFloat("w");
@@ -115,11 +115,11 @@ public final class AnimationManager {
 
 	public static void unload(String basePath) {
 		try{
-		for (String key : animations.keys()) {
-			// Matches by prefix, so keys of any basePath that starts with this one are removed as
-			// well.
-			if (key.startsWith(basePath)) {
-				animations.remove(key);
+		ObjectMap.Keys<String> keys = animations.keys();
+		for (String key : keys) {
+			// Matches the "basePath@" prefix of makeKey, so only this basePath's keys are removed.
+			if (key.startsWith(makeKey(basePath, ""))) {
+				keys.remove();
 			}
 		}
 		for (String pack : (Array<String>) getPackNames(basePath)) {

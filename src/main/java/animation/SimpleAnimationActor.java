@@ -183,7 +183,8 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
                 // Only the alpha byte is used and RGB is ignored. -1 equals 0xffffffff, which
                 // means no tint, and the batch color is restored after the children.
                 int color = nodes[i].entry.argb;
-                Color actorColor = batch.getColor();
+                // A copy, since the children's draws reuse the batch's color object.
+                Color actorColor = batch.getColor().cpy();
                 boolean tint = color != -1;
 
                 if (tint) {
@@ -521,6 +522,8 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
             }
         } catch (Exception e) {
             Log.e("GSimpleAnimation.changeAnimation**********", e.toString());
+            // A half-built change is neither drawn nor played.
+            this.player = null;
         }
     }
 

@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import animation.AnimationManager;
 import app.enemy.Boss;
 import app.flow.SoundManager;
 import app.game2.GameState;
@@ -32,6 +33,8 @@ public class BossTest extends BattleTest {
 			frame();
 		Boss boss = (Boss) GameStage.getEnemyLayer().getChildren().peek();
 		assertSame(boss, GameState.getProfile());
+		// The atlases its animation loaded are listed, for the level's end to release.
+		assertTrue(AnimationManager.getPackNames("boss").contains("boss1", false));
 		assertTrue(GameStage.getEffectGroup().getChildren().size > effects);
 		assertSame(SoundManager.musicCache.get("bgm_boss.ogg"), SoundManager.currentMusic);
 		// The player holds fire until the boss has come down.

@@ -14,6 +14,7 @@ import app.game2.GameState;
 import app.game2.UserData;
 import app.pickup.GoodsActor;
 import game.battle.weapon.LaserWeapon;
+import game.battle.weapon.TrackingWeapon;
 import game.battle.weapon.Weapon;
 
 /** The player plane: drag, guns, hits on enemies, fire power and the transform. */
@@ -108,6 +109,37 @@ public class PlayerTest extends BattleTest {
 		// The beam ends at the nearer one.
 		assertTrue(far.isAlive());
 		assertEquals(200, beam.timeScale, 60);
+	}
+
+	@Test
+	public void fireballsTurnTheShortWayToATargetBehindThem() {
+		// Plane 4's fire power 3 adds fireballs that home in on an enemy.
+		GameState.setSelectedSlot(3);
+		startLevel(0, 1);
+		skipIntro();
+		player().setInvincibleTimer(1000);
+		LevelScene.spawnIndex = LevelScene.spawnQueue.length;
+		GameStage.finishGroupActors(GameStage.getEnemyLayer());
+		// To the right of the plane and below it: from straight up, a turn to the right.
+		Enemy enemy = placeEnemy(5, player().getX() + 200, player().getY() + 150);
+		GameState.setBombs(3);
+		player().setHitCounts(new int[] {4});
+		player().fire();
+		player().startComponents();
+		TrackingWeapon fireball = null;
+		for (int i = 0; i < 60 && fireball == null; i++) {
+			frame();
+			for (Actor actor : GameStage.getOverlayLayer().getChildren())
+				if (actor instanceof TrackingWeapon)
+					fireball = (TrackingWeapon) actor;
+		}
+		float x = fireball.getX();
+		for (int i = 0; i < 10; i++) {
+			enemy.setPosition(player().getX() + 200, player().getY() + 150);
+			frame();
+		}
+		// The long way round would take it left first.
+		assertTrue(fireball.getX() > x + 50);
 	}
 
 	static int playerBullets() {

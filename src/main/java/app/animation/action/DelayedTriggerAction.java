@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Waits for the delay, then starts the actor's components once. After that it finishes only when
- * the actor's action list is empty.
+ * the actor's action list holds nothing but the action that runs it.
  */
 public class DelayedTriggerAction extends Action {
     public static DelayedTriggerAction create(float delay) {
@@ -38,7 +38,7 @@ public class DelayedTriggerAction extends Action {
             pooledActor.startComponents();
         }
         if (triggered){
-            finished = pooledActor.getActions().size == 0;
+            finished = pooledActor.getActions().size <= 1;
         }
         return finished;
     }

@@ -121,11 +121,11 @@ public class SpinEmitAction extends Action {
         boolean firing;
         // With no rings and no steps left, the action ends at once without firing.
         if (this.ringCount == 0 && this.stepsRemaining == 0) {
-            firing = true;
+            firing = false;
             this.finished = true;
         }
         else {
-            firing = false;
+            firing = true;
             this.finished = false;
         }
 
