@@ -44,8 +44,8 @@ public class ChaseActorAction extends Action {
         }
 
         // Each frame covers the fraction delta / timeLeft of the gap as it is now, at most all of
-        // it, so a moving target is still reached on time. For example, a gap of 100 with 0.5 s left and delta 0.1
-        // moves 20.
+        // it, so a moving target is still reached on time. For example, a gap of 100 with 0.5 s
+        // left and delta 0.1 moves 20.
         float dx = (target.getX() - actor.getX()) * Math.min(delta / timeLeft, 1);
         float dy = (target.getY() - actor.getY()) * Math.min(delta / timeLeft, 1);
         actor.translate(dx, dy);
