@@ -183,9 +183,10 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
                 // Only the alpha byte is used and RGB is ignored. -1 equals 0xffffffff, which
                 // means no tint, and the batch color is restored after the children.
                 int color = nodes[i].entry.argb;
-                // A copy, since the children's draws reuse the batch's color object.
-                Color actorColor = batch.getColor().cpy();
                 boolean tint = color != -1;
+                // A copy, since the children's draws reuse the batch's color object. Only a tint
+                // reads or restores it, so an untinted node allocates nothing.
+                Color actorColor = tint ? batch.getColor().cpy() : null;
 
                 if (tint) {
                     float a = ((color & 0xff000000) >>> 24) / 255f * actorColor.a;
