@@ -81,13 +81,13 @@ public class StageFlow {
                 if (i != 3) {
                     if (i != 5) {
                         if (i == 8) {
-                            MissionScreen.instance.switchTo(GameApp.createBattleScreen());
+                            MissionScreen.instance.switchTo(GameApp.createMainMenu());
                             return;
                         }
                         return;
                     }
                     MissionScreen.autoRestartFlag = false;
-                    PlaneSelectScreen2.instance.switchTo(GameApp.createGameScreen());
+                    PlaneSelectScreen2.instance.switchTo(GameApp.createMissionScreen());
                     return;
                 }
                 MissionScreen.autoRestartFlag = false;
@@ -104,7 +104,7 @@ public class StageFlow {
         if (i != 1) {
             if (i == 5) {
                 MissionScreen.autoRestartFlag = false;
-                PlaneSelectScreen2.instance.switchTo(GameApp.createGameScreen());
+                PlaneSelectScreen2.instance.switchTo(GameApp.createMissionScreen());
             }
         } else {
             LoadScreen.showLoading(1, MainMenu.instance);
@@ -135,7 +135,7 @@ public class StageFlow {
                         if (i == 4) {
                             if (!AppConfig.soundEnabled && LevelScene.getMode() == 0) {
                                 RecordStore.load(0, null);
-                                SupplyPanel.screenRef.switchTo(GameApp.createBattleScreen());
+                                SupplyPanel.screenRef.switchTo(GameApp.createMainMenu());
                             } else {
                                 PopupManager.showBanner("挑战关卡失败！", (byte) 3);
                             }
@@ -265,7 +265,7 @@ public class StageFlow {
                         if (i == 4) {
                             if (!AppConfig.soundEnabled && LevelScene.getMode() == 0) {
                                 RecordStore.load(0, null);
-                                SupplyPanel.screenRef.switchTo(GameApp.createBattleScreen());
+                                SupplyPanel.screenRef.switchTo(GameApp.createMainMenu());
                             } else {
                                 PopupManager.showBanner("挑战关卡失败！", (byte) 3);
                             }

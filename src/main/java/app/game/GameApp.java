@@ -38,77 +38,73 @@ public class GameApp extends BaseGame {
 	 */
 	public static int screenState = -1;
 
-	/**
-	 * Factory names do not match the classes they return; for example, createBattleScreen builds
-	 * MainMenu and createIntroScreen builds LoadScreen.
-	 */
-	public static BaseScreen createLoadingScreen() {
+	public static BaseScreen createAchievementScreen() {
 		return new AchievementScreen();
 	}
 
-	public static BaseScreen createTitleScreen() {
+	public static BaseScreen createStoryScreen() {
 		return new StoryScreen();
 	}
 
-	public static BaseScreen createGameScreen() {
+	public static BaseScreen createMissionScreen() {
 		return new MissionScreen();
 	}
 
-	public static BaseScreen createSettingsScreen() {
+	public static BaseScreen createGameScreen() {
 		return new GameScreen();
 	}
 
-	public static BaseScreen createIntroScreen() {
+	public static BaseScreen createLoadScreen() {
 		return new LoadScreen();
 	}
 
-	public static BaseScreen createPauseScreen() {
+	public static BaseScreen createPlaneSelectScreen2() {
 		return new PlaneSelectScreen2();
 	}
 
-	public static BaseScreen createBattleScreen() {
+	public static BaseScreen createMainMenu() {
 		return new MainMenu();
 	}
 
-	public static BaseScreen createResultScreen() {
+	public static BaseScreen createLogoScreen() {
 		return new LogoScreen();
 	}
 
-	public static BaseScreen createShopScreen() {
+	public static BaseScreen createRankScreen() {
 		return new RankScreen();
 	}
 
-	public static BaseScreen createRankScreen() {
+	public static BaseScreen createRankUpScreen() {
 		return new RankUpScreen();
 	}
 
-	public static BaseScreen createRoomScreen() {
+	public static BaseScreen createRankSelectScreen() {
 		return new RankSelectScreen();
 	}
 
-	public static BaseScreen createHelpScreen() {
+	public static BaseScreen createPlaneSelectScreen() {
 		return new PlaneSelectScreen();
 	}
 
-	public static BaseScreen createOverScreen() {
+	public static BaseScreen createSelectRankScreen() {
 		return new SelectRankScreen();
 	}
 
-	public static BaseScreen createRewardScreen() {
+	public static BaseScreen createPlaneStrengthen() {
 		return new PlaneStrengthen();
 	}
 
-	public static BaseScreen createCreditsScreen() {
+	public static BaseScreen createCgScreen() {
 		return new CgScreen();
 	}
 
 	@Override
 	public void create() {
 		Haptics.setListener(new GameStateHandler(this, false, true));
-		// The viewport is set up before the intro screen is shown, so StageManager is initialized
+		// The viewport is set up before LoadScreen is shown, so StageManager is initialized
 		// first.
 		setupViewport();
-		showScreen(createIntroScreen());
+		showScreen(createLoadScreen());
 		LoadScreen.showLogo();
 	}
 

@@ -66,7 +66,7 @@ public class GameStateHandler extends Haptics.Listener {
       // Case 5, -1 (the initial value) and any unlisted value do nothing.
       switch(GameApp.screenState) {
          case 0:
-            AchievementScreen.instance.switchTo(GameApp.createBattleScreen());
+            AchievementScreen.instance.switchTo(GameApp.createMainMenu());
             break;
          case 1:
             if (PopupManager.buySkillsOpen) {
@@ -106,13 +106,13 @@ public class GameStateHandler extends Haptics.Listener {
             MainMenu.instance.hideDrawPanel();
             return;
          case 2:
-            PlaneSelectScreen.instance.switchTo(GameApp.createBattleScreen());
+            PlaneSelectScreen.instance.switchTo(GameApp.createMainMenu());
             break;
          case 3:
-            SelectRankScreen.instance.switchTo(GameApp.createHelpScreen());
+            SelectRankScreen.instance.switchTo(GameApp.createPlaneSelectScreen());
             break;
          case 4:
-            RankSelectScreen.instance.switchTo(GameApp.createBattleScreen());
+            RankSelectScreen.instance.switchTo(GameApp.createMainMenu());
             break;
          case 5:
          default:
@@ -120,7 +120,7 @@ public class GameStateHandler extends Haptics.Listener {
          case 6:
             // Cases 6 and 8 act only once stage 7 is cleared.
             if (GameState.isStageCleared(7)) {
-               PlaneStrengthen.instance.switchTo(GameApp.createBattleScreen());
+               PlaneStrengthen.instance.switchTo(GameApp.createMainMenu());
             }
             break;
          case 7:

@@ -29,13 +29,12 @@ public final class ConfirmExitClickListener extends ClickListener
         // PopupManager.popup must be set when this fires.
         PopupManager.popup.remove();
         PopupManager.popup = null;
-        // Mode 1 loads record 0 and then opens a fresh battle screen; any other mode exits through
+        // Mode 1 loads record 0 and then opens a fresh MainMenu; any other mode exits through
         // the platform.
         if (mode == 1)
         {
             RecordStore.load(0, null);
-            BaseScreen battleScreen = GameApp.createBattleScreen();
-            SupplyPanel.screenRef.switchTo(battleScreen);
+            SupplyPanel.screenRef.switchTo(GameApp.createMainMenu());
         } else
         {
             GameApp.platform.exit();

@@ -55,7 +55,7 @@ public final class MenuSoundClickListener extends ClickListener
                 StageFlow.handleAdvanceEvent();
                 break;
             case 3:
-                BaseScreen battleScreen = GameApp.createBattleScreen();
+                BaseScreen battleScreen = GameApp.createMainMenu();
                 SupplyPanel.screenRef.switchTo(battleScreen);
                 break;
         }

@@ -360,7 +360,7 @@ public class PopupManager {
          payTipOverlay = null;
       }
 
-      SupplyPanel.screenRef.switchTo(GameApp.createBattleScreen());
+      SupplyPanel.screenRef.switchTo(GameApp.createMainMenu());
    }
 
    /**

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Back button on AchievementScreen. It switches to a new battle screen with a tween.
+ * Back button on AchievementScreen. It switches to a new MainMenu with a tween.
  */
 public class BackButtonListener2 extends ClickListener {
    public final AchievementScreen parent;
@@ -26,7 +26,7 @@ public class BackButtonListener2 extends ClickListener {
       SoundManager.playSound("back.ogg");
       // A 0.3s circleOut transition.
       TweenConfig tween = TweenConfig.create(0.3f, 2, 240, Interpolation.circleOut);
-      this.parent.switchTo(GameApp.createBattleScreen(), tween);
+      this.parent.switchTo(GameApp.createMainMenu(), tween);
       super.clicked(event, x, y);
    }
 

@@ -43,11 +43,11 @@ public class BackButtonListener3 extends ClickListener {
         }
 
         TweenConfig cfg = TweenConfig.create(0.3f, 2, 240, Interpolation.circleOut);
-        // Mode 1 goes to the room screen, and every other mode goes to the battle screen.
+        // Mode 1 goes to RankSelectScreen, and every other mode goes to MainMenu.
         if (LevelScene.getMode() == 1) {
-            screen.switchTo(GameApp.createRoomScreen(), cfg);
+            screen.switchTo(GameApp.createRankSelectScreen(), cfg);
         } else {
-            screen.switchTo(GameApp.createBattleScreen(), cfg);
+            screen.switchTo(GameApp.createMainMenu(), cfg);
         }
 
         super.clicked(event, x, y);

@@ -27,7 +27,7 @@ public class BackButtonListener4 extends ClickListener {
         SoundManager.playSound("back.ogg");
         // 0.3 s transition eased with circleOut.
         TweenConfig config = TweenConfig.create(0.3F, 2, 240, Interpolation.circleOut);
-        this.screen.switchTo(GameApp.createHelpScreen(), config);
+        this.screen.switchTo(GameApp.createPlaneSelectScreen(), config);
         super.clicked(paramInputEvent, paramFloat1, paramFloat2);
     }
 

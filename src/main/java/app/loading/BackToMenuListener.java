@@ -26,27 +26,27 @@ public class BackToMenuListener extends ClickListener
         SoundManager.playSound("back.ogg");
         TweenConfig tweenConfig = TweenConfig.create(0.5f, 0);
         // When getAnimFrame() is 2, 7 or 11, PlaneSelectScreen2 is flagged for its first show and
-        // the pause screen opens. Otherwise, current stage 12 together with stage 1 leads to the
-        // credits, and every other case goes to the over screen. All branches share the same 0.5s
+        // it opens. Otherwise, current stage 12 together with stage 1 leads to the
+        // credits (CgScreen), and every other case goes to SelectRankScreen. All branches share the same 0.5s
         // transition.
         if (GameState.getAnimFrame() == 2 || GameState.getAnimFrame() == 7 || GameState.getAnimFrame() == 11)
         {
             PlaneSelectScreen2.firstShow = true;
-            owner.switchTo(GameApp.createPauseScreen(), tweenConfig);
+            owner.switchTo(GameApp.createPlaneSelectScreen2(), tweenConfig);
         } else
         {
             if (GameState.getCurrentStage() == 12)
             {
                 if (GameState.getStage() == 1)
                 {
-                    owner.switchTo(GameApp.createCreditsScreen(), tweenConfig);
+                    owner.switchTo(GameApp.createCgScreen(), tweenConfig);
                 } else
                 {
-                    owner.switchTo(GameApp.createOverScreen(), tweenConfig);
+                    owner.switchTo(GameApp.createSelectRankScreen(), tweenConfig);
                 }
             } else
             {
-                owner.switchTo(GameApp.createOverScreen(), tweenConfig);
+                owner.switchTo(GameApp.createSelectRankScreen(), tweenConfig);
             }
         }
         super.clicked(event, x, y);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Skip button of CgScreen. It goes to the help screen at once instead of waiting for the timeout
+ * Skip button of CgScreen. It goes to PlaneSelectScreen at once instead of waiting for the timeout
  * in CgScreen.update.
  */
 public class CgButtonListener extends ClickListener {
@@ -23,7 +23,7 @@ public class CgButtonListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         TweenConfig screenTransition = TweenConfig.create(0.2f, 0);
-        owner.switchTo(GameApp.createHelpScreen(), screenTransition);
+        owner.switchTo(GameApp.createPlaneSelectScreen(), screenTransition);
         super.clicked(event, x, y);
     }
 

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import ui.particle.EffectBuilder;
 
 /**
- * Plays the intro particle animation with a skip button on top. It leaves for the help screen when
+ * Plays the intro particle animation with a skip button on top. It leaves for PlaneSelectScreen when
  * skipped or when accumulated frame delta passes 25.5.
  */
 public class CgScreen extends BaseScreen {
@@ -52,7 +52,7 @@ public class CgScreen extends BaseScreen {
     public void update() {
         elapsed += StageManager.getDeltaTime();
         if (elapsed > 25.5f) {
-            switchTo(GameApp.createHelpScreen());
+            switchTo(GameApp.createPlaneSelectScreen());
         }
     }
 

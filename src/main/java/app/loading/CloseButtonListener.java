@@ -17,7 +17,7 @@ public final class CloseButtonListener extends ClickListener {
   public void clicked(InputEvent event, float x, float y) {
     this.group.remove();
     SoundManager.playSound("button.ogg");
-    PlaneSelectScreen2.instance.switchTo(GameApp.createHelpScreen());
+    PlaneSelectScreen2.instance.switchTo(GameApp.createPlaneSelectScreen());
     super.clicked(event, x, y);
   }
 }

@@ -11,7 +11,7 @@ import app.tween.TweenConfig;
 
 /**
  * Press tints the back button gray and release restores white. A click plays a sound and moves
- * this mission screen to the reward screen with a 0.5-second transition.
+ * this mission screen to PlaneStrengthen with a 0.5-second transition.
  */
 public class ConfirmButtonListener2 extends ClickListener {
     private final MissionScreen missionCtrl;
@@ -27,9 +27,9 @@ public class ConfirmButtonListener2 extends ClickListener {
         SoundManager.playSound("sure.ogg");
 
         TweenConfig cfg = TweenConfig.create(0.5f, 0);
-        // The static flag is cleared before the reward screen is created.
+        // The static flag is cleared before PlaneStrengthen is created.
         PlaneStrengthen.strengthenReady = false;
-        missionCtrl.switchTo(GameApp.createRewardScreen(), cfg);
+        missionCtrl.switchTo(GameApp.createPlaneStrengthen(), cfg);
 
         super.clicked(event, x, y);
     }

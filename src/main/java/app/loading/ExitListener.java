@@ -18,10 +18,10 @@ public class ExitListener extends ClickListener
     @Override
     public void clicked(InputEvent event, float x, float y)
     {
-        // Confirm sound, then a 0.5s transition to the reward screen.
+        // Confirm sound, then a 0.5s transition to PlaneStrengthen.
         SoundManager.playSound("sure.ogg");
         TweenConfig tweenConfig = TweenConfig.create(0.5f, 0);
-        owner.switchTo(GameApp.createRewardScreen(), tweenConfig);
+        owner.switchTo(GameApp.createPlaneStrengthen(), tweenConfig);
         super.clicked(event, x, y);
     }
 

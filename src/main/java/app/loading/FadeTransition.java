@@ -48,7 +48,7 @@ public final class FadeTransition implements StageManager.TimedEffect
                     LoadScreen.loadingAnim = GameStage.spawnEffect("zairu2", LoadScreen.stage, 240.0f, scaleMode, true);
                     LoadScreen.overlay.setColor(Color.BLACK);
                     LoadScreen.stage.remove();
-                    nextScreen.switchTo(GameApp.createIntroScreen());
+                    nextScreen.switchTo(GameApp.createLoadScreen());
                     LoadScreen.stage.addActor(LoadScreen.progressLabel);
                     LoadScreen.progressLabel.setText("0%");
                     LoadScreen.stage.addActor(LoadScreen.progressBar);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Goes straight to the battle screen with no transition, unlike ModeButtonListener.
+ * Goes straight to MainMenu with no transition, unlike ModeButtonListener.
  */
 public class HomeButtonListener extends ClickListener {
     public final RankUpScreen owner;
@@ -21,7 +21,7 @@ public class HomeButtonListener extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        owner.switchTo(GameApp.createBattleScreen());
+        owner.switchTo(GameApp.createMainMenu());
         SoundManager.playSound("button.ogg");
         super.clicked(event, x, y);
     }

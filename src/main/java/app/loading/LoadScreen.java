@@ -150,15 +150,15 @@ public class LoadScreen extends BaseScreen {
 	public static void applyViewport(final int n) {
 		switch (n) {
 			case 0: {
-				LoadScreen.instance.switchTo(GameApp.createSettingsScreen());
+				LoadScreen.instance.switchTo(GameApp.createGameScreen());
 				break;
 			}
 			case 1: {
-				LoadScreen.instance.switchTo(GameApp.createRoomScreen());
+				LoadScreen.instance.switchTo(GameApp.createRankSelectScreen());
 				break;
 			}
 			case 2: {
-				LoadScreen.instance.switchTo(GameApp.createOverScreen());
+				LoadScreen.instance.switchTo(GameApp.createSelectRankScreen());
 				break;
 			}
 		}

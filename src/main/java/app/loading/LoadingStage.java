@@ -175,7 +175,7 @@ public final class LoadingStage implements StageManager.TimedEffect
                 GameState.refreshStats();
                 LoadScreen.releaseSounds();
                 BulletPattern.loadBuiltInPatterns();
-                LoadScreen.getInstance().switchTo(GameApp.createResultScreen());
+                LoadScreen.getInstance().switchTo(GameApp.createLogoScreen());
                 // touches ItemType so that it is initialized
                 ItemType.goods.getClass();
                 LoadScreen.overlay.setColor(0.0f, 0.0f, 0.0f, 0.0f);

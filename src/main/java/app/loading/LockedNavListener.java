@@ -30,10 +30,10 @@ public class LockedNavListener extends ClickListener {
             PopupManager.showToast(StrRes.locked.get());
         } else {
             TweenConfig tween = TweenConfig.create(0.5f, 0);
-            // Clearing strengthenReady makes ScreenBackListener later return to the battle screen
-            // instead of the game screen.
+            // Clearing strengthenReady makes ScreenBackListener later return to MainMenu
+            // instead of MissionScreen.
             PlaneStrengthen.strengthenReady = false;
-            screen.switchTo(GameApp.createRewardScreen(), tween);
+            screen.switchTo(GameApp.createPlaneStrengthen(), tween);
         }
         // Unlike LevelSelectListener, super.clicked runs on both the locked and unlocked paths.
         super.clicked(event, x, y);

@@ -55,12 +55,12 @@ public final class MenuButtonClickListener extends ClickListener
                 break;
             case 2:
                 ((PlaneSelectScreen2) screen)
-                        .switchTo(GameApp.createHelpScreen());
+                        .switchTo(GameApp.createPlaneSelectScreen());
                 PlaneSelectScreen2.firstShow = false;
                 break;
             case 6:
                 PlaneSelectScreen2.firstShow = true;
-                ((MissionScreen) screen).switchTo(GameApp.createPauseScreen());
+                ((MissionScreen) screen).switchTo(GameApp.createPlaneSelectScreen2());
                 break;
             case 7:
                 MainMenu.showTeachOverlay(7, group);

@@ -45,7 +45,7 @@ public final class MenuItemTouchListener extends ClickListener
                 // The flag is set before switching screens, and the selection is reset to -1
                 // after.
                 PlaneStrengthen.strengthenReady = true;
-                MissionScreen.instance.switchTo(GameApp.createRewardScreen());
+                MissionScreen.instance.switchTo(GameApp.createPlaneStrengthen());
                 PlaneStrengthen.selectedIndex = -1;
                 break;
             case 8:
@@ -64,7 +64,7 @@ public final class MenuItemTouchListener extends ClickListener
                 break;
             case 12:
                 MissionScreen.autoRestartFlag = false;
-                PlaneStrengthen.instance.switchTo(GameApp.createGameScreen());
+                PlaneStrengthen.instance.switchTo(GameApp.createMissionScreen());
                 MainMenu.overlay.remove();
                 GameState.setStageCleared(12, true);
                 break;

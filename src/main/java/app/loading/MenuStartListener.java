@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Attached to LogoScreen's touch layer, which holds the full-screen background, so a tap anywhere
- * starts the battle screen.
+ * opens MainMenu.
  */
 public class MenuStartListener extends ClickListener {
     public final LogoScreen owner;
@@ -21,7 +21,7 @@ public class MenuStartListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSound("sure.ogg");
         TweenConfig screenTransition = TweenConfig.create(0.2f, 0);
-        owner.switchTo(GameApp.createBattleScreen(), screenTransition);
+        owner.switchTo(GameApp.createMainMenu(), screenTransition);
         super.clicked(event, x, y);
     }
 }

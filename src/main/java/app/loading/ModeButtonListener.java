@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Leaves RankUpScreen for the room screen when LevelScene mode is 1, and for the game screen for
+ * Leaves RankUpScreen for RankSelectScreen when LevelScene mode is 1, and for MissionScreen for
  * any other mode.
  */
 public class ModeButtonListener extends ClickListener {
@@ -25,9 +25,9 @@ public class ModeButtonListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         TweenConfig screenTransition = TweenConfig.create(0.2f, 0);
         if (LevelScene.getMode() == 1) {
-            owner.switchTo(GameApp.createRoomScreen(), screenTransition);
+            owner.switchTo(GameApp.createRankSelectScreen(), screenTransition);
         } else {
-            owner.switchTo(GameApp.createGameScreen(), screenTransition);
+            owner.switchTo(GameApp.createMissionScreen(), screenTransition);
         }
         super.clicked(event, x, y);
     }

@@ -24,12 +24,11 @@ public class ModeSelectListener extends ClickListener {
         // Mode 0 is set before the transition. LevelSelectListener sets mode 1.
         LevelScene.setMode((byte) 0);
         TweenConfig tween = TweenConfig.create(0.2f, 0);
-        // MainMenu.active decides the target: the title screen when set, otherwise the pause
-        // screen.
+        // MainMenu.active decides the target: StoryScreen when set, otherwise PlaneSelectScreen2.
         if (MainMenu.active) {
-            screen.switchTo(GameApp.createTitleScreen(), tween);
+            screen.switchTo(GameApp.createStoryScreen(), tween);
         } else {
-            screen.switchTo(GameApp.createPauseScreen(), tween);
+            screen.switchTo(GameApp.createPlaneSelectScreen2(), tween);
         }
         super.clicked(event, x, y);
     }

@@ -26,7 +26,7 @@ public class PanelToggleListener extends ClickListener
     {
         // First click, while the second page is hidden: the first page fades out over 0.5s and,
         // after 0.1s, the second page becomes visible and fades in. StoryScreen starts that page
-        // hidden at alpha 0. A click once it is visible switches to the pause screen.
+        // hidden at alpha 0. A click once it is visible switches to PlaneSelectScreen2.
         if (!owner.secondPage.isVisible())
         {
             AlphaAction fadeOut = Actions.fadeOut(0.5f);
@@ -40,7 +40,7 @@ public class PanelToggleListener extends ClickListener
         else
         {
             TweenConfig tweenConfig = TweenConfig.create(0.2f, 0);
-            owner.switchTo(GameApp.createPauseScreen(),
+            owner.switchTo(GameApp.createPlaneSelectScreen2(),
                     tweenConfig);
         }
         super.clicked(event, x, y);

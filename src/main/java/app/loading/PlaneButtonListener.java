@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Opens the help screen. The button is tinted grey while pressed.
+ * Opens PlaneSelectScreen. The button is tinted grey while pressed.
  */
 public class PlaneButtonListener extends ClickListener {
 
@@ -29,7 +29,7 @@ public class PlaneButtonListener extends ClickListener {
 		// 0.5 s transition.
 		TweenConfig trans = TweenConfig.create(0.5F, 0);
 
-		owner.switchTo(GameApp.createHelpScreen(), trans);
+		owner.switchTo(GameApp.createPlaneSelectScreen(), trans);
 		// Cleared after the screen change is requested, so later shows skip the first-show path.
 		PlaneSelectScreen2.firstShow = false;
 

@@ -372,7 +372,7 @@ public class PlaneSelectScreen2 extends BaseScreen {
                 this.coverGroup.addAction(this.buildWaitAction(1.5F));
             }
         } else {
-            this.switchTo(GameApp.createHelpScreen());
+            this.switchTo(GameApp.createPlaneSelectScreen());
         }
 
         // Also cleared on the help redirect.

@@ -26,9 +26,9 @@ public class PlayButtonListener extends ClickListener {
         MissionScreen.autoRestartFlag = false;
 
         TweenConfig cfg = TweenConfig.create(0.2f, 0);
-        // Set before the shop screen is created.
+        // Set before RankScreen is created.
         RankScreen.altNav = true;
-        missionCtrl.switchTo(GameApp.createShopScreen(), cfg);
+        missionCtrl.switchTo(GameApp.createRankScreen(), cfg);
 
         super.clicked(event, x, y);
     }

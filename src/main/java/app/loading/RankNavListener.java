@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Return button of RankScreen. The static RankScreen.altNav picks the target: the game screen when
- * it is set, otherwise the battle screen.
+ * Return button of RankScreen. The static RankScreen.altNav picks the target: MissionScreen when
+ * it is set, otherwise MainMenu.
  */
 public class RankNavListener extends ClickListener {
     public final RankScreen owner;
@@ -23,9 +23,9 @@ public class RankNavListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         if (RankScreen.altNav) {
-            owner.switchTo(GameApp.createGameScreen());
+            owner.switchTo(GameApp.createMissionScreen());
         } else {
-            owner.switchTo(GameApp.createBattleScreen());
+            owner.switchTo(GameApp.createMainMenu());
         }
         SoundManager.playSound("button.ogg");
         super.clicked(event, x, y);

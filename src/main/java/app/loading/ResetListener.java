@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Main-menu button that opens the shop screen with a 0.2-second tween.
+ * Main-menu button that opens RankScreen with a 0.2-second tween.
  */
 public class ResetListener extends ClickListener {
     public final MainMenu screen;
@@ -23,9 +23,9 @@ public class ResetListener extends ClickListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         TweenConfig tween = TweenConfig.create(0.2f, 0);
-        // altNav is cleared before the shop screen is created and shown.
+        // altNav is cleared before RankScreen is created and shown.
         RankScreen.altNav = false;
-        screen.switchTo(GameApp.createShopScreen(), tween);
+        screen.switchTo(GameApp.createRankScreen(), tween);
         SoundManager.playSound("button.ogg");
         super.clicked(event, x, y);
     }

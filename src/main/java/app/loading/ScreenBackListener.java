@@ -23,14 +23,14 @@ public class ScreenBackListener extends ClickListener {
         SoundManager.playSound("back.ogg");
         TweenConfig tween = TweenConfig.create(0.3f, 2, 240, Interpolation.circleOut);
         // strengthenReady picks where "back" leads. LockedNavListener clears it before opening the
-        // reward screen, so that route returns to the battle screen.
+        // PlaneStrengthen, so that route returns to MainMenu.
         if (PlaneStrengthen.strengthenReady) {
-            // autoRestartFlag is cleared only on the game-screen path; the battle-screen path leaves
+            // autoRestartFlag is cleared only on the MissionScreen path; the MainMenu path leaves
             // it as it was.
             MissionScreen.autoRestartFlag = false;
-            screen.switchTo(GameApp.createGameScreen(), tween);
+            screen.switchTo(GameApp.createMissionScreen(), tween);
         } else {
-            screen.switchTo(GameApp.createBattleScreen(), tween);
+            screen.switchTo(GameApp.createMainMenu(), tween);
         }
         super.clicked(event, x, y);
     }

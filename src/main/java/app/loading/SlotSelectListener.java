@@ -46,7 +46,7 @@ public class SlotSelectListener extends ClickListener {
         }
 
         TweenConfig tweenConfig = TweenConfig.create(0.2f, 0);
-        owner.switchTo(GameApp.createHelpScreen(), tweenConfig);
+        owner.switchTo(GameApp.createPlaneSelectScreen(), tweenConfig);
 
         super.clicked(event, x, y);
     }

@@ -23,11 +23,11 @@ public class StoryExitListener extends ClickListener
     @Override
     public void clicked(InputEvent event, float x, float y)
     {
-        // Back sound, then a 0.3s circleOut transition to the battle screen.
+        // Back sound, then a 0.3s circleOut transition to MainMenu.
         SoundManager.playSound("back.ogg");
         TweenConfig tweenConfig = TweenConfig.create(0.3f,
                 2, 240, Interpolation.circleOut);
-        owner.switchTo(GameApp.createBattleScreen(), tweenConfig);
+        owner.switchTo(GameApp.createMainMenu(), tweenConfig);
         super.clicked(event, x, y);
     }
 

@@ -25,7 +25,7 @@ public class SureButtonListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSound("sure.ogg");
         TweenConfig tween = TweenConfig.create(0.2f, 0);
-        screen.switchTo(GameApp.createLoadingScreen(), tween);
+        screen.switchTo(GameApp.createAchievementScreen(), tween);
         super.clicked(event, x, y);
     }
 

@@ -30,11 +30,11 @@ public class TeachStepCallback implements DelegateAction.ActionUpdater {
         // other frame opens help.
         if (GameState.getAnimFrame() == 2) {
             MissionScreen.autoRestartFlag = false;
-            this.screen.switchTo(GameApp.createGameScreen());
+            this.screen.switchTo(GameApp.createMissionScreen());
         } else if (GameState.getAnimFrame() == 11) {
             AchievementScreen.showTip(StrRes.teach5.get());
         } else {
-            this.screen.switchTo(GameApp.createHelpScreen());
+            this.screen.switchTo(GameApp.createPlaneSelectScreen());
         }
         return true;
     }

@@ -185,16 +185,16 @@ if (cur <= 0) {
                     MissionScreen.autoRestartFlag = true;
 
                     if (!hasNextLevel()) {
-                        screenCallback.switchTo(GameApp.createGameScreen());
+                        screenCallback.switchTo(GameApp.createMissionScreen());
                     } else {
-                        screenCallback.switchTo(GameApp.createRankScreen());
+                        screenCallback.switchTo(GameApp.createRankUpScreen());
                     }
                 } else {
                     RecordStore.save(0, null);
                     if (hasNextLevel()) {
-                        screenCallback.switchTo(GameApp.createRankScreen());
+                        screenCallback.switchTo(GameApp.createRankUpScreen());
                     } else {
-                        screenCallback.switchTo(GameApp.createRoomScreen());
+                        screenCallback.switchTo(GameApp.createRankSelectScreen());
                     }
                 }
             } else {

@@ -29,7 +29,7 @@ public final class StageSelectListener extends ClickListener {
 			// 载入数据
 			RecordStore.load(0, null);
 			if(LevelScene.getMode()==0)
-				SupplyPanel.screenRef.switchTo(GameApp.createBattleScreen());
+				SupplyPanel.screenRef.switchTo(GameApp.createMainMenu());
 			else {
 				PopupManager.showBanner("挑战关卡失败！", (byte)3);
 			}

@@ -45,7 +45,7 @@ public class MissionScreenTest extends MenuTest {
 		MissionScreen.autoRestartFlag = true;
 		// The battle's screen, which is what the back-to-menu popup switches through.
 		SupplyPanel.screenRef = game().getScreen();
-		game().showScreen(GameApp.createGameScreen());
+		game().showScreen(GameApp.createMissionScreen());
 		frame();
 		return (MissionScreen) game().getScreen();
 	}
@@ -66,7 +66,7 @@ public class MissionScreenTest extends MenuTest {
 
 		// Shown again (back from the rank list), the counts are there at once.
 		MissionScreen.autoRestartFlag = false;
-		game().showScreen(GameApp.createGameScreen());
+		game().showScreen(GameApp.createMissionScreen());
 		frames(2);
 		assertEquals(List.of(40, 3000, 20), values((MissionScreen) game().getScreen()));
 	}

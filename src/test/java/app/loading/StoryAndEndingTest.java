@@ -61,7 +61,7 @@ public class StoryAndEndingTest extends MenuTest {
 		GameState.stageCleared[6] = GameState.stageCleared[7] = true;
 		GameState.animFrame = 13;
 		GameState.currentStage = 12;
-		game().showScreen(GameApp.createGameScreen());
+		game().showScreen(GameApp.createMissionScreen());
 		seconds(1);
 		tapOn(MainMenu.mainAtlas.findRegion("029"));
 		return next(CgScreen.class);
