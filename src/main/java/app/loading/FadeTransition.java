@@ -2,7 +2,7 @@ package app.loading;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 import app.flow.Assets;
 import app.flow.BaseScreen;
@@ -17,17 +17,17 @@ import app.scene.GameStage;
  */
 public final class FadeTransition implements StageManager.TimedEffect
 {
-    public final BaseScreen nextScreen;
-    public final int levelIndex;
-    public final int scaleMode;
+    public final BaseScreen fromScreen;
+    public final int mode;
+    public final int baseY;
     public byte state;
     public float stateTime;
     
-    public FadeTransition(int scaleMode, BaseScreen nextScreen, int levelIndex)
+    public FadeTransition(int baseY, BaseScreen fromScreen, int mode)
     {
-        this.scaleMode=scaleMode;
-        this.nextScreen=nextScreen;
-        this.levelIndex=levelIndex;
+        this.baseY=baseY;
+        this.fromScreen=fromScreen;
+        this.mode=mode;
     }
     
     public final void setState(byte newState) {
@@ -43,12 +43,10 @@ public final class FadeTransition implements StageManager.TimedEffect
                 // from an earlier load are reused.
                 if (this.stateTime >= 1.0f) {
                     this.setState((byte)1);
-                    // The value passed in as scaleMode is used here as the y position of the
-                    // effect.
-                    LoadScreen.loadingAnim = GameStage.spawnEffect("zairu2", LoadScreen.stage, 240.0f, scaleMode, true);
+                    LoadScreen.loadingAnim = GameStage.spawnEffect("zairu2", LoadScreen.stage, 240.0f, baseY, true);
                     LoadScreen.overlay.setColor(Color.BLACK);
                     LoadScreen.stage.remove();
-                    nextScreen.switchTo(GameApp.createLoadScreen());
+                    fromScreen.switchTo(GameApp.createLoadScreen());
                     LoadScreen.stage.addActor(LoadScreen.progressLabel);
                     LoadScreen.progressLabel.setText("0%");
                     LoadScreen.stage.addActor(LoadScreen.progressBar);
@@ -62,29 +60,29 @@ public final class FadeTransition implements StageManager.TimedEffect
                     break;
                 }
                 // Alpha follows elapsed time, so at 0.5 s the overlay is half black.
-                LoadScreen.overlay.setColor(0.0f, 0.0f, 0.0f, this.stateTime / 1.0f);
+                LoadScreen.overlay.setColor(0.0f, 0.0f, 0.0f, this.stateTime);
                 break;
             }
             case 1: {
                 Assets.update();
-                final int progress2 = (int)Assets.getProgress();
-                LoadScreen.progressLabel.setText(progress2 + "%");
-                for (int j = 0; j < progress2 / 5; ++j) {
+                final int progress = (int)Assets.getProgress();
+                LoadScreen.progressLabel.setText(progress + "%");
+                for (int j = 0; j < progress / 5; ++j) {
                     LoadScreen.progressBar.getChildren().get(j).setVisible(true);
                 }
                 if (Assets.isDone()) {
                     // Releases the looping animation started in state 0.
                     LoadScreen.loadingAnim.release();
-                    GameStage.spawnEffect("zairu3", LoadScreen.stage, 240.0f, scaleMode, false);
-                    final ParallelAction sequence = Actions.sequence();
+                    GameStage.spawnEffect("zairu3", LoadScreen.stage, 240.0f, baseY, false);
+                    final SequenceAction sequence = Actions.sequence();
                     sequence.addAction(Actions.delay(0.8f));
                     sequence.addAction(Actions.removeActor());
                     LoadScreen.progressLabel.addAction(sequence);
-                    // The stage is detached before switchViewport and re-added afterwards, so it
+                    // The stage is detached before switchToLoadedScreen and re-added afterwards, so it
                     // ends up on the top layer above the newly switched screen.
                     LoadScreen.stage.remove();
                     LoadScreen.progressBar.remove();
-                    LoadScreen.switchViewport(this.levelIndex);
+                    LoadScreen.switchToLoadedScreen(this.mode);
                     StageManager.addToLayer(Layer.top, LoadScreen.stage);
                     this.setState((byte)2);
                     break;
@@ -97,7 +95,7 @@ public final class FadeTransition implements StageManager.TimedEffect
                     LoadScreen.stage.remove();
                     return true;
                 }
-                LoadScreen.overlay.setColor(0.0f, 0.0f, 0.0f, 1.0f - this.stateTime / 1.0f);
+                LoadScreen.overlay.setColor(0.0f, 0.0f, 0.0f, 1.0f - this.stateTime);
                 break;
             }
         }

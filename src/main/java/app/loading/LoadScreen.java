@@ -23,13 +23,13 @@ import ui.widget.ShapeGroup;
 public class LoadScreen extends BaseScreen {
 	public static LoadScreen instance;
 	public static Group stage = new Group();
-	public static StageManager.TimedEffect loadingListener;
+	public static StageManager.TimedEffect loadingEffect;
 	public static ShapeGroup overlay;
 	public static DigitLabel progressLabel;
 	public static ParticleGroup loadingAnim;
 	public static Group progressBar;
 	/**
-	 * The first loading state queues this list, and unloadSounds walks the same list afterwards.
+	 * The first loading state queues this list, and cacheSounds walks the same list afterwards.
 	 */
 	public static final String[] soundFiles = { "bomb.ogg", "transform.ogg","boom_l.ogg","boom_m.ogg","boom_s.ogg","boom_user.ogg" ,
 		"shield.ogg", "life.ogg", "powerup.ogg", "crystal.ogg", "laser.ogg", "warning.ogg", "rush.ogg",
@@ -53,22 +53,22 @@ public class LoadScreen extends BaseScreen {
 	
 	/**
 	 * overlay is created only in showLogo, so showLogo must have run before this. mode selects the
-	 * assets here and, through levelIndex, the screen chosen in applyViewport.
+	 * assets here and, through FadeTransition, the screen chosen in switchToScreenForMode.
 	 */
-	public static Group showLoading(final int mode, final BaseScreen nextScreen) {
+	public static Group showLoading(final int mode, final BaseScreen fromScreen) {
 		final int baseY = GameApp.scaledHeight / 2;
-		LoadScreen.loadingListener = new FadeTransition(baseY, nextScreen, mode);
+		LoadScreen.loadingEffect = new FadeTransition(baseY, fromScreen, mode);
 		LoadScreen.overlay.setColor(0.0f, 0.0f, 0.0f, 0.0f);
 		LoadScreen.stage.addActor(LoadScreen.overlay);
 		StageManager.addToLayer(Layer.top, LoadScreen.stage);
 		initForMode(mode);
 		GameStage.spawnEffect("zairu1", LoadScreen.stage, 240.0f, baseY, false);
-		StageManager.setEffect("loadService", loadingListener);
+		StageManager.setEffect("loadService", loadingEffect);
 		return LoadScreen.stage;
 	}
 	
-	public static void switchViewport(final int n) {
-		applyViewport(n);
+	public static void switchToLoadedScreen(final int mode) {
+		switchToScreenForMode(mode);
 	}
 	
 	public static String[] getAtlasNames() {
@@ -79,8 +79,8 @@ public class LoadScreen extends BaseScreen {
 		return LoadScreen.soundFiles;
 	}
 	
-	public static void releaseSounds() {
-		unloadSounds();
+	public static void cacheLoadedSounds() {
+		cacheSounds();
 	}
 	
 	public static LoadScreen getInstance() {
@@ -95,18 +95,17 @@ public class LoadScreen extends BaseScreen {
 		final int baseY = GameApp.scaledHeight / 2;
 		if (LoadScreen.overlay == null) {
 			LoadScreen.overlay = new ShapeGroup();
-			LoadScreen.overlay.configureRect(true, 0.0f, 0.0f, 480.0f, (float)GameApp.scaledHeight);
+			LoadScreen.overlay.configureRect(true, 0.0f, 0.0f, 480.0f, GameApp.scaledHeight);
 		}
 		LoadScreen.overlay.setColor(0.0f, 0.0f, 0.0f, 0.0f);
 		LoadScreen.stage.addActor(LoadScreen.overlay);
-		StageManager.setEffect("loadService", loadingListener = new LoadingStage(baseY));
+		StageManager.setEffect("loadService", loadingEffect = new LoadingStage(baseY));
 		return LoadScreen.stage;
 	}
 	
-	public static void unloadSounds() {
-		final String[] soundFiles = LoadScreen.soundFiles;
-		for (int length = soundFiles.length, i = 0; i < length; ++i) {
-			SoundManager.loadSound(soundFiles[i]);
+	public static void cacheSounds() {
+		for (String soundFile : soundFiles) {
+			SoundManager.loadSound(soundFile);
 		}
 	}
 	
@@ -125,9 +124,9 @@ public class LoadScreen extends BaseScreen {
 		LoadScreen.instance = null;
 	}
 	
-	public static void initForMode(final int n) {
+	public static void initForMode(final int mode) {
 		// Modes other than 0, 1 and 2 queue nothing.
-		switch (n) {
+		switch (mode) {
 			case 0: {
 				LevelScene.loadAssets();
 				SupplyPanel.preloadPacks();
@@ -145,10 +144,10 @@ public class LoadScreen extends BaseScreen {
 	}
 	
 	/**
-	 * Needs instance set. dispose clears it, and unknown values of n switch nothing.
+	 * Needs instance set. dispose clears it, and unknown modes switch nothing.
 	 */
-	public static void applyViewport(final int n) {
-		switch (n) {
+	public static void switchToScreenForMode(final int mode) {
+		switch (mode) {
 			case 0: {
 				LoadScreen.instance.switchTo(GameApp.createGameScreen());
 				break;

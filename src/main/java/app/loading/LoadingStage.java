@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 
@@ -77,15 +77,15 @@ public final class LoadingStage implements StageManager.TimedEffect
                 for (int k = 0; k < 20; ++k) {
                     final Actor image = new Image(loadAtlas.findRegion("0"));
                     LoadScreen.progressBar.addActor(image);
-                    image.setPosition((float)(k * 4), 0.0f);
+                    image.setPosition(k * 4, 0.0f);
                     final Color color = image.getColor();
                     // This builds a green gradient along the bar. Segment 0 loses 0.57 of green,
                     // and segment 19 loses 0.57 - 19 * 0.03 = 0.
                     color.sub(0.0f, 0.57f - k * 0.03f, 0.0f, 0.0f);
                     image.setVisible(false);
                 }
-                final TextureRegion findRegion2 = loadAtlas.findRegion("logo_tip");
-                (this.logoImage = new Image(findRegion2)).setPosition((480 - findRegion2.getRegionWidth()) / 2, this.baseY + 200);
+                final TextureRegion tipRegion = loadAtlas.findRegion("logo_tip");
+                (this.logoImage = new Image(tipRegion)).setPosition((480 - tipRegion.getRegionWidth()) / 2, this.baseY + 200);
                 LoadScreen.stage.addActor(this.logoImage);
                 int progress = (int)Assets.getProgress();
                 LoadScreen.progressLabel.setText(progress + "%");
@@ -93,14 +93,12 @@ public final class LoadingStage implements StageManager.TimedEffect
                 for (int i = 0; i < progress / 5; ++i) {
                     children.get(i).setVisible(false);
                 }
-                String[] atlasNames;
                 // Atlas names are listed without an extension, so ".pack" is appended here.
-                for (int length = (atlasNames = LoadScreen.getAtlasNames()).length, j = 0; j < length; ++j) {
-                    Assets.queueAtlas(String.valueOf(atlasNames[j]) + ".pack");
+                for (String atlasName : LoadScreen.getAtlasNames()) {
+                    Assets.queueAtlas(atlasName + ".pack");
                 }
-                final String[] soundNames = LoadScreen.getSoundNames();
-                for (int length2 = soundNames.length, l = 0; l < length2; ++l) {
-                    Assets.queueSound(soundNames[l]);
+                for (String soundName : LoadScreen.getSoundNames()) {
+                    Assets.queueSound(soundName);
                 }
                 LoadScreen.stage.addActor(LoadScreen.progressLabel);
                 LoadScreen.progressLabel.setPosition(240.0f, baseY);
@@ -130,17 +128,17 @@ public final class LoadingStage implements StageManager.TimedEffect
             // segments. Segments never get hidden here.
             case 1: {
                 Assets.update();
-                final int progress5 = (int)Assets.getProgress();
-                LoadScreen.progressLabel.setText(progress5 + "%");
-                final Array<Actor> children2 = LoadScreen.progressBar.getChildren();
-                for (int n2 = 0; n2 < progress5 / 5; ++n2) {
-                    children2.get(n2).setVisible(true);
+                final int progress = (int)Assets.getProgress();
+                LoadScreen.progressLabel.setText(progress + "%");
+                final Array<Actor> children = LoadScreen.progressBar.getChildren();
+                for (int i = 0; i < progress / 5; ++i) {
+                    children.get(i).setVisible(true);
                 }
                 // The label leaves after a 0.1 s delay, but the bar is removed at once.
                 if (Assets.isDone()) {
                     Log.e("time", "time  = " + (System.currentTimeMillis() - startTime));
                     GameStage.spawnEffect("zairu3", LoadScreen.stage, 240.0f, baseY, false);
-                    final ParallelAction sequence = Actions.sequence();
+                    final SequenceAction sequence = Actions.sequence();
                     sequence.addAction(Actions.delay(0.1f));
                     sequence.addAction(Actions.removeActor());
                     LoadScreen.progressLabel.addAction(sequence);
@@ -163,7 +161,7 @@ public final class LoadingStage implements StageManager.TimedEffect
                 GameStage.createPlayer();
                 Log.e("time1", "createRoles time  = " + (System.currentTimeMillis() - startTime));
                 PopupManager.font = Assets.loadFont("zx.fnt");
-                RecordStore.load(0, (RecordStore.RecordReader)null);
+                RecordStore.load(0, null);
                 // These checks run after RecordStore.load, so they see the loaded records.
                 if (Achievement.get(3).isUnlocked() && GameState.getDifficulty() < 2) {
                     GameState.setAnimFrame(13);
@@ -173,7 +171,7 @@ public final class LoadingStage implements StageManager.TimedEffect
                     GameState.setAnimFrame(19);
                 }
                 GameState.refreshStats();
-                LoadScreen.releaseSounds();
+                LoadScreen.cacheLoadedSounds();
                 BulletPattern.loadBuiltInPatterns();
                 LoadScreen.getInstance().switchTo(GameApp.createLogoScreen());
                 // touches ItemType so that it is initialized

@@ -43,7 +43,7 @@ public class LevelStartTest extends BattleTest {
 		assertTrue(LoadScreen.stage.getChildren().contains(LoadScreen.overlay, true));
 		assertNotNull(findInstance(LoadScreen.stage, ParticleGroup.class));
 		// Black at 1 s, and still black while the level loads.
-		FadeTransition fade = (FadeTransition) LoadScreen.loadingListener;
+		FadeTransition fade = (FadeTransition) LoadScreen.loadingEffect;
 		until(() -> fade.state == 1);
 		assertEquals(1f, LoadScreen.overlay.getChildren().get(0).getColor().a, 0);
 		untilBattle();
