@@ -23,25 +23,25 @@ public class BackButtonListener4 extends ClickListener {
     }
 
     @Override
-    public void clicked(InputEvent paramInputEvent, float paramFloat1, float paramFloat2) {
+    public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSound("back.ogg");
         // 0.3 s transition eased with circleOut.
         TweenConfig config = TweenConfig.create(0.3F, 2, 240, Interpolation.circleOut);
         this.screen.switchTo(GameApp.createPlaneSelectScreen(), config);
-        super.clicked(paramInputEvent, paramFloat1, paramFloat2);
+        super.clicked(event, x, y);
     }
 
     @Override
-    public boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button1) {
         // Grey while held; touchUp restores white. Both call super so ClickListener can still
         // detect the click.
         button.setColor(Color.GRAY);
-        return super.touchDown(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+        return super.touchDown(event, x, y, pointer, button1);
     }
 
     @Override
-    public void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button1) {
         button.setColor(Color.WHITE);
-        super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+        super.touchUp(event, x, y, pointer, button1);
     }
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 /**
- * Same paging as PageScrollListener, but when canAdvance() is true it holds the view at page 3. A
+ * Same paging as PageScrollListener, but when isLocked() is true it holds the view at page 3. A
  * fling forces progress to 3, and a pan cannot move levelGroup left of -progress * 480. Example:
  * progress 3 gives a floor of -1440.
  */
@@ -18,21 +18,19 @@ public class BoundedPageScrollListener extends ActorGestureListener {
    @Override
    public void fling(InputEvent event, float velocityX, float velocityY, int button) {
       if (velocityX <= 0.0f) {
-         RankSelectScreen screen = this.owner;
-         screen.progress++;
-         if (this.owner.progress >= 8) {
-            this.owner.progress = 7;
+         this.owner.currentPage++;
+         if (this.owner.currentPage >= 8) {
+            this.owner.currentPage = 7;
          }
       } else {
-         RankSelectScreen screen2 = this.owner;
-         screen2.progress--;
-         if (this.owner.progress <= 0) {
-            this.owner.progress = 0;
+         this.owner.currentPage--;
+         if (this.owner.currentPage <= 0) {
+            this.owner.currentPage = 0;
          }
       }
       // Applied after the 0..7 clamp, so it overrides the fling direction.
-      if (this.owner.canAdvance()) {
-         this.owner.progress = 3;
+      if (this.owner.isLocked()) {
+         this.owner.currentPage = 3;
       }
       super.fling(event, velocityX, velocityY, button);
    }
@@ -40,9 +38,9 @@ public class BoundedPageScrollListener extends ActorGestureListener {
    @Override
    public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
       float newX = this.owner.levelGroup.getX() + deltaX;
-      if (this.owner.canAdvance()) {
+      if (this.owner.isLocked()) {
          // Only the left limit is bounded; panning right is unrestricted.
-         newX = Math.max(newX, -this.owner.progress * 480);
+         newX = Math.max(newX, -this.owner.currentPage * 480);
       }
       this.owner.levelGroup.setX(newX);
       super.pan(event, x, y, deltaX, deltaY);

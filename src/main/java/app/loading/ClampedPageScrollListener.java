@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 /**
- * Paging with a lock. While canAdvance() is true, a fling always lands on page 3, and a pan is
+ * Paging with a lock. While isLocked() is true, a fling always lands on page 3, and a pan is
  * floored at x = -progress * 480. For example, progress 2 stops at -960.
  */
 public class ClampedPageScrollListener extends ActorGestureListener {
@@ -17,21 +17,19 @@ public class ClampedPageScrollListener extends ActorGestureListener {
    @Override
    public void fling(InputEvent event, float velocityX, float velocityY, int button) {
       if (velocityX <= 0.0f) {
-         RankSelectScreen screen = this.owner;
-         screen.progress++;
-         if (this.owner.progress >= 8) {
-            this.owner.progress = 7;
+         this.owner.currentPage++;
+         if (this.owner.currentPage >= 8) {
+            this.owner.currentPage = 7;
          }
       } else {
-         RankSelectScreen screen2 = this.owner;
-         screen2.progress--;
-         if (this.owner.progress <= 0) {
-            this.owner.progress = 0;
+         this.owner.currentPage--;
+         if (this.owner.currentPage <= 0) {
+            this.owner.currentPage = 0;
          }
       }
       // Runs after the 0..7 clamp and replaces its result.
-      if (this.owner.canAdvance()) {
-         this.owner.progress = 3;
+      if (this.owner.isLocked()) {
+         this.owner.currentPage = 3;
       }
       super.fling(event, velocityX, velocityY, button);
    }
@@ -39,9 +37,9 @@ public class ClampedPageScrollListener extends ActorGestureListener {
    @Override
    public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
       float newX = this.owner.levelGroup.getX() + deltaX;
-      if (this.owner.canAdvance()) {
+      if (this.owner.isLocked()) {
          // Caps leftward movement only; rightward drags pass through unchanged.
-         newX = Math.max(newX, -this.owner.progress * 480);
+         newX = Math.max(newX, -this.owner.currentPage * 480);
       }
       this.owner.levelGroup.setX(newX);
       super.pan(event, x, y, deltaX, deltaY);

@@ -17,10 +17,10 @@ public class CounterListener extends ClickListener
     {
         // Each click moves progress forward by one, capped at 7. At the cap a click still
         // rescrolls to the same rank.
-        owner.progress++;
-        if (owner.progress >= 8)
+        owner.currentPage++;
+        if (owner.currentPage >= 8)
         {
-            owner.progress = 7;
+            owner.currentPage = 7;
         }
         owner.scrollToRank();
         super.clicked(event, x, y);

@@ -17,19 +17,19 @@ public class DebugMapGestureListener extends ActorGestureListener{
 	public void fling(InputEvent event, float velocityX,
 			float velocityY, int button) {
 		if (velocityX <= 0.0F) {
-			SelectRankScreen.maxUnlocked++;
-			if (SelectRankScreen.maxUnlocked >= 8) {
-				SelectRankScreen.maxUnlocked = 7;
+			SelectRankScreen.currentPage++;
+			if (SelectRankScreen.currentPage >= 8) {
+				SelectRankScreen.currentPage = 7;
 			}
 		} else {
-			SelectRankScreen.maxUnlocked--;
-			if (SelectRankScreen.maxUnlocked <= 0) {
-				SelectRankScreen.maxUnlocked = 0;
+			SelectRankScreen.currentPage--;
+			if (SelectRankScreen.currentPage <= 0) {
+				SelectRankScreen.currentPage = 0;
 			}
 		}
 		// A locked map always snaps back to page 3.
 		if (map.isLocked()){
-			SelectRankScreen.maxUnlocked = 3;
+			SelectRankScreen.currentPage = 3;
 		}
 		super.fling(event, velocityX, velocityY, button);
 	}
@@ -38,9 +38,9 @@ public class DebugMapGestureListener extends ActorGestureListener{
 	public void pan(InputEvent event, float x,
 			float y, float deltaX, float deltaY) {
 		float f = this.map.mapGroup.getX() + deltaX;
-		// Each page is 480 wide. When locked, panning left stops at page maxUnlocked.
+		// Each page is 480 wide. When locked, panning left stops at page currentPage.
 		if (map.isLocked())
-			f = Math.max(f, -SelectRankScreen.maxUnlocked * 480);
+			f = Math.max(f, -SelectRankScreen.currentPage * 480);
 		map.mapGroup.setX(f);
 		super.pan(event, x, y, deltaX,
 			deltaY);

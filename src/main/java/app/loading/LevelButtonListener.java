@@ -31,11 +31,11 @@ public class LevelButtonListener extends ClickListener
         if (index + 1 > 12)
         {
             RankSelectScreen.getSelectStar(owner).setVisible(true);
-            RankSelectScreen.getCurrentRank(owner).setVisible(false);
+            RankSelectScreen.getCurrentRankMark(owner).setVisible(false);
         } else
         {
             RankSelectScreen.getSelectStar(owner).setVisible(false);
-            RankSelectScreen.getCurrentRank(owner).setVisible(true);
+            RankSelectScreen.getCurrentRankMark(owner).setVisible(true);
         }
         // Cleared first so the rebuilt details don't stack on top of the old ones.
         owner.detailGroup.clear();

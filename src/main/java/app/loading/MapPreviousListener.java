@@ -11,9 +11,9 @@ public class MapPreviousListener extends ClickListener{
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		// Going back from page 0 stays on page 0.
-		SelectRankScreen.maxUnlocked--;
-		if (SelectRankScreen.maxUnlocked <= 0) {
-			SelectRankScreen.maxUnlocked = 0;
+		SelectRankScreen.currentPage--;
+		if (SelectRankScreen.currentPage <= 0) {
+			SelectRankScreen.currentPage = 0;
 		}
 		map.scrollToCurrent();
 		

@@ -18,21 +18,21 @@ public class PageFlingListener extends ActorGestureListener
     public void fling(InputEvent event, float velocityX, float velocityY,
                       int button)
     {
-        // A zero or leftward fling advances by one and a rightward fling goes back. maxUnlocked is
+        // A zero or leftward fling advances by one and a rightward fling goes back. currentPage is
         // kept within 0 to 7.
         if (velocityX <= 0.0F)
         {
-            SelectRankScreen.maxUnlocked += 1;
-            if (SelectRankScreen.maxUnlocked >= 8)
+            SelectRankScreen.currentPage += 1;
+            if (SelectRankScreen.currentPage >= 8)
             {
-                SelectRankScreen.maxUnlocked = 7;
+                SelectRankScreen.currentPage = 7;
             }
         } else
         {
-            SelectRankScreen.maxUnlocked -= 1;
-            if (SelectRankScreen.maxUnlocked <= 0)
+            SelectRankScreen.currentPage -= 1;
+            if (SelectRankScreen.currentPage <= 0)
             {
-                SelectRankScreen.maxUnlocked = 0;
+                SelectRankScreen.currentPage = 0;
             }
         }
         super.fling(event, velocityX, velocityY, button);

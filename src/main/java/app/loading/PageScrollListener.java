@@ -19,17 +19,15 @@ public class PageScrollListener extends ActorGestureListener {
    @Override
    public void fling(InputEvent event, float velocityX, float velocityY, int button) {
       if (velocityX <= 0.0f) {
-         RankSelectScreen screen = this.owner;
-         screen.progress++;
+         this.owner.currentPage++;
          // Clamped after the increment, so a fling on page 7 stays on 7.
-         if (this.owner.progress >= 8) {
-            this.owner.progress = 7;
+         if (this.owner.currentPage >= 8) {
+            this.owner.currentPage = 7;
          }
       } else {
-         RankSelectScreen screen2 = this.owner;
-         screen2.progress--;
-         if (this.owner.progress <= 0) {
-            this.owner.progress = 0;
+         this.owner.currentPage--;
+         if (this.owner.currentPage <= 0) {
+            this.owner.currentPage = 0;
          }
       }
       super.fling(event, velocityX, velocityY, button);

@@ -15,10 +15,9 @@ public class PreviousPageListener extends ClickListener {
 
    @Override
    public void clicked(InputEvent event, float x, float y) {
-      RankSelectScreen screen = this.owner;
-      screen.progress--;
-      if (this.owner.progress <= 0) {
-         this.owner.progress = 0;
+      this.owner.currentPage--;
+      if (this.owner.currentPage <= 0) {
+         this.owner.currentPage = 0;
       }
       this.owner.scrollToRank();
       super.clicked(event, x, y);

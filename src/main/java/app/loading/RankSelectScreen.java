@@ -28,7 +28,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -43,7 +42,7 @@ public class RankSelectScreen extends BaseScreen {
 	public Group popupGroup;
 	public Group cloudGroup;
 	public Group levelGroup;
-	public int progress;
+	public int currentPage;
 	/**
 	 * Set by the constructor and cleared in dispose.
 	 */
@@ -51,7 +50,7 @@ public class RankSelectScreen extends BaseScreen {
 	public float markerOffsetX;
 	public Group starGroup;
 	public ParticleGroup selectStar;
-	public ParticleGroup currentRank;
+	public ParticleGroup currentRankMark;
 	public Group topGroup;
 	public Group bottomGroup;
 	public Group labelGroup;
@@ -66,26 +65,26 @@ public class RankSelectScreen extends BaseScreen {
 	public TextureAtlas mainAtlas;
 	public Group backgroundGroup;
 	public TextureAtlas bgAtlas;
-	public int comingSoonRank;
+	public int comingSoonPage;
 	public static int currentLevel;
 	public Group comingSoonGroup;
-	public boolean extended;
+	public boolean allUnlocked;
 	public int worldWidth;
 	public ParticleGroup leftArrow;
 	public ParticleGroup rightArrow;
 	public final int topMargin;
-	public static ParticleGroup getSelectStar(RankSelectScreen selectrankscreen) {
-		return selectrankscreen.selectStar;
+	public static ParticleGroup getSelectStar(RankSelectScreen screen) {
+		return screen.selectStar;
 	}
 
-	public static ParticleGroup getCurrentRank(RankSelectScreen selectrankscreen) {
-		return selectrankscreen.currentRank;
+	public static ParticleGroup getCurrentRankMark(RankSelectScreen screen) {
+		return screen.currentRankMark;
 	}
 
-	public static String padNumber(int i) {
+	public static String padNumber(int n) {
 		// Zero-pads to three digits for 0 to 99: 4 gives "004", 15 gives "015". Values of 100 and
 		// above get four characters.
-		return i >= 10 ? "0" + i : "00" + i;
+		return n >= 10 ? "0" + n : "00" + n;
 	}
 
 	public RankSelectScreen() {
@@ -101,8 +100,8 @@ public class RankSelectScreen extends BaseScreen {
 		// j.
 		levelStars = new byte[][] { { 2, 3, 2 }, { 2, 3, 3 }, { 4, 3, 2 }, { 4, 4, 3 }, { 4, 3, 4 }, { 5, 4, 3 }, { 4, 4, 5 }, { 5, 4, 4 }, { 5, 4, 5 }, { 5, 5, 4 }, { 4, 5, 5 }, { 5, 5, 5 }, { 2, 3, 2 }, { 2, 3, 3 }, { 4, 3, 2 }, { 4, 4, 3 }, { 4, 3, 4 }, { 5, 4, 3 },
 				{ 4, 4, 5 }, { 5, 4, 4 }, { 5, 4, 5 }, { 5, 5, 4 }, { 4, 5, 5 }, { 5, 5, 5 } };
-		comingSoonRank = 6;
-		extended = false;
+		comingSoonPage = 6;
+		allUnlocked = false;
 		worldWidth = 1920;
 		levelPositions = new int[24][];
 		levelPositions[0] = (new int[] { 108, 554 });
@@ -144,13 +143,13 @@ public class RankSelectScreen extends BaseScreen {
 		Assets.queueAtlas("ui/select_plane.pack");
 	}
 
-	public void initStars(float f, float f1) {
+	public void initStars(float x, float y) {
 		EffectBuilder effectbuilder = GameStage.loadParticle("ui_selectstar");
 		EffectBuilder effectbuilder1 = GameStage.loadParticle("ui_current_rank");
-		selectStar = effectbuilder.build(starGroup, f, f1);
-		currentRank = effectbuilder1.build(starGroup, f, f1);
+		selectStar = effectbuilder.build(starGroup, x, y);
+		currentRankMark = effectbuilder1.build(starGroup, x, y);
 		selectStar.setVisible(false);
-		currentRank.setVisible(false);
+		currentRankMark.setVisible(false);
 	}
 
 	@Override
@@ -169,7 +168,7 @@ public class RankSelectScreen extends BaseScreen {
 		instance = null;
 	}
 
-	public void buildBottomPanel() {
+	public void buildPages() {
 		ActorGroup actorgroup2 = new ActorGroup();
 		actorgroup2.setHeight(480F);
 		actorgroup2.setWidth(GameApp.scaledHeight);
@@ -180,10 +179,10 @@ public class RankSelectScreen extends BaseScreen {
 		actorgroup2.addActor(levelGroup);
 		actorgroup2.addActor(comingSoonGroup);
 		// Clouds belong to pages 4 and later, and the coming-soon cover to pages from
-		// comingSoonRank on.
-		if (progress < 4)
+		// comingSoonPage on.
+		if (currentPage < 4)
 			cloudGroup.setVisible(false);
-		if (progress < comingSoonRank)
+		if (currentPage < comingSoonPage)
 			comingSoonGroup.setVisible(false);
 		StageManager.addToLayer(Layer.ui, actorgroup2);
 	}
@@ -214,12 +213,12 @@ public class RankSelectScreen extends BaseScreen {
 		rightArrow.setContinuous(true);
 		StageManager.addToLayer(Layer.ui, leftArrow);
 		StageManager.addToLayer(Layer.ui, rightArrow);
-		if (progress == 0) {
+		if (currentPage == 0) {
 			leftArrow.setVisible(false);
 		} else {
 			leftArrow.setVisible(true);
 		}
-		if (progress == 7 || canAdvance()) {
+		if (currentPage == 7 || isLocked()) {
 			rightArrow.setVisible(false);
 		} else {
 			rightArrow.setVisible(true);
@@ -257,13 +256,13 @@ public class RankSelectScreen extends BaseScreen {
 		popupGroup.setOrigin(popupGroup.getWidth() / 2.0F, popupGroup.getHeight() / 2.0F);
 		popupGroup.setScale(0.0F, 0.0F);
 		popupGroup.addActor(overlay);
-		Actor actor = new Image(mainAtlas.findRegion("046"));
-		Actor actor1 = new Image(mainAtlas.findRegion("046"));
-		actor.setPosition((240F - actor.getWidth() / 2.0F) + 30F, 498F);
-		// The locks sit over the slot buttons that setupLevelButton places at y 468 and 564.
-		actor1.setPosition((240F - actor.getWidth() / 2.0F) + 30F, 587F);
-		actor.setVisible(false);
-		actor1.setVisible(false);
+		Actor lowerLock = new Image(mainAtlas.findRegion("046"));
+		Actor upperLock = new Image(mainAtlas.findRegion("046"));
+		lowerLock.setPosition((240F - lowerLock.getWidth() / 2.0F) + 30F, 498F);
+		// The locks sit over the slot buttons that setupSlotButton places at y 468 and 564.
+		upperLock.setPosition((240F - lowerLock.getWidth() / 2.0F) + 30F, 587F);
+		lowerLock.setVisible(false);
+		upperLock.setVisible(false);
 		Button button = ButtonFactory.createButton(new TextureRegion[] { mainAtlas.findRegion("043") });
 		Button button1 = ButtonFactory.createButton(new TextureRegion[] { mainAtlas.findRegion("044") });
 		Button button2 = ButtonFactory.createButton(new TextureRegion[] { mainAtlas.findRegion("045") });
@@ -272,28 +271,28 @@ public class RankSelectScreen extends BaseScreen {
 		if(GameState.getAchievement(currentLevel - 1) == 1) {
 			button1.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 			button2.setColor(Color.DARK_GRAY);
-			actor.setVisible(false);
-			actor1.setVisible(true);
+			lowerLock.setVisible(false);
+			upperLock.setVisible(true);
 		} else if(GameState.getAchievement(currentLevel - 1) >= 2) {
-			actor.setVisible(false);
-			actor1.setVisible(false);
+			lowerLock.setVisible(false);
+			upperLock.setVisible(false);
 			button1.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 			button2.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 		} else {
-			actor.setVisible(true);
-			actor1.setVisible(true);
+			lowerLock.setVisible(true);
+			upperLock.setVisible(true);
 			button1.setColor(Color.DARK_GRAY);
 			button2.setColor(Color.DARK_GRAY);
 		}
-		setupLevelButton(button2, 2);
-		setupLevelButton(button1, 1);
-		setupLevelButton(button, 0);
+		setupSlotButton(button2, 2);
+		setupSlotButton(button1, 1);
+		setupSlotButton(button, 0);
 		// Slot buttons are added first and locks last, so the locks draw on top.
 		popupGroup.addActor(button2);
 		popupGroup.addActor(button1);
 		popupGroup.addActor(button);
-		popupGroup.addActor(actor);
-		popupGroup.addActor(actor1);
+		popupGroup.addActor(lowerLock);
+		popupGroup.addActor(upperLock);
 		popupGroup.addAction(Actions.scaleTo(1.0F, 1.0F, 0.2F));
 		StageManager.addToLayer(Layer.ui, popupGroup);
 	}
@@ -351,13 +350,11 @@ public class RankSelectScreen extends BaseScreen {
 
 		Actor actor2 = new Image(mainAtlas.findRegion("052"));
 		actor2.setPosition(480F, 15F);
-		Action action = createScrollAction(actor2, 25.0F, 480F + actor2.getWidth(), actor2.getX());
-		actor2.addAction(Actions.sequence(new Action[] { Actions.delay(8F), action }));
+		actor2.addAction(Actions.sequence(Actions.delay(8F), createScrollAction(actor2, 25.0F, 480F + actor2.getWidth(), actor2.getX())));
 
 		Actor actor3 = new Image(mainAtlas.findRegion("052"));
 		actor3.setPosition(480F, 15F);
-		Action action1 = createScrollAction(actor3, 25.0F, 480F + actor3.getWidth(), actor3.getX());
-		actor3.addAction(Actions.sequence(new Action[] { Actions.delay(13F), action1 }));
+		actor3.addAction(Actions.sequence(Actions.delay(13F), createScrollAction(actor3, 25.0F, 480F + actor3.getWidth(), actor3.getX())));
 
 		cloudGroup.addActor(actor1);
 		cloudGroup.addActor(actor2);
@@ -385,7 +382,7 @@ public class RankSelectScreen extends BaseScreen {
 		// Page index, with three levels per 480-wide page: levels 1 to 3 give 0, level 7 gives 2,
 		// level 24 gives 7. currentLevel is 1-based and every per-level array is read at
 		// currentLevel - 1, so it must lie in 1 to 24.
-		progress = (currentLevel - 1) / 3;
+		currentPage = (currentLevel - 1) / 3;
 
 		overlay = new ShapeGroup();
 		overlay.configureRect(true, 0.0F, 0.0F, 480F, GameApp.scaledHeight);
@@ -394,7 +391,7 @@ public class RankSelectScreen extends BaseScreen {
 
 		// Later pages open once GameState.getAnimFrame() is above 12 or the stage is above 1.
 		if(GameState.getAnimFrame() > 12 || GameState.getStage() > 1)
-			extended = true;
+			allUnlocked = true;
 	}
 
 	public void buildComingSoon() {
@@ -402,7 +399,7 @@ public class RankSelectScreen extends BaseScreen {
 		comingSoonGroup.setPosition(0.0F, 100F);
 		ShapeGroup shapegroup1 = new ShapeGroup();
 		shapegroup1.setColor(0.0F, 0.0F, 0.0F, 0.7F);
-		shapegroup1.configureRect(true, 0.0F, 0.0F, 480F, (float) GameApp.scaledHeight - 50F);
+		shapegroup1.configureRect(true, 0.0F, 0.0F, 480F, GameApp.scaledHeight - 50F);
 		comingSoonGroup.addActor(shapegroup1);
 		EffectBuilder effectbuilder2 = GameStage.loadParticle("ui_comingsoon1");
 		effectbuilder2.setLoop(true);
@@ -413,8 +410,8 @@ public class RankSelectScreen extends BaseScreen {
 		comingSoonGroup.addListener(new PageScrollListener(this));
 	}
 
-	public boolean canAdvance() {
-		return !extended && progress >= 3;
+	public boolean isLocked() {
+		return !allUnlocked && currentPage >= 3;
 	}
 
 	public boolean hasNoProgress() {
@@ -441,53 +438,51 @@ public class RankSelectScreen extends BaseScreen {
 	 * updates the arrows, clouds and coming-soon overlay.
 	 */
 	public void scrollToRank() {
-		// Unless extended is set, pages past 3 stay closed, so progress is pulled back to 3 before
-		// anything moves.
-		if(canAdvance())
-			progress = 3;
+		// Unless allUnlocked is set, pages past 3 stay closed, so currentPage is pulled back to 3
+		// before anything moves.
+		if(isLocked())
+			currentPage = 3;
 
-		levelGroup.addAction(Actions.moveTo(-progress * 480, levelGroup.getY(), 0.3F));
+		levelGroup.addAction(Actions.moveTo(-currentPage * 480, levelGroup.getY(), 0.3F));
 
 		// Background parallax. Pages 0 to 3 move in integer steps of 544/3, so page 3 gives -544.
 		// Later pages start at -1024 and add 32/3 per page in integer math: page 5 gives -1034,
 		// page 7 gives -1056.
-		if(progress >= 4)
-			backgroundGroup.addAction(Actions.moveTo(-(1024 + (32 * (progress - 4)) / 3), backgroundGroup.getY(), 0.3F));
+		if(currentPage >= 4)
+			backgroundGroup.addAction(Actions.moveTo(-(1024 + (32 * (currentPage - 4)) / 3), backgroundGroup.getY(), 0.3F));
 		else
-			backgroundGroup.addAction(Actions.moveTo(-((544 * progress) / 3), backgroundGroup.getY(), 0.3F));
+			backgroundGroup.addAction(Actions.moveTo(-((544 * currentPage) / 3), backgroundGroup.getY(), 0.3F));
 
 		// Actions.moveTo without a duration jumps at once. The marker moves 13 px per page, the
-		// same formula showLevel uses when its offset is 0.
-		marker.addAction(Actions.moveTo(25F + markerOffsetX + 13F * progress, marker.getY()));
+		// same formula buildMap uses when its offset is 0.
+		marker.addAction(Actions.moveTo(25F + markerOffsetX + 13F * currentPage, marker.getY()));
 
-		if(progress == 0)
+		if(currentPage == 0)
 			leftArrow.setVisible(false);
 		else
 			leftArrow.setVisible(true);
 
 		// The right arrow hides on the last page (7), and on page 3 while later pages are closed.
-		if(progress == 7)
+		if(currentPage == 7)
 			rightArrow.setVisible(false);
-		else if(canAdvance())
-			rightArrow.setVisible(false);
-		else if(canAdvance())
+		else if(isLocked())
 			rightArrow.setVisible(false);
 		else
 			rightArrow.setVisible(true);
 
-		if(progress < 4)
+		if(currentPage < 4)
 			cloudGroup.setVisible(false);
 		else
 			cloudGroup.setVisible(true);
 
-		if(progress < comingSoonRank)
+		if(currentPage < comingSoonPage)
 			comingSoonGroup.setVisible(false);
 		else
 			comingSoonGroup.setVisible(true);
 	}
 
-	public static DelegateAction createAnimAction(EffectBuilder effectbuilder, float f, float f1, final Group actor) {
-		return DelegateAction.create(new ShowGroupCallback(effectbuilder, actor, f, f1));
+	public static DelegateAction createAnimAction(EffectBuilder effect, float x, float y, final Group group) {
+		return DelegateAction.create(new ShowGroupCallback(effect, group, x, y));
 	}
 
 	public void buildDetailPanel(float time) {
@@ -520,7 +515,7 @@ public class RankSelectScreen extends BaseScreen {
 		DelegateAction delegateaction2 = createAnimAction(scaneffect, detailGroup.getWidth() / 2.0F - 2F, 124F, detailGroup);
 		// The panel stays at scale 0 for the given delay, then swings in, and only then starts the
 		// looping scan effect.
-		SequenceAction sequenceaction = Actions.sequence(new Action[] { delayaction, Actions.scaleTo(1.0F, 1.0F, 0.3F, Interpolation.swingOut), delegateaction2 });
+		SequenceAction sequenceaction = Actions.sequence(delayaction, Actions.scaleTo(1.0F, 1.0F, 0.3F, Interpolation.swingOut), delegateaction2);
 		actor1.setOrigin(actor1.getWidth() / 2.0F, actor1.getHeight() / 2.0F);
 		actor1.setPosition(0.0F, 0.0F);
 		detailGroup.addActor(actor1);
@@ -533,12 +528,12 @@ public class RankSelectScreen extends BaseScreen {
 				actor3 = new Image(mainAtlas.findRegion("050"));
 				actor4 = new Image(mainAtlas.findRegion("049-1"));
 			} else {
-				actor2 = new Image(mainAtlas.findRegion((new StringBuilder("n")).append(currentLevel).toString()));
+				actor2 = new Image(mainAtlas.findRegion("n" + currentLevel));
 				actor3 = new Image(mainAtlas.findRegion(currentLevel + ""));
 				actor4 = new Image(mainAtlas.findRegion("049"));
 			}
 		} else {
-			actor2 = new Image(mainAtlas.findRegion((new StringBuilder("n")).append(currentLevel).toString()));
+			actor2 = new Image(mainAtlas.findRegion("n" + currentLevel));
 			actor3 = new Image(mainAtlas.findRegion(currentLevel + ""));
 			actor4 = new Image(mainAtlas.findRegion("049"));
 		}
@@ -553,7 +548,7 @@ public class RankSelectScreen extends BaseScreen {
 		if(GameState.getAchievement(currentLevel - 1) != 0) {
 			// The badge region comes from the grade: 1 gives "043-0", 2 gives "044-0", 3 gives
 			// "045-0". It is drawn only for a nonzero grade.
-			Actor actor5 = new Image(mainAtlas.findRegion((new StringBuilder("0")).append(GameState.getAchievement(currentLevel - 1) + 42).append("-0").toString()));
+			Actor actor5 = new Image(mainAtlas.findRegion("0" + (GameState.getAchievement(currentLevel - 1) + 42) + "-0"));
 			actor5.setPosition(13F, (detailGroup.getHeight() - 10F) - actor5.getHeight());
 			detailGroup.addActor(actor5);
 		}
@@ -567,27 +562,26 @@ public class RankSelectScreen extends BaseScreen {
 		detailGroup.setTouchable(Touchable.disabled);
 
 		// The 0.1 s fade runs from the start, in parallel with the delayed scale.
-		ParallelAction parallelaction = Actions.parallel(new Action[] { Actions.fadeIn(0.1F), sequenceaction });
-		detailGroup.addAction(Actions.sequence(new Action[] { parallelaction }));
+		detailGroup.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.1F), sequenceaction)));
 		buildStarRows(currentLevel - 1, actor4.getX(), actor4.getY());
 		StageManager.addToLayer(Layer.ui, detailGroup);
 	}
 
-	public void buildStarRows(int i, float f, float f1) {
+	public void buildStarRows(int level, float x, float y) {
 		// Stars appear only once the level is reached or achievement 3 is unlocked.
 		if(Achievement.get(3).isUnlocked() || currentLevel <= GameState.getAnimFrame()) {
-			for(int j = 0; j < levelStars[i].length; j++)
-				for(int k = 0; k < levelStars[i][j]; k++) {
+			for(int j = 0; j < levelStars[level].length; j++)
+				for(int k = 0; k < levelStars[level][j]; k++) {
 					Actor actor = new Image(mainAtlas.findRegion("048"));
 					// Stars are 12 px apart in a row and rows are 22 px apart, relative to the
 					// rank image. Index 5 ({5, 4, 3}) draws 12 stars.
-					actor.setPosition(38F + f + k * 12, 6F + f1 + j * 22);
+					actor.setPosition(38F + x + k * 12, 6F + y + j * 22);
 					detailGroup.addActor(actor);
 				}
 		}
 	}
 
-	public void showLevel(int i, int j) {
+	public void buildMap(int offsetX, int offsetY) {
 
 		Actor actor = new Image(bgAtlas.findRegion("002"));
 		Actor actor1 = new Image(bgAtlas.findRegion("001"));
@@ -598,37 +592,37 @@ public class RankSelectScreen extends BaseScreen {
 		// Centres the progress bar on the 480-wide screen; scrollToRank reuses this offset.
 		markerOffsetX = (480F - actor2.getWidth()) / 2.0F;
 
-		actor2.setPosition(markerOffsetX + i, j + 89);
-		marker.setPosition(markerOffsetX + i + 25F + 13F * progress, j + 88);
+		actor2.setPosition(markerOffsetX + offsetX, offsetY + 89);
+		marker.setPosition(markerOffsetX + offsetX + 25F + 13F * currentPage, offsetY + 88);
 		marker.setOrigin(marker.getWidth() / 2.0F, marker.getHeight() / 2.0F);
-		actor.setPosition(i, j);
-		actor1.setPosition(1024 + i, j);
+		actor.setPosition(offsetX, offsetY);
+		actor1.setPosition(1024 + offsetX, offsetY);
 		actor.setScale(2.0F);
-		EffectBuilder ditu = GameStage.loadParticle("ui_dituxianjie");
-		ditu.setLoop(true);
+		EffectBuilder boundaryEffect = GameStage.loadParticle("ui_dituxianjie");
+		boundaryEffect.setLoop(true);
 
 		backgroundGroup.addActor(actor);
 		backgroundGroup.addActor(actor1);
 		// Map particle at the seam where the second background image begins.
-		ditu.build(backgroundGroup, 1024 + i, GameApp.scaledHeight / 2);
+		boundaryEffect.build(backgroundGroup, 1024 + offsetX, GameApp.scaledHeight / 2);
 		topGroup.addActor(actor2);
 		topGroup.addActor(marker);
-		initStars((float) levelPositions[currentLevel - 1][0] + levelOffsets[currentLevel - 1][0], (float) levelPositions[currentLevel - 1][1] + levelOffsets[currentLevel - 1][1]);
+		initStars(levelPositions[currentLevel - 1][0] + levelOffsets[currentLevel - 1][0], levelPositions[currentLevel - 1][1] + levelOffsets[currentLevel - 1][1]);
 
 		// Levels past 12 show the select-star effect and the first twelve show the current-rank
 		// effect, both at the level position plus its offset.
 		if(currentLevel > 12) {
 			selectStar.setVisible(true);
-			currentRank.setVisible(false);
+			currentRankMark.setVisible(false);
 			GameStage.loadParticle("ui_selectstar");
 		} else {
 			selectStar.setVisible(false);
-			currentRank.setVisible(true);
+			currentRankMark.setVisible(true);
 			GameStage.loadParticle("ui_current_rank");
 		}
 		String s = "";
 		for(int k = 0; k < levelPositions.length; k++) {
-			Button button = ButtonFactory.createButton(new TextureRegion[] { mainAtlas.findRegion((new StringBuilder("s")).append(k + 1).toString()) });
+			Button button = ButtonFactory.createButton(new TextureRegion[] { mainAtlas.findRegion("s" + (k + 1)) });
 			button.setPosition(levelPositions[k][0] - button.getWidth() / 2.0F, levelPositions[k][1] - button.getHeight() / 2.0F);
 			starGroup.addActor(button);
 			// Only the first 12 levels have a label. Unlocked labels are padNumber(k + 4), so index
@@ -648,7 +642,6 @@ public class RankSelectScreen extends BaseScreen {
 			}
 			// A locked level gets a second "003" image over its label.
 			if(GameState.getAnimFrame() < k + 1 && !Achievement.get(49).isUnlocked()) {
-				new Image(mainAtlas.findRegion("003"));
 				Image image4 = new Image(mainAtlas.findRegion("003"));
 				image4.setPosition(levelPositions[k][0] - image4.getWidth() / 2.0F, levelPositions[k][1] + button.getHeight() / 2.0F);
 				labelGroup.addActor(image4);
@@ -658,24 +651,24 @@ public class RankSelectScreen extends BaseScreen {
 
 		levelGroup.addActor(starGroup);
 		levelGroup.addActor(labelGroup);
-		levelGroup.addAction(Actions.moveTo(progress * -480, levelGroup.getY(), 0.2F));
+		levelGroup.addAction(Actions.moveTo(currentPage * -480, levelGroup.getY(), 0.2F));
 
-		if(progress >= 4)
-			backgroundGroup.addAction(Actions.moveTo(-(1024 + (progress - 4) * 32 / 3), backgroundGroup.getY(), 0.3F));
+		if(currentPage >= 4)
+			backgroundGroup.addAction(Actions.moveTo(-(1024 + (currentPage - 4) * 32 / 3), backgroundGroup.getY(), 0.3F));
 		else
-			backgroundGroup.addAction(Actions.moveTo(-((544 * progress) / 3), backgroundGroup.getY(), 0.3F));
+			backgroundGroup.addAction(Actions.moveTo(-((544 * currentPage) / 3), backgroundGroup.getY(), 0.3F));
 
 		StageManager.addToLayer(Layer.ui, backgroundGroup);
 	}
 
-	public void setupLevelButton(Button button, int i) {
+	public void setupSlotButton(Button button, int slot) {
 		// Slot 0 sits at y 392, slot 1 at 468 and slot 2 at 564.
-		button.setPosition(240F - button.getWidth() / 2.0F, i != 0 ? i != 1 ? 564 : 468 : 392);
-		button.addListener(new SlotSelectListener(this, i,button));
+		button.setPosition(240F - button.getWidth() / 2.0F, slot != 0 ? slot != 1 ? 564 : 468 : 392);
+		button.addListener(new SlotSelectListener(this, slot,button));
 	}
 
-	public Action createScrollAction(Actor actor, float f, float f1, float f2) {
-		return DelegateAction.create(new ScrollAction(this, f2, f, f1));
+	public Action createScrollAction(Actor target, float speed, float distance, float startX) {
+		return DelegateAction.create(new ScrollAction(this, startX, speed, distance));
 	}
 
 	@Override
@@ -686,15 +679,14 @@ public class RankSelectScreen extends BaseScreen {
 		Assets.finishLoading();
 		GameApp.setScreenState(4);
 
-		// Order matters. initialize creates the atlases and groups, and showLevel fills levelGroup
-		// and sets marker. The coming-soon and cloud groups must exist before buildBottomPanel
-		// adds them.
+		// Order matters. initialize creates the atlases and groups, and buildMap fills levelGroup
+		// and sets marker. The coming-soon and cloud groups must exist before buildPages adds them.
 		initialize();
-		showLevel(0, 0);
+		buildMap(0, 0);
 		addSwipeListeners();
 		buildComingSoon();
 		buildClouds();
-		buildBottomPanel();
+		buildPages();
 		buildPlaneDecor();
 		buildTopButtons();
 		buildDetailPanel(0.8F);
@@ -704,9 +696,9 @@ public class RankSelectScreen extends BaseScreen {
 
 	public void setStarPosition(int i) {
 		// Both particles move together so whichever is visible follows.
-		float f = (float) levelPositions[i][0] + levelOffsets[i][0];
-		float f1 = (float) levelPositions[i][1] + levelOffsets[i][1];
-		selectStar.setPosition(f, f1);
-		currentRank.setPosition(f, f1);
+		float x = levelPositions[i][0] + levelOffsets[i][0];
+		float y = levelPositions[i][1] + levelOffsets[i][1];
+		selectStar.setPosition(x, y);
+		currentRankMark.setPosition(x, y);
 	}
 }

@@ -53,8 +53,8 @@ public class SelectRankScreen extends BaseScreen
 	public ParticleGroup leftArrow;
 	public ParticleGroup rightArrow;
 	public boolean allUnlocked = false;
-	public static int lockThreshold = 8;
-	public static int maxUnlocked;
+	public static int comingSoonPage = 8;
+	public static int currentPage;
 	public Group backgroundGroup;
 	public int mapWidth = 1920;
 	public Group planeGroup;
@@ -74,7 +74,7 @@ public class SelectRankScreen extends BaseScreen
 			{ 5, 4, 3 }, { 4, 4, 5 }, { 5, 4, 4 }, { 5, 4, 5 }, { 5, 5, 4 }, { 4, 5, 5 }, { 5, 5, 5 }, { 5, 5, 5 },
 			{ 5, 5, 5 }, { 5, 5, 5 }, { 5, 5, 5 }, { 5, 5, 5 }, { 5, 5, 5 }, { 5, 5, 5 }, { 5, 5, 5 }, { 5, 5, 5 },
 			{ 5, 5, 5 }, { 5, 5, 5 }, { 5, 5, 5 } };
-	public static boolean introPlayed;
+	public static boolean confirming;
 	public static SelectRankScreen instance;
 
 	public SelectRankScreen()
@@ -107,7 +107,7 @@ public class SelectRankScreen extends BaseScreen
 		// Order matters. loadAssets creates the atlases and groups every later step uses.
 		// buildPlanes and buildComingSoon must come before buildPages, whose addActor calls detach
 		// planeGroup and comingSoonGroup from any earlier parent and put them in its clip group.
-		// buildArrows reads maxUnlocked, which loadAssets sets.
+		// buildArrows reads currentPage, which loadAssets sets.
 		GameApp.setScreenState(3);
 		loadAssets();
 		buildPlanes();
@@ -119,7 +119,7 @@ public class SelectRankScreen extends BaseScreen
 		buildBackground();
 		buildTopButtons();
 		buildArrows();
-		introPlayed=false;
+		confirming=false;
 		PopupManager.doNothing(280, -127, bottomGroup, false);
 	}
 
@@ -140,7 +140,7 @@ public class SelectRankScreen extends BaseScreen
 	}
 
 	/**
-	 * Must run and finish before onEnter, which reads the three atlases. dispose unloads the same
+	 * Must run and finish before show, which reads the three atlases. dispose unloads the same
 	 * three packs, so keep both lists matching.
 	 */
 	public static void loadResources()
@@ -164,12 +164,12 @@ public class SelectRankScreen extends BaseScreen
 	}
 
 	/**
-	 * j is a star index from 0 to 23. Both markers share the offset position.
+	 * starIndex runs from 0 to 23. Both markers share the offset position.
 	 */
-	public void moveMarkers(int j)
+	public void moveMarkers(int starIndex)
 	{
-		float mx = starPositions[j][0] + starOffsets[j][0];
-		float my = starPositions[j][1] + starOffsets[j][1];
+		float mx = starPositions[starIndex][0] + starOffsets[starIndex][0];
+		float my = starPositions[starIndex][1] + starOffsets[starIndex][1];
 		selectStar.setPosition(mx, my);
 		currentRankMark.setPosition(mx, my);
 	}
@@ -201,12 +201,12 @@ public class SelectRankScreen extends BaseScreen
 		topGroup.addAction(Actions.moveBy(0, -192, 0.9F));
 		Image zhoumu = new Image(mainAtlas.findRegion("zhoumu"));
 		zhoumu.setPosition(335, -150);
-		DigitLabel document = new DigitLabel(MainMenu.mainAtlas.findRegion("002"), GameState.getStage(), -5, (byte) 4);
-		document.setPosition(375, -120);
+		DigitLabel stageCounter = new DigitLabel(MainMenu.mainAtlas.findRegion("002"), GameState.getStage(), -5, (byte) 4);
+		stageCounter.setPosition(375, -120);
 		// The counter and its label appear only after the first stage.
 		if (GameState.getStage() > 1) {
 			bottomGroup.addActor(zhoumu);
-			bottomGroup.addActor(document);
+			bottomGroup.addActor(stageCounter);
 		}
 		StageManager.addToLayer(Layer.ui, topGroup);
 	}
@@ -226,9 +226,9 @@ public class SelectRankScreen extends BaseScreen
 		comingSoonGroup = new Group();
 		// Three ranks share one 480-wide map page, so this is the page index of the newest rank.
 		// Frame 7 gives (7 - 1) / 3 = 2, and frames 1 to 24 give pages 0 to 7.
-		maxUnlocked = (GameState.getAnimFrame() - 1) / 3;
+		currentPage = (GameState.getAnimFrame() - 1) / 3;
 		GameState.setCurrentStage(GameState.getAnimFrame());
-		System.out.println(new StringBuilder().append(GameState.getCurrentStage()).append("fuck").toString());
+		System.out.println(GameState.getCurrentStage() + "fuck");
 		// currentRank is 1-based. showPopup and addStarSprites index with currentRank - 1, and
 		// buildMap uses getAnimFrame() - 1, so a frame of 0 or above 24 indexes outside the
 		// 24-entry tables.
@@ -252,8 +252,8 @@ public class SelectRankScreen extends BaseScreen
 		Actor animActor = new SimpleAnimationActor(ResourceManager.bossNames[currentRank - 1] + "_2", "g_0");
 		// spawnData rows are {x, y, scale} per rank. The boss is drawn 0.1 smaller and shifted 110
 		// px on both axes.
-		animActor.setScale(spawnData[(currentRank - 1)][2] - 0.1f);
-		animActor.setPosition(spawnData[(currentRank - 1)][0] + 110, spawnData[(currentRank - 1)][1] + 110);
+		animActor.setScale(spawnData[currentRank - 1][2] - 0.1f);
+		animActor.setPosition(spawnData[currentRank - 1][0] + 110, spawnData[currentRank - 1][1] + 110);
 		animActor.setOrigin(animActor.getWidth() / 2.0F, animActor.getHeight() / 2.0F);
 		animActor.setTouchable(Touchable.disabled);
 		// Ranks ahead of the current frame show a dark silhouette and the locked badge images.
@@ -284,7 +284,7 @@ public class SelectRankScreen extends BaseScreen
 			med1 = new Image(mainAtlas.findRegion("049-1"));
 		} else {
 			crop3 = new Image(mainAtlas.findRegion("n" + currentRank));
-			crop2 = new Image(mainAtlas.findRegion(new StringBuilder().append(currentRank).toString()));
+			crop2 = new Image(mainAtlas.findRegion(String.valueOf(currentRank)));
 			med1 = new Image(mainAtlas.findRegion("049"));
 		}
 		crop3.setPosition(275, 10);
@@ -301,8 +301,7 @@ public class SelectRankScreen extends BaseScreen
 		clip.addActor(animActor);
 		popupGroup.addActor(clip);
 		popupGroup.setTouchable(Touchable.disabled);
-		SequenceAction showSeq = Actions.sequence(Actions.parallel(Actions.fadeIn(0.1F), seq));
-		popupGroup.addAction(showSeq);
+		popupGroup.addAction(Actions.sequence(Actions.parallel(Actions.fadeIn(0.1F), seq)));
 
 		addStarSprites(currentRank - 1,med1.getX(),med1.getY());
 		StageManager.addToLayer(Layer.ui, popupGroup);
@@ -327,45 +326,45 @@ public class SelectRankScreen extends BaseScreen
 
 	public void scrollToCurrent()
 	{
-		// While locked, the view is pinned to page 3. maxUnlocked is static, so this overwritten
+		// While locked, the view is pinned to page 3. currentPage is static, so this overwritten
 		// value stays until the next loadAssets recomputes it.
 		if (isLocked())
-			maxUnlocked = 3;
-		mapGroup.addAction(Actions.moveTo(-maxUnlocked * 480, mapGroup.getY(), 0.3F));
+			currentPage = 3;
+		mapGroup.addAction(Actions.moveTo(-currentPage * 480, mapGroup.getY(), 0.3F));
 		// the background scrolls slower than the map pages
-		if (maxUnlocked >= 4) {
+		if (currentPage >= 4) {
 			// Background parallax with integer division. From page 4 on the target is -(32 * (p -
 			// 4) / 3 + 1024), so page 4 gives -1024 and page 7 gives -1056. Below page 4 it is -p
 			// * 544 / 3, so page 3 gives -544. buildMap repeats both formulas, and the two must
 			// stay in step.
-			backgroundGroup.addAction(Actions.moveTo(-(32 * (maxUnlocked - 4) / 3 + 1024), backgroundGroup.getY(), 0.3F));
+			backgroundGroup.addAction(Actions.moveTo(-(32 * (currentPage - 4) / 3 + 1024), backgroundGroup.getY(), 0.3F));
 		} else {
-			backgroundGroup.addAction(Actions.moveTo(-maxUnlocked * 544 / 3, backgroundGroup.getY(), 0.3F));
+			backgroundGroup.addAction(Actions.moveTo(-currentPage * 544 / 3, backgroundGroup.getY(), 0.3F));
 		}
-		markerImage.addAction(Actions.moveTo(markerOffsetX + 25.0F + maxUnlocked * 13, markerImage.getY()));
+		markerImage.addAction(Actions.moveTo(markerOffsetX + 25.0F + currentPage * 13, markerImage.getY()));
 
 		// Same arrow rules as buildArrows: no left arrow on page 0, and no right arrow on the last
 		// page 7 or while locked.
-		if (maxUnlocked == 0) {
+		if (currentPage == 0) {
 			leftArrow.setVisible(false);
 		} else {
 			leftArrow.setVisible(true);
 		}
-		if (maxUnlocked == 7) {
+		if (currentPage == 7) {
 			rightArrow.setVisible(false);
 		} else if (isLocked()) {
 			rightArrow.setVisible(false);
 		} else {
 			rightArrow.setVisible(true);
 		}
-		if (maxUnlocked < 4) {
+		if (currentPage < 4) {
 			planeGroup.setVisible(false);
 		} else {
 			planeGroup.setVisible(true);
 		}
 		// The coming-soon overlay needs page 8 or more, which the derived value reaches only at
 		// frame 25: (25 - 1) / 3 = 8.
-		if (maxUnlocked < lockThreshold) {
+		if (currentPage < comingSoonPage) {
 			comingSoonGroup.setVisible(false);
 		} else {
 			comingSoonGroup.setVisible(true);
@@ -376,7 +375,7 @@ public class SelectRankScreen extends BaseScreen
 	{
 		// Locked is true only when the frame is at most 12, the stage is at most 1, and the page
 		// has reached 3.
-		return !allUnlocked && maxUnlocked >= 3;
+		return !allUnlocked && currentPage >= 3;
 	}
 
 	public void buildComingSoon()
@@ -412,14 +411,12 @@ public class SelectRankScreen extends BaseScreen
 		fly2.addAction(makeSlideAction(fly2, 25.0F, fly2.getWidth() + 480.0F, fly2.getX()));
 		Actor fly3 = new Image(mainAtlas.findRegion("052"));
 		fly3.setPosition(480.0F, 15.0F);
-		SequenceAction sa3 = Actions.sequence(Actions.delay(8.0F),
-				makeSlideAction(fly3, 25.0F, fly3.getWidth() + 480.0F, fly3.getX()));
-		fly3.addAction(sa3);
+		fly3.addAction(Actions.sequence(Actions.delay(8.0F),
+				makeSlideAction(fly3, 25.0F, fly3.getWidth() + 480.0F, fly3.getX())));
 		Actor fly4 = new Image(mainAtlas.findRegion("052"));
 		fly4.setPosition(480.0F, 15.0F);
-		SequenceAction sa4 = Actions.sequence(Actions.delay(13.0F),
-				makeSlideAction(fly4, 25.0F, fly4.getWidth() + 480.0F, fly4.getX()));
-		fly4.addAction(sa4);
+		fly4.addAction(Actions.sequence(Actions.delay(13.0F),
+				makeSlideAction(fly4, 25.0F, fly4.getWidth() + 480.0F, fly4.getX())));
 		planeGroup.addActor(fly2);
 		planeGroup.addActor(fly3);
 		planeGroup.addActor(fly4);
@@ -432,10 +429,10 @@ public class SelectRankScreen extends BaseScreen
 		return DelegateAction.create(new WrapScrollAction(this,startX, speed, distance));
 	}
 
-	public static String twoDigit(int n)
+	public static String padNumber(int n)
 	{
-		// Despite the name, the result has three characters for 0 to 99: 4 gives "004" and 12
-		// gives "012". The region names in buildMap depend on this form.
+		// The result has three characters for 0 to 99: 4 gives "004" and 12 gives "012". The
+		// region names in buildMap depend on this form.
 		if (n >= 10) {
 			return "0" + n;
 		}
@@ -448,9 +445,8 @@ public class SelectRankScreen extends BaseScreen
 	}
 
 	/**
-	 * 24 star centers, three per 480-wide page. The second twelve reuse the first map's layout
-	 * shifted right by mapWidth. Buttons sit on these points, while the markers also add
-	 * starOffsets.
+	 * 24 star centers, three per 480-wide page. The second twelve lie on the second map, mapWidth
+	 * further right. Buttons sit on these points, while the markers also add starOffsets.
 	 */
 	public int[][] starPositions = { { 108, 554 }, { 248, 435 }, { 396, 583 }, { 563, 467 }, { 694, 579 }, { 855, 435 },
 			{ 1053, 585 }, { 1196, 441 }, { 1358, 592 }, { 1527, 438 }, { 1682, 612 }, { 1836, 435 }, { 110 + mapWidth,
@@ -497,16 +493,16 @@ public class SelectRankScreen extends BaseScreen
 		clip.addActor(planeGroup);
 		clip.addActor(mapGroup);
 		clip.addActor(comingSoonGroup);
-		if(maxUnlocked < 4){
+		if(currentPage < 4){
 			planeGroup.setVisible(false);
 		}
-		if (maxUnlocked < lockThreshold) {
+		if (currentPage < comingSoonPage) {
 			comingSoonGroup.setVisible(false);
 		}
 		StageManager.addToLayer(Layer.ui, clip);
 	}
 
-	public void addSwipeAreas()
+	public void addNavTouchAreas()
 	{
 		Actor actor1 = new Actor();
 		actor1.setPosition(20.0F, GameApp.scaledHeight - 190);
@@ -533,19 +529,19 @@ public class SelectRankScreen extends BaseScreen
 		rightArrow.setContinuous(true);
 		StageManager.addToLayer(Layer.ui, leftArrow);
 		StageManager.addToLayer(Layer.ui, rightArrow);
-		if (maxUnlocked == 0) {
+		if (currentPage == 0) {
 			leftArrow.setVisible(false);
 		} else {
 			leftArrow.setVisible(true);
 		}
-		if (maxUnlocked == 7) {
+		if (currentPage == 7) {
 			rightArrow.setVisible(false);
 		} else if (isLocked()) {
 			rightArrow.setVisible(false);
 		} else {
 			rightArrow.setVisible(true);
 		}
-		addSwipeAreas();
+		addNavTouchAreas();
 	}
 
 	public void buildTopButtons()
@@ -569,7 +565,6 @@ public class SelectRankScreen extends BaseScreen
 
 	public void buildMap(int offsetX, int offsetY)
 	{
-		GameState.getCurrentStage();
 		Image mapBg1 = new Image(bgAtlas.findRegion("002"));
 		Image mapBg2 = new Image(bgAtlas.findRegion("001"));
 		mapBg2.setPosition(1024 + offsetX, offsetY);
@@ -581,7 +576,7 @@ public class SelectRankScreen extends BaseScreen
 		// scrollToCurrent.
 		markerOffsetX = (480.0F - mapPin.getWidth()) / 2.0F;
 		mapPin.setPosition(markerOffsetX + offsetX, offsetY + 89);
-		markerImage.setPosition(offsetX + markerOffsetX + 25.0F + maxUnlocked * 13, 88 + offsetY);
+		markerImage.setPosition(offsetX + markerOffsetX + 25.0F + currentPage * 13, 88 + offsetY);
 		markerImage.setOrigin(markerImage.getWidth() / 2.0F, markerImage.getHeight() / 2.0F);
 
 		EffectBuilder boundaryEffect = GameStage.loadParticle("ui_dituxianjie");
@@ -592,7 +587,7 @@ public class SelectRankScreen extends BaseScreen
 		topGroup.addActor(mapPin);
 		topGroup.addActor(markerImage);
 		createMarkers(starPositions[GameState.getAnimFrame() - 1][0] + starOffsets[GameState.getAnimFrame() - 1][0],
-				(starPositions[GameState.getAnimFrame() - 1][1] + starOffsets[GameState.getAnimFrame() - 1][1]));
+				starPositions[GameState.getAnimFrame() - 1][1] + starOffsets[GameState.getAnimFrame() - 1][1]);
 
 		for (int i = 0; i < starPositions.length; i++) {
 			Button rankButton = ButtonFactory.createButton(new TextureRegion[] { mainAtlas.findRegion("s" + (i + 1)) });
@@ -603,13 +598,13 @@ public class SelectRankScreen extends BaseScreen
 					this.starPositions[i][1] - rankButton.getHeight() / 2.0F);
 			Image lockedImage = null;
 			Image unlockedImage = null;
-			// Only the first twelve ranks have labeled images. Passed ranks show region twoDigit(i
+			// Only the first twelve ranks have labeled images. Passed ranks show region padNumber(i
 			// + 4), and the others show "003". Later ranks get only the "003" image, and only
 			// while they are still ahead of the current frame.
 			if (i < 12) {
 				String imageRegionName = "003";
 				if (GameState.getAnimFrame() > i + 1) {
-					imageRegionName = twoDigit(i + 4);
+					imageRegionName = padNumber(i + 4);
 				}
 				lockedImage = new Image(mainAtlas.findRegion(imageRegionName));
 				lockedImage.setPosition(starPositions[i][0] - lockedImage.getWidth() / 2.0F, starPositions[i][1] + rankButton.getHeight() / 2.0F);
@@ -619,8 +614,7 @@ public class SelectRankScreen extends BaseScreen
 				lockedImage.setPosition(starPositions[i][0] - lockedImage.getWidth() / 2.0F, starPositions[i][1] + rankButton.getHeight() / 2.0F);
 			}
 			if (i < 12) {
-				TextureRegion imgRegion = mainAtlas.findRegion(twoDigit(i + 4));
-				unlockedImage = new Image(imgRegion);
+				unlockedImage = new Image(mainAtlas.findRegion(padNumber(i + 4)));
 				unlockedImage.setVisible(false);
 				if (GameState.getAnimFrame() == i + 1) {
 					unlockedImage.setPosition(starPositions[i][0] - unlockedImage.getWidth() / 2.0F, starPositions[i][1]
@@ -643,13 +637,13 @@ public class SelectRankScreen extends BaseScreen
 					float nextStarX = starPositions[i][0] + starOffsets[i][0];
 					float nextStarY = starPositions[i][1] + starOffsets[i][1];
 					float offset1=rankButton.getHeight() / 2.0F + 15.0F;
-					DelegateAction StarMarkAction =null;
+					DelegateAction starMarkAction =null;
 					// Frames above 12 use the select-star marker and skip the title effect. Frames
 					// up to 12 use the current-rank mark.
 					if(GameState.getAnimFrame()>12) {
-						StarMarkAction = PopupManager.actionForEffect(selectStar);
+						starMarkAction = PopupManager.actionForEffect(selectStar);
 					}else {
-						StarMarkAction = PopupManager.actionForEffect(currentRankMark);
+						starMarkAction = PopupManager.actionForEffect(currentRankMark);
 					}
 
 					DelegateAction starBurstAction = PopupManager.scaleAction(starBurst, nextStarX, nextStarY + offset1, starGroup, 0.3F);
@@ -658,7 +652,7 @@ public class SelectRankScreen extends BaseScreen
 					Action unlockSound = PopupManager.playSoundAction("unlockrank.ogg");
 
 					if (i == 0) {
-						SequenceAction mainActions = Actions.sequence(Actions.delay(0.8F), replaceAction, unlockSound, starBurstAction, titleAction, StarMarkAction);
+						SequenceAction mainActions = Actions.sequence(Actions.delay(0.8F), replaceAction, unlockSound, starBurstAction, titleAction, starMarkAction);
 						starGroup.addAction(mainActions);
 					} else {
 						// The scan light starts at the previous star, so the first rank, having
@@ -667,9 +661,9 @@ public class SelectRankScreen extends BaseScreen
 						SequenceAction mainActions;
 						if(GameState.getAnimFrame()<13) {
 							mainActions = Actions.sequence(Actions.delay(0.8F), lightAction, replaceAction, unlockSound, starBurstAction, titleAction,
-									StarMarkAction);
+									starMarkAction);
 						}else{
-							mainActions = Actions.sequence(Actions.delay(0.8F), lightAction, replaceAction, unlockSound, starBurstAction, StarMarkAction);
+							mainActions = Actions.sequence(Actions.delay(0.8F), lightAction, replaceAction, unlockSound, starBurstAction, starMarkAction);
 						}
 						starGroup.addAction(mainActions);
 					}
@@ -687,20 +681,20 @@ public class SelectRankScreen extends BaseScreen
 
 		mapGroup.addActor(starGroup);
 		mapGroup.addActor(rankImageGroup);
-		mapGroup.addAction(Actions.moveTo(maxUnlocked * -480, mapGroup.getY(), 0.2F));
-		if (maxUnlocked >= 4) {
-			backgroundGroup.addAction(Actions.moveTo(-(32 * (maxUnlocked - 4) / 3 + 1024), backgroundGroup.getY(), 0.3F));
+		mapGroup.addAction(Actions.moveTo(currentPage * -480, mapGroup.getY(), 0.2F));
+		if (currentPage >= 4) {
+			backgroundGroup.addAction(Actions.moveTo(-(32 * (currentPage - 4) / 3 + 1024), backgroundGroup.getY(), 0.3F));
 		} else {
-			backgroundGroup.addAction(Actions.moveTo(-maxUnlocked * 544 / 3, backgroundGroup.getY(), 0.3F));
+			backgroundGroup.addAction(Actions.moveTo(-currentPage * 544 / 3, backgroundGroup.getY(), 0.3F));
 		}
 		StageManager.addToLayer(Layer.ui, backgroundGroup);
 		StageManager.addToLayer(Layer.ui, mapGroup);
 	}
 
 
-	public Action makeScanAction(EffectBuilder effect, int starIndex, float scale)
+	public Action makeScanAction(EffectBuilder effect, int starIndex, float duration)
 	{
-		return DelegateAction.create(new PathMoveAction(this, starIndex, effect, scale));
+		return DelegateAction.create(new PathMoveAction(this, starIndex, effect, duration));
 	}
 
 }

@@ -25,7 +25,7 @@ public class SureButtonListener2 extends ClickListener {
     }
 
     @Override
-    public void clicked(InputEvent paramInputEvent, float paramFloat1, float paramFloat2) {
+    public void clicked(InputEvent event, float x, float y) {
         SoundManager.playSound("sure.ogg");
         // Mode is set before the lock check, so a click on a locked stage also sets it.
         LevelScene.setMode((byte) 0);
@@ -33,8 +33,8 @@ public class SureButtonListener2 extends ClickListener {
         // the toast.
         if (GameState.getCurrentStage() <= GameState.getAnimFrame()) {
             // guards against handling the click twice while it is being processed
-            if (!SelectRankScreen.introPlayed) {
-                SelectRankScreen.introPlayed = true;
+            if (!SelectRankScreen.confirming) {
+                SelectRankScreen.confirming = true;
                 // Debug mode calls the pass handler instead of showing the loading screen.
                 if (AppConfig.debugMode) {
                     PopupManager.onPassButtonClick();
@@ -42,9 +42,9 @@ public class SureButtonListener2 extends ClickListener {
                     LoadScreen.showLoading(0, this.screen);
                 }
 
-                SelectRankScreen.introPlayed = false;
+                SelectRankScreen.confirming = false;
                 // Only the accepted path reaches super.clicked; a locked click skips it.
-                super.clicked(paramInputEvent, paramFloat1, paramFloat2);
+                super.clicked(event, x, y);
             }
         } else {
             PopupManager.showToast(StrRes.locked.get());
@@ -52,15 +52,15 @@ public class SureButtonListener2 extends ClickListener {
     }
 
     @Override
-    public boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button1) {
         // Greyed while pressed and restored to white on touchUp, like the back button.
         this.button.setColor(Color.GRAY);
-        return super.touchDown(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+        return super.touchDown(event, x, y, pointer, button1);
     }
 
     @Override
-    public void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2) {
+    public void touchUp(InputEvent event, float x, float y, int pointer, int button1) {
         this.button.setColor(Color.WHITE);
-        super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+        super.touchUp(event, x, y, pointer, button1);
     }
 }

@@ -48,28 +48,28 @@ public class MapScreensTest extends PlaneRankTest {
 	public void bossMapPagesByArrowsAndSwipesUpToTheClosedPages() {
 		RankSelectScreen screen = toBossMap(2, 1);
 		assertEquals(4, screenState());
-		assertEquals(0, screen.progress);
+		assertEquals(0, screen.currentPage);
 		assertFalse(screen.leftArrow.isVisible());
 		tap(425, 650);
 		frames(15);
-		assertEquals(1, screen.progress);
+		assertEquals(1, screen.currentPage);
 		assertEquals(-480f, screen.levelGroup.getX(), 0.01f);
 		assertTrue(screen.leftArrow.isVisible());
 		tap(55, 650);
 		frames(15);
-		assertEquals(0, screen.progress);
+		assertEquals(0, screen.currentPage);
 
 		// A swipe to the left turns a page on; past page 3 the map stays shut for a new player.
 		for (int i = 0; i < 5; i++) {
 			drag(300, 660, 120, 660);
 			frames(15);
 		}
-		assertEquals(3, screen.progress);
+		assertEquals(3, screen.currentPage);
 		assertEquals(-1440f, screen.levelGroup.getX(), 0.01f);
 		assertFalse(screen.rightArrow.isVisible());
 		drag(120, 660, 300, 660);
 		frames(15);
-		assertEquals(2, screen.progress);
+		assertEquals(2, screen.currentPage);
 	}
 
 	@Test
@@ -142,7 +142,7 @@ public class MapScreensTest extends PlaneRankTest {
 	public void theLastPagesAreComingSoonAndTheBackButtonAndKeyGoToTheMenu() {
 		// Boss 22 was the last one played: the map opens on its page, the last one.
 		RankSelectScreen screen = toBossMap(24, 22);
-		assertEquals(7, screen.progress);
+		assertEquals(7, screen.currentPage);
 		assertEquals(-3360f, screen.levelGroup.getX(), 0.01f);
 		assertTrue(shown(screen.comingSoonGroup));
 		// Only the first twelve bosses have a label; all are reached, so none is locked.
@@ -154,7 +154,7 @@ public class MapScreensTest extends PlaneRankTest {
 		tap(55, 650);
 		tap(55, 650);
 		frames(15);
-		assertEquals(5, screen.progress);
+		assertEquals(5, screen.currentPage);
 		assertFalse(shown(screen.comingSoonGroup));
 		tap(855 + 1920 - 2400, 435);
 		frames(10);
@@ -183,17 +183,17 @@ public class MapScreensTest extends PlaneRankTest {
 
 		tap(425, 650);
 		frames(15);
-		assertEquals(1, SelectRankScreen.maxUnlocked);
+		assertEquals(1, SelectRankScreen.currentPage);
 		assertEquals(-480f, screen.mapGroup.getX(), 0.01f);
 		for (int i = 0; i < 4; i++) {
 			drag(300, 550, 120, 550);
 			frames(15);
 		}
-		assertEquals(3, SelectRankScreen.maxUnlocked);
+		assertEquals(3, SelectRankScreen.currentPage);
 		assertEquals(-1440f, screen.mapGroup.getX(), 0.01f);
 		tap(55, 650);
 		frames(15);
-		assertEquals(2, SelectRankScreen.maxUnlocked);
+		assertEquals(2, SelectRankScreen.currentPage);
 	}
 
 	@Test
