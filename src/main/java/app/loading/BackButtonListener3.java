@@ -27,13 +27,13 @@ public class BackButtonListener3 extends ClickListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        // Ignored while ready is already true or while the carousel has not settled on
-        // pendingPlaneId. Setting ready below makes repeated clicks do nothing, and nothing here
+        // Ignored while leaving is already true or while the carousel has not settled on
+        // pendingPlaneId. Setting leaving below makes repeated clicks do nothing, and nothing here
         // clears it.
-        if (PlaneSelectScreen.ready != false || PlaneSelectScreen.planeId != PlaneSelectScreen.pendingPlaneId) {
+        if (PlaneSelectScreen.leaving || PlaneSelectScreen.planeId != PlaneSelectScreen.pendingPlaneId) {
             return;
         }
-        PlaneSelectScreen.ready = true;
+        PlaneSelectScreen.leaving = true;
         SoundManager.playSound("back.ogg");
         int planeId = PlaneSelectScreen.planeId;
         boolean unlocked = GameState.isUnlocked(planeId);

@@ -1,6 +1,5 @@
 package app.loading;
 
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -46,7 +45,7 @@ public class PanGestureListener extends ActorGestureListener {
         // angle.
         float newAngle = PlaneSelectScreen.angleDeg - deltaX;
         screen.setRotation(newAngle);
-        screen.offsetY = x;
+        screen.lastPanX = x;
 
         Actor titleImg = screen.titleImage;
         // The title is hidden and the overlay made transparent during the drag. touchUp scales the
@@ -158,8 +157,7 @@ public class PanGestureListener extends ActorGestureListener {
 
         // The slide starts after all checks. Until it finishes, the guards above block further
         // input.
-        Action slideAction = screen.slideAction(bestAngle, 0.2F);
-        screen.carousel.addAction(slideAction);
+        screen.carousel.addAction(screen.spinToAction(bestAngle, 0.2F));
 
         SoundManager.playSound("select.ogg");
 

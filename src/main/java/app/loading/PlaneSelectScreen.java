@@ -27,7 +27,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -45,9 +44,9 @@ public class PlaneSelectScreen extends BaseScreen{
 	public String[] planeRegionIds = {"015","016","017","018","020"};
 	public String[] planeNameIds = {"010","011","012","013","021"};
 	public Image[] planeIcons;
-	public float offsetY;
+	public float lastPanX;
 	public static int planeId;
-	public static boolean ready;
+	public static boolean leaving;
 	public static Comparator depthComparator;
 	public TextureAtlas selectAtlas;
 	public TextureAtlas menuAtlas;
@@ -65,7 +64,7 @@ public class PlaneSelectScreen extends BaseScreen{
 	public static int pendingPlaneId;
 	public float elapsed=0.0F;
 	public static PlaneSelectScreen instance;
-	public ActorGroup textPanel;
+	public ActorGroup previewPanel;
 	public String[] rankNames;
 	public Image disabledOverlay;
 
@@ -113,9 +112,9 @@ public class PlaneSelectScreen extends BaseScreen{
 		GameStage.resetOverlayBullets();
 	}
 
-	public Action spinAction(float j)
+	public Action showPreviewAction(float delay)
 	{
-		return DelegateAction.create(new SetProgressAction(this, j));
+		return DelegateAction.create(new SetProgressAction(this, delay));
 		
 	}
 	
@@ -128,26 +127,25 @@ public class PlaneSelectScreen extends BaseScreen{
 		
 		// The loop assumes exactly five icons, spaced 72 degrees apart (360 / 5).
 		for (int i=0;i< 5 ;i++) {
-			float f3 = MathUtils.sinDeg(j);
-			float f2 = MathUtils.cosDeg(j);
+			float sin = MathUtils.sinDeg(j);
+			float cos = MathUtils.cosDeg(j);
 			
 			// cos places the icon on a circle of radius 120 around x = 240. sin gives depth.
-			float f = f2 * 120.0F;
-			float f1 = f3 * 120;
+			float x = cos * 120.0F;
+			float depth = sin * 120;
 			
-			planeIcons[i].setX(f + 240f - planeIcons[i].getWidth() / 2.0F);  
+			planeIcons[i].setX(x + 240f - planeIcons[i].getWidth() / 2.0F);  
 			// Scale runs from 0.5 at the back (sin -1) to 1.0 at the front (sin 1). Only X and
 			// scale change, so the Y set in buildCarousel stays.
-			planeIcons[i].setScale((f1+120)/240f / 2.0F + 0.5f);
+			planeIcons[i].setScale((depth+120)/240f / 2.0F + 0.5f);
 			// Brightness runs from 0.2 at the back to 1.2 at the front. It is used only when
 			// GameState.isUnlocked(i) is false; otherwise the icon stays at 0.2 grey.
-			float f4 = ((f1+120)/ 240f + 0.2f) / 1f;
+			float brightness = (depth+120)/ 240f + 0.2f;
 			if(!GameState.isUnlocked(i))
-				planeIcons[i].setColor(f4, f4, f4, 1f);
+				planeIcons[i].setColor(brightness, brightness, brightness, 1f);
 			else
 				planeIcons[i].setColor(0.2F, 0.2F, 0.2F, 1f);
-			float angle =(j-72) % 360;
-			j =angle;//decrease 72 for each plane 
+			j =(j-72) % 360;//decrease 72 for each plane 
 		}
 		
 		// Scales just changed, so the draw order is re-sorted. This sorts every carousel child,
@@ -156,10 +154,10 @@ public class PlaneSelectScreen extends BaseScreen{
 	}
 
 	/**
-	 * Spin receives the arguments in reverse order: a first, then j.
+	 * SpinAction receives the arguments in reverse order: duration first, then angle.
 	 */
-	public DelegateAction slideAction(float j,float a){
-		return DelegateAction.create(new SpinAction(this, a, j));
+	public DelegateAction spinToAction(float angle,float duration){
+		return DelegateAction.create(new SpinAction(this, duration, angle));
 	}
 
 
@@ -214,7 +212,7 @@ public class PlaneSelectScreen extends BaseScreen{
 		PopupManager.addPlaneToTop();
 		PopupManager.doNothing(280, -218+91, bottomGroup,false);
 		RecordStore.save(0, null);
-		ready = false;
+		leaving = false;
 	}
 
 	public void initComparator(){
@@ -306,12 +304,12 @@ public class PlaneSelectScreen extends BaseScreen{
 		this.planeStage.addAction(Actions.scaleTo(1.0F, 1.0F, 0.9F));
 		this.planeStage.addActor(image1);
 		startPlane();
-		// The spin starts at 1.2 s, after the 0.9 s scale-in has finished.
-		this.planeStage.addAction(Actions.sequence(Actions.delay(1.2F), spinAction(0f)));
+		// The preview starts at 1.2 s, after the 0.9 s scale-in has finished.
+		this.planeStage.addAction(Actions.sequence(Actions.delay(1.2F), showPreviewAction(0f)));
 		
 		specialBadge = new Image(this.selectAtlas.findRegion("022"));
 		// Aligns the badge's top edge with the top of image1. The badge is only attached to the
-		// stage in showHint.
+		// stage in showPreview.
 		specialBadge.setPosition(35.0F, image1.getHeight() + 130.0F - specialBadge.getHeight());
 		if (planeId == 4) {
 			specialBadge.setVisible(true);
@@ -368,7 +366,7 @@ public class PlaneSelectScreen extends BaseScreen{
 		}
 		
 		this.carousel.setColor(1.0F, 1.0F, 1.0F, 0.0F);
-		// Fades in at 1.2 s, together with the spin.
+		// Fades in at 1.2 s, together with the preview.
 		SequenceAction seq = Actions.sequence(Actions.delay(1.2F), Actions.alpha(1.0F, 0.3F));
 		this.carousel.addAction(seq);
 		StageManager.addToLayer(Layer.ui, this.carousel);
@@ -495,34 +493,33 @@ public class PlaneSelectScreen extends BaseScreen{
 		// Forces the pending plane to 0, so tick pauses until planeId matches.
 		pendingPlaneId = 0;
 		this.titleImage.setScale(0.0F);
-		ScaleToAction action = Actions.scaleTo(1.0F, 1.0F, 0.2F);
-		this.titleImage.addAction(action);
-		this.carousel.addAction(slideAction(90f, 0.2f));
+		this.titleImage.addAction(Actions.scaleTo(1.0F, 1.0F, 0.2F));
+		this.carousel.addAction(spinToAction(90f, 0.2f));
 	}
 	
 	/**
 	 * Replaces any earlier panel. The game layers are re-parented into a clipped 413 by 238
 	 * window. Children draw in insertion order, so the front layer ends up on top.
 	 */
-	public void showHint(float f)
+	public void showPreview(float delay)
 	{
-		if (this.textPanel != null) {
-			this.textPanel.remove();
+		if (this.previewPanel != null) {
+			this.previewPanel.remove();
 		}
-		this.textPanel = new ActorGroup();
-		this.textPanel.setColor(1.0F, 1.0F, 1.0F, 0.0F);
-		this.textPanel.setPosition(25.0F, 124f);
-		this.textPanel.setClipBounds(10.0F, 5.0F, 413.0F, 238.0F);
-		this.textPanel.addActor(GameStage.getOverlayLayer());
-		this.textPanel.addActor(GameStage.getBackLayer());
-		this.textPanel.addActor(GameStage.getBgLayer());
-		this.textPanel.addActor(GameStage.getFrontLayer());
+		this.previewPanel = new ActorGroup();
+		this.previewPanel.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+		this.previewPanel.setPosition(25.0F, 124f);
+		this.previewPanel.setClipBounds(10.0F, 5.0F, 413.0F, 238.0F);
+		this.previewPanel.addActor(GameStage.getOverlayLayer());
+		this.previewPanel.addActor(GameStage.getBackLayer());
+		this.previewPanel.addActor(GameStage.getBgLayer());
+		this.previewPanel.addActor(GameStage.getFrontLayer());
 		GameStage.getPlayer().setPosition(216.0F, 150.0F);
-		// The panel stays invisible for f seconds, then fades in over 0.5 s.
-		this.textPanel.addAction(Actions.sequence(Actions.delay(f), Actions.fadeIn(0.5F)));
+		// The panel stays invisible for delay seconds, then fades in over 0.5 s.
+		this.previewPanel.addAction(Actions.sequence(Actions.delay(delay), Actions.fadeIn(0.5F)));
 		startPlane();
-		this.textPanel.setTouchable(Touchable.disabled);
-		this.planeStage.addActor(this.textPanel);
+		this.previewPanel.setTouchable(Touchable.disabled);
+		this.planeStage.addActor(this.previewPanel);
 		// Added last, so the badge draws above the preview.
 		this.planeStage.addActor(this.specialBadge);
 	}

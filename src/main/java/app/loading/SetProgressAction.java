@@ -5,22 +5,22 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.animation.action.DelegateAction;
 
 /**
- * One-shot action. It passes a fixed value to showHint and finishes on its first update by
+ * One-shot action. It passes a fixed delay to showPreview and finishes on its first update by
  * returning true.
  */
 public class SetProgressAction implements DelegateAction.ActionUpdater
 {
     public final PlaneSelectScreen screen;
-    public final float progress;
+    public final float delay;
     
-    public SetProgressAction(final PlaneSelectScreen screen, final float progress) {
+    public SetProgressAction(final PlaneSelectScreen screen, final float delay) {
         this.screen = screen;
-        this.progress = progress;
+        this.delay = delay;
     }
     
     @Override
     public boolean update(final float delta, final Actor actor) {
-        this.screen.showHint(this.progress);
+        this.screen.showPreview(this.delay);
         return true;
     }
 }

@@ -129,7 +129,7 @@ public class PlaneSelectScreenTest extends PlaneRankTest {
 			maxBombs = Math.max(maxBombs, GameState.getBombs());
 			transformedIn |= "g_8".equals(player.pendingText);
 			transformedOut |= transformedIn && "g_3".equals(player.pendingText);
-			fired |= count(screen.textPanel, Weapon.class) > 0;
+			fired |= count(screen.previewPanel, Weapon.class) > 0;
 		}
 		assertEquals(4, maxBombs);
 		assertTrue(transformedIn);
@@ -138,7 +138,7 @@ public class PlaneSelectScreenTest extends PlaneRankTest {
 		// Bullets that leave the world go; the preview does not pile them up.
 		for (Actor bullet : GameStage.getMainLayer().getChildren())
 			assertTrue("bullet at " + bullet.getY(), bullet.getY() > -200);
-		assertSame(screen.textPanel, GameStage.getFrontLayer().getParent());
+		assertSame(screen.previewPanel, GameStage.getFrontLayer().getParent());
 	}
 
 	@Test
