@@ -8,7 +8,6 @@ import app.flow.StageManager;
 import app.game.GameApp;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import ui.particle.EffectBuilder;
@@ -41,10 +40,9 @@ public class CgScreen extends BaseScreen {
         StageManager.clearLayer(Layer.ui);
         Assets.unload("ui/cg.pack");
         Assets.unload("ui/cgbutton.pack");
-        EffectBuilder effectBuilder = cgAnimation;
         // cgAnimation is only created in buildUi, so it can still be null here.
-        if(effectBuilder != null){
-            effectBuilder.dispose();
+        if(cgAnimation != null){
+            cgAnimation.dispose();
         }
     }
 
@@ -59,8 +57,7 @@ public class CgScreen extends BaseScreen {
     public void buildUi(){
         Group rootGroup= new Group();
         cgAnimation = new EffectBuilder("uicg/uicg.p", 1, 1);
-        Actor cgActor = cgAnimation.build(rootGroup, 240, 424);
-        rootGroup.addActor(cgActor);
+        rootGroup.addActor(cgAnimation.build(rootGroup, 240, 424));
 
         Button skipButton=ButtonFactory.createButton(new TextureRegion[]{buttonAtlas.findRegion("skin")});
         // Right-aligned with a 10 px margin on the 480-wide stage, 60 below the scaled top.

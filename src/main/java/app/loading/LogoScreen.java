@@ -96,8 +96,7 @@ public class LogoScreen extends BaseScreen {
         root.setPosition(25, 27);
         root.setEnabled(false);
 
-        TextureAtlas.AtlasRegion logoBottomRegion = menuAtlas.findRegion("logo_bottom");
-        final Actor logoBottomImage = new Image(logoBottomRegion);
+        final Actor logoBottomImage = new Image(menuAtlas.findRegion("logo_bottom"));
         logoBottomImage.setScale(0.65F);
 
         // Starts fully transparent. After 0.7 it fades in over 0.1 while sliding to (60, 32), so
@@ -107,8 +106,7 @@ public class LogoScreen extends BaseScreen {
         logoBottomImage.addAction(Actions.sequence(Actions.delay(0.7f),Actions.parallel(Actions.fadeIn(0.1f),Actions.moveTo(60,32,0.2f))));
         root.addActor(logoBottomImage);
 
-        TextureAtlas.AtlasRegion logoStarRegion = menuAtlas.findRegion("logo011");
-        Actor logoStarImage = new Image(logoStarRegion);
+        Actor logoStarImage = new Image(menuAtlas.findRegion("logo011"));
         logoStarImage.setPosition(-1, -1);
         logoStarImage.setColor(1, 1, 1, 0);
         // Fades in after 0.5, just as the title finishes its 0.5 slide.

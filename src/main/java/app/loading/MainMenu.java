@@ -276,8 +276,8 @@ public class MainMenu extends BaseScreen {
 	}
 
 	/**
-	 * Needs loadAssets (drawGroup, atlases) and buildDimmer (dimmer) to have run first; onShow
-	 * keeps that order.
+	 * Needs loadAssets (drawGroup, atlases) and buildDimmer (dimmer) to have run first; show keeps
+	 * that order.
 	 */
 	public final void openDrawPanel() {
 		AppConfig.updateDisplayScale();
@@ -343,7 +343,7 @@ public class MainMenu extends BaseScreen {
 		drawGroup.addActor(cancelBtn);
 		ScaleToAction act1 = Actions.scaleTo(1, 1,.5f);
 		drawGroup.addAction(act1);
-		// Set after showing, so onShow treats the rest of the day as already signed.
+		// Set after showing, so show treats the rest of the day as already signed.
 		newDay =true;
 		StageManager.addToLayer(Layer.ui, drawGroup);
 	}
@@ -374,7 +374,7 @@ public class MainMenu extends BaseScreen {
 		eff2.setLoop(true);
 		Group grp_ef2 = new Group();
 		grp_ef2.addActor(eff2.build(grp_ef2, 295,110));
-		Action addaf = PopupManager.scaleAction(eff, 240, 400, grp_ef2, 0);
+		Action logoScaleAction = PopupManager.scaleAction(eff, 240, 400, grp_ef2, 0);
 		
 		logo= new Image(logoAtlas.findRegion("logo006"));
 		logo.setVisible(false);
@@ -383,7 +383,7 @@ public class MainMenu extends BaseScreen {
 		move = Actions.moveTo(96, 39, .5f,Interpolation.bounceOut);
 		logo.addAction(move);
 		logo.addAction(PopupManager.playSoundAction("logo.ogg"));
-		logo.addAction(addaf);
+		logo.addAction(logoScaleAction);
 		logoStage.addActor(logo);
 		logo = new Image(logoAtlas.findRegion("logo007"));
 		logo.setPosition(458, 20);
@@ -395,8 +395,7 @@ public class MainMenu extends BaseScreen {
 		
 		// After 1.2 s the delegate receives the particle group, and the whole logo stage is hidden
 		// one frame-sized delay later.
-		Action ftn = Actions.sequence(Actions.delay(1.2f),delayedAction(grp_ef3),Actions.delay(.01f),Actions.visible(false));
-		logoStage.addAction(ftn);
+		logoStage.addAction(Actions.sequence(Actions.delay(1.2f),logoParticleAction(grp_ef3),Actions.delay(.01f),Actions.visible(false)));
 		ParticleGroup ef = GameStage.loadParticle("ui_logo5").build(240, 400);
 		ef.setContinuous(true);
 		grp_ef3.addActor(ef);
@@ -406,7 +405,7 @@ public class MainMenu extends BaseScreen {
 		StageManager.addToLayer(Layer.ui, grp_ef2);
 	}
 
-	public Action delayedAction(Group target) {
+	public Action logoParticleAction(Group target) {
 		return DelegateAction.create(new LogoShowAction(this, target));
 	}
 
@@ -613,7 +612,7 @@ public class MainMenu extends BaseScreen {
             // Stage 0 uses the popup path, so once stage 0 is marked cleared the reward text no
             // longer appears. The score is still added and saved.
             showPopup(this, 0,texts , null);
-			RecordStore.save(0, (RecordStore.RecordWriter) null);
+			RecordStore.save(0, null);
     }
     public void buildAchievementMessage() {
     }

@@ -99,13 +99,11 @@ public class MissionScreen extends BaseScreen {
         panel.setHeight(248.0F);
 
 
-        Actor gradient = panel;
         // Origin at the centre (216.5, 124) makes the scale-in grow from the middle rather than a
         // corner.
-        gradient.setOrigin(gradient.getWidth() / 2.0F, panel.getHeight() / 2.0F);
+        panel.setOrigin(panel.getWidth() / 2.0F, panel.getHeight() / 2.0F);
         panel.setScale(0.0F);
-        float[] colorArray = {1.0F, 1.0F, 1.0F, 0.0F};
-        panel.setColor(colorArray[0], colorArray[1], colorArray[2], colorArray[3]);
+        panel.setColor(1.0F, 1.0F, 1.0F, 0.0F);
 
 
         TextureRegion panelRegion = selectPlaneAtlas.findRegion("007");
@@ -136,8 +134,7 @@ public class MissionScreen extends BaseScreen {
 
         TextureRegion evalRegion = evaluationAtlas.findRegion("002");
         Image evalImg = new Image(evalRegion);
-        float evalX = 103;
-        evalImg.setPosition(evalX, -80.0F);
+        evalImg.setPosition(103.0F, -80.0F);
         panel.addActor(evalImg);
 
 
@@ -306,7 +303,7 @@ public class MissionScreen extends BaseScreen {
     // -------------------------------------------------- 
     // Factory: NumberTween action counting a DigitLabel from one value to another
     // -------------------------------------------------- 
-    public static Action moveAction(DigitLabel label, int from, int to, float duration) {
+    public static Action countAction(DigitLabel label, int from, int to, float duration) {
         // NumberTween receives to before from, the reverse of this method's parameter order.
         NumberTween tween = new NumberTween(to, from, duration, label);
         return DelegateAction.create(tween);
@@ -315,8 +312,8 @@ public class MissionScreen extends BaseScreen {
     // -------------------------------------------------- 
     // Factory: DelegateAction wrapping PlaneSpawnCallback, which adds the score labels
     // -------------------------------------------------- 
-    public Action spawnAction(float delay) {
-        PlaneSpawnCallback updater = new PlaneSpawnCallback(this, delay);
+    public Action spawnAction(float countDuration) {
+        PlaneSpawnCallback updater = new PlaneSpawnCallback(this, countDuration);
         return DelegateAction.create(updater);
     }
 
@@ -334,18 +331,14 @@ public class MissionScreen extends BaseScreen {
         PlaneSelectScreen2.isTeachStage = false;
         if (!GameState.isStageCleared(6)) {
             PlaneSelectScreen2.isTeachStage = true;
-            StrRes stringRes = StrRes.teach1;
-            String text = stringRes.get();
-            MainMenu.showPopup(this, 6, new String[]{text}, null);
+            MainMenu.showPopup(this, 6, new String[]{StrRes.teach1.get()}, null);
         }
 
         // Requires stage 6 cleared and stage 7 not, so at most one of the two tutorial popups
         // opens. menuGroup is built only for this popup.
         if (!GameState.isStageCleared(7) && GameState.isStageCleared(6)) {
             buildMenuButton();
-            StrRes stringRes = StrRes.teach2;
-            String text = stringRes.get();
-            MainMenu.showPopup(this, 7, new String[]{text}, menuGroup);
+            MainMenu.showPopup(this, 7, new String[]{StrRes.teach2.get()}, menuGroup);
         }
 
         // Runs before the reset below, so it sees the frame value as stored.

@@ -60,17 +60,17 @@ public class StoryScreen extends BaseScreen
         switchButton.setPosition(480.0F - (switchButton.getWidth() + 10F),
                 GameApp.scaledHeight - 60);
         switchButton.addListener(new PanelToggleListener(this, switchButton));
-        Image rankImage1 = new Image(cgAtlas.findRegion("1"));
-        firstPage.addActor(rankImage1);
+        Image firstPageImage = new Image(cgAtlas.findRegion("1"));
+        firstPage.addActor(firstPageImage);
 
         GameStage.loadParticle("ui_ruqin").build(firstPage, 480 / 2, GameApp.scaledHeight / 2);
 
-        Image rankImage2 = new Image(cgAtlas.findRegion("0"));
+        Image secondPageImage = new Image(cgAtlas.findRegion("0"));
 
         PopupManager.animateLabels(StrRes.cg1.get().
                 split("\n"), Color.WHITE, 0.1f, firstPage, 20, GameApp.scaledHeight - 200, 40, 1f);
 
-        secondPage.addActor(rankImage2);
+        secondPage.addActor(secondPageImage);
 
         PopupManager.animateLabels(StrRes.cg2.get().
                 split("\n"), Color.BLACK, 0.1f, secondPage, 20, GameApp.scaledHeight - 180, 40, 1f);
