@@ -16,14 +16,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -37,11 +33,11 @@ public class AchievementScreen extends BaseScreen
     public static AchievementScreen instance;
 
     public Group itemGroup;
-    public int totalCount;
+    public int unlockedCount;
 
     public Image[] itemImages;
 
-    public DigitLabel countLabel;
+    public DigitLabel scoreLabel;
     public Group topGroup;
     public Group bottomGroup;
 
@@ -90,17 +86,13 @@ public class AchievementScreen extends BaseScreen
         // bottom-left.
         dialogFrame.setOrigin(dialogFrame.getWidth(), dialogFrame.getHeight());
         dialogFrame.setScale(0);
-        ScaleToAction dialogAction = Actions.scaleTo(1, 1, 0.2f);
-        Action dialogSequence = Actions.sequence(Actions.delay(0.1f), dialogAction);
-        dialogFrame.addAction(dialogSequence);
+        dialogFrame.addAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleTo(1, 1, 0.2f)));
 
         Actor rewardTag = new Image(MainMenu.mainAtlas.findRegion("001"));
         rewardTag.setPosition(dialogFrame.getWidth() - 2, 135);
         rewardTag.setOrigin(rewardTag.getWidth(), rewardTag.getHeight());
         rewardTag.setScale(0);
-        ScaleToAction tagAction = Actions.scaleTo(1, 1, 0.2f);
-        Action tagSequence = Actions.sequence(Actions.delay(0.1f), tagAction);
-        rewardTag.addAction(tagSequence);
+        rewardTag.addAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleTo(1, 1, 0.2f)));
 
         Actor badge = new Image(MainMenu.mainAtlas.findRegion("003-2"));
         badge.setPosition(170, 0);
@@ -112,18 +104,14 @@ public class AchievementScreen extends BaseScreen
         Actor label = PopupManager.createLabel(tip, Color.WHITE, 1.0f);
         label.setPosition(25, 48);
         label.setColor(1, 1, 1, 0);
-        AlphaAction fadeAction = Actions.fadeIn(0.1f);
-        Action labelAction = Actions.sequence(Actions.delay(0.3f), fadeAction);
-        label.addAction(labelAction);
+        label.addAction(Actions.sequence(Actions.delay(0.3f), Actions.fadeIn(0.1f)));
 
         tipGroup.addActor(label);
         tipGroup.addActor(rewardTag);
 
         // Slides the whole tip from (480, scaledHeight - 300) to (15, scaledHeight - 600) in 0.3s,
         // while the pop-in runs.
-        MoveToAction moveAction = Actions.moveTo(15, GameApp.scaledHeight - 600, 0.3f);
-        Action moveSequence = Actions.sequence(moveAction);
-        tipGroup.addAction(moveSequence);
+        tipGroup.addAction(Actions.sequence(Actions.moveTo(15, GameApp.scaledHeight - 600, 0.3f)));
         
         StageManager.addToLayer(Layer.ui, tipGroup);
         tipGroup.addListener(new CloseButtonListener(tipGroup));
@@ -133,7 +121,7 @@ public class AchievementScreen extends BaseScreen
     public void show()
     {
         // Order matters. loadAssets creates the groups, atlases and counts the later steps read,
-        // and addInfoLabels sets countLabel, which update uses every frame.
+        // and addInfoLabels sets scoreLabel, which update uses every frame.
         GameApp.setScreenState(0);
         loadAssets();
         addBackground();
@@ -164,7 +152,7 @@ public class AchievementScreen extends BaseScreen
                 scrollSpeed = 0;
             }
         }
-        countLabel.setValue(GameState.getTotalScore());
+        scoreLabel.setValue(GameState.getTotalScore());
     }
 
     @Override
@@ -227,7 +215,7 @@ public class AchievementScreen extends BaseScreen
                 {
                     // 添加已领取的图标
                     Image okImage = new Image(atlas.findRegion("017"));
-                    okImage.setPosition(290, 0 + index * 70);
+                    okImage.setPosition(290, index * 70);
                     itemGroup.addActor(okImage);
                 }
             }
@@ -330,9 +318,9 @@ public class AchievementScreen extends BaseScreen
         infoGroup = new Group();
         Image infoBackground = new Image(atlas.findRegion("002"));
         infoBackground.setPosition(103, 110);
-        // Shows unlocked/total, for example "12/50". totalCount is read once in loadAssets.
-        DigitLabel totalCountLabel = new DigitLabel(atlas.findRegion("003"), (new StringBuilder()).append(totalCount).append("/").append(itemCount).toString(), "/", -10, 0);
-        totalCountLabel.setPosition(253, 135);
+        // Shows unlocked/total, for example "12/50". unlockedCount is read once in loadAssets.
+        DigitLabel unlockedCountLabel = new DigitLabel(atlas.findRegion("003"), unlockedCount + "/" + itemCount, "/", -10, 0);
+        unlockedCountLabel.setPosition(253, 135);
 
         // 获取游戏状态数据
         int killCount = GameState.getKillCount();
@@ -343,22 +331,22 @@ public class AchievementScreen extends BaseScreen
         DigitLabel killCountLabel = new DigitLabel(atlas.findRegion("003"), killCount, "/", -10, 0);
         // Kept in a field because update refreshes it with the total score. The kill and damage
         // labels stay fixed at their values from show time.
-        countLabel = new DigitLabel(atlas.findRegion("003"), totalScore, "/", -10, 0);
+        scoreLabel = new DigitLabel(atlas.findRegion("003"), totalScore, "/", -10, 0);
         DigitLabel damageLabel = new DigitLabel(atlas.findRegion("003"), totalDamage, "/", -10, 0);
 
         // 设置标签位置
         killCountLabel.setPosition(135, 190);
-        countLabel.setPosition(135, 215);
+        scoreLabel.setPosition(135, 215);
         damageLabel.setPosition(135, 240);
 
         // 构建信息面板
         infoGroup.addActor(infoBackground);
         Image infoFrame = new Image(atlas.findRegion("014"));
         infoFrame.setPosition(26, 186);
-        infoGroup.addActor(totalCountLabel);
+        infoGroup.addActor(unlockedCountLabel);
         infoGroup.addActor(infoFrame);
         infoGroup.addActor(killCountLabel);
-        infoGroup.addActor(countLabel);
+        infoGroup.addActor(scoreLabel);
         infoGroup.addActor(damageLabel);
         StageManager.addToLayer(Layer.ui, infoGroup);
     }
@@ -384,7 +372,7 @@ public class AchievementScreen extends BaseScreen
         itemCount = 50;
 
         // 获取解锁的数量
-        totalCount = Achievement.countUnlocked();
+        unlockedCount = Achievement.countUnlocked();
     }
 
     public void addListeners()

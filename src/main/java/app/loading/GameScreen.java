@@ -19,15 +19,15 @@ public class GameScreen extends BaseScreen
      * Shared across instances and sized for pointers 0 to 9. Higher pointer indices are ignored by
      * storeTouchPoint and touchDragged.
      */
-    public static float[] touchDownX = new float[10];
-    public static float[] touchDownY = new float[10];
+    public static float[] lastTouchX = new float[10];
+    public static float[] lastTouchY = new float[10];
 
     public final void storeTouchPoint(int pointer, float x, float y)
     {
-        if (pointer < touchDownX.length)
+        if (pointer < lastTouchX.length)
         {
-            touchDownX[pointer] = x;
-            touchDownY[pointer] = y;
+            lastTouchX[pointer] = x;
+            lastTouchY[pointer] = y;
         }
     }
 
@@ -116,12 +116,12 @@ public class GameScreen extends BaseScreen
     @Override
     public void onTouchDragged(int screenX, int screenY, int pointer)
     {
-        if (pointer < touchDownX.length)
+        if (pointer < lastTouchX.length)
         {
             // Horizontal movement is scaled by 680/480, so a 48 px drag moves 68 units; vertical
             // movement is unscaled.
-            float deltaX = (screenX - touchDownX[pointer]) * 680.0F / 480.0F;
-            float deltaY = screenY - touchDownY[pointer];
+            float deltaX = (screenX - lastTouchX[pointer]) * 680.0F / 480.0F;
+            float deltaY = screenY - lastTouchY[pointer];
             // The point is stored before the checks, so the next delta starts here even when no
             // move was applied.
             storeTouchPoint(pointer, screenX, screenY);

@@ -43,9 +43,9 @@ public class LogoScreen extends BaseScreen {
         MainMenu.liveAtlas = Assets.getAtlas("ui/magic_plane.pack");
 
         // The player's rank is worked out from total damage and stored as the game id and
-        // RankUpScreen.score before any ranking screen opens.
+        // RankUpScreen.shownRank before any ranking screen opens.
         GameState.setGameId(RankScreen.rankIndexForScore());
-        RankUpScreen.score = GameState.getGameId();
+        RankUpScreen.shownRank = GameState.getGameId();
         PopupManager.initPlane();
         // One platform flag drives music mute, sound mute and hard mode together. When
         // isEnabled() is false, all three are on.

@@ -55,7 +55,7 @@ public class PlaneSelectScreen2 extends BaseScreen {
     public Group topGroup;
     public Group bottomGroup;
     public static PlaneSelectScreen2 instance;
-    public ParticleGroup pendingActor;
+    public ParticleGroup energyEffect;
     public TextureAtlas bgAtlas;
     public Group planeGroup;
     public Group coverGroup;
@@ -85,12 +85,12 @@ public class PlaneSelectScreen2 extends BaseScreen {
      * x is the image's horizontal centre; y is its bottom edge.
      */
     public void placeSlotImage(int x, int y, Image image) {
-        image.setPosition(x - image.getWidth() / 2.0F, (float) y);
+        image.setPosition(x - image.getWidth() / 2.0F, y);
         this.slotGroup.addActor(image);
     }
 
     /**
-     * Fills planeSlots[index]. Only the slot whose index equals currentLevel gets pendingActor, so
+     * Fills planeSlots[index]. Only the slot whose index equals currentLevel gets energyEffect, so
      * level 3 gets none.
      */
     public void placePlaneSlot(int x, int y, Image image, int index) {
@@ -107,10 +107,10 @@ public class PlaneSelectScreen2 extends BaseScreen {
             this.planeSlots[index].setPosition(x - halfWidth, y);
             this.planeSlots[index].addActor(image);
             this.planeSlots[index].addAction(action);
-            this.pendingActor = builder2.build(-100.0F, -100.0F);
+            this.energyEffect = builder2.build(-100.0F, -100.0F);
             // The fly runs from h - h*fillRatio up to h, e.g. h=100 and fillRatio 0.25 gives 75 to
             // 100. With fillRatio 0 both ends are h.
-            this.planeGroup.addAction(this.buildFlyAction(this.pendingActor, this.planeSlots[index], 0.0F, h - h * this.fillRatio, w, h, 0.9F, true));
+            this.planeGroup.addAction(this.buildFlyAction(this.energyEffect, this.planeSlots[index], 0.0F, h - h * this.fillRatio, w, h, 0.9F, true));
         } else {
             EffectBuilder particle = GameStage.loadParticle(this.paoNames[index]);
             int halfWidth = w / 2;
@@ -209,7 +209,7 @@ public class PlaneSelectScreen2 extends BaseScreen {
             Actor foreground = new Image(this.planeAtlas.findRegion("0" + (10 + this.currentLevel) + "-2"));
             foreground.setPosition(240.0F - foreground.getWidth() / 2.0F - 100.0F, 200.0F);
             foreground.setScale(2.3F);
-            foreground.addAction(Actions.sequence(Actions.moveTo((float) (30 + this.currentLevel * 150), 500.0F, 0.6F), PopupManager.playSoundAction("planebigtosmall.ogg")));
+            foreground.addAction(Actions.sequence(Actions.moveTo(30 + this.currentLevel * 150, 500.0F, 0.6F), PopupManager.playSoundAction("planebigtosmall.ogg")));
             foreground.addAction(Actions.scaleTo(1.0F, 1.0F, 0.6F));
             layer.addActor(foreground);
             layer.setEnabled(true);
@@ -248,7 +248,7 @@ public class PlaneSelectScreen2 extends BaseScreen {
             // current plane to.
             if (column < this.currentLevel) {
                 Actor foreground = new Image(this.planeAtlas.findRegion("0" + (column + 10) + "-2"));
-                foreground.setPosition((float) (30 + column * 150), 500.0F);
+                foreground.setPosition(30 + column * 150, 500.0F);
                 this.planeGroup.addActor(foreground);
             }
         }
@@ -258,8 +258,8 @@ public class PlaneSelectScreen2 extends BaseScreen {
         this.planeGroup.addAction(Actions.fadeIn(1.5F));
         this.root.addActor(this.planeGroup);
         // Added to root, not planeGroup, so the fly effect does not fade in with the row.
-        if (this.pendingActor != null) {
-            this.root.addActor(this.pendingActor);
+        if (this.energyEffect != null) {
+            this.root.addActor(this.energyEffect);
         }
     }
 
@@ -299,7 +299,7 @@ public class PlaneSelectScreen2 extends BaseScreen {
         ParticleGroup particleGroup = particle.build(group2, x - 1000.0F, y);
         // Waits 0.9 s, fills 0.8 s, waits 1 s, then runs the tutorial step. The bar fills a
         // quarter per level, full at level 3.
-        SequenceAction sequenceAction = Actions.sequence(Actions.delay(0.9F), this.buildFlyAction(particleGroup, actorGroup, x + 10.0F, y, this.slotWidthRatio * width * (float) (this.currentLevel + 1), layer3.getHeight(), 0.8F, false), Actions.delay(1.0F), this.buildTeachAction());
+        SequenceAction sequenceAction = Actions.sequence(Actions.delay(0.9F), this.buildFlyAction(particleGroup, actorGroup, x + 10.0F, y, this.slotWidthRatio * width * (this.currentLevel + 1), layer3.getHeight(), 0.8F, false), Actions.delay(1.0F), this.buildTeachAction());
         group2.addAction(sequenceAction);
         SequenceAction fadeAction = Actions.sequence(Actions.fadeIn(0.7F));
         // Fades in over 0.7 s while the sequence runs.
@@ -312,8 +312,8 @@ public class PlaneSelectScreen2 extends BaseScreen {
         return DelegateAction.create(new TeachStepCallback(this));
     }
 
-    public Action buildEnterAction(float paramFloat1, float paramFloat2) {
-        return DelegateAction.create(new PlaneEffectAction(PlaneSelectScreen2.this, paramFloat1, paramFloat2));
+    public Action buildEnterAction(float x, float y) {
+        return DelegateAction.create(new PlaneEffectAction(this, x, y));
     }
 
     public void loadAtlases() {
@@ -379,7 +379,7 @@ public class PlaneSelectScreen2 extends BaseScreen {
         firstShow = false;
     }
 
-    public Action buildWaitAction(float paramFloat) {
-        return DelegateAction.create(new PlaneTimerAction(PlaneSelectScreen2.this, paramFloat));
+    public Action buildWaitAction(float duration) {
+        return DelegateAction.create(new PlaneTimerAction(this, duration));
     }
 }

@@ -8,7 +8,7 @@ import app.enemy.UserPlane;
 import app.game2.GameState;
 import ui.widget.DigitLabel;
 
-// === DelegateAction ActionUpdater: adds the counting score labels to the mission panel ===
+/** Adds the counting score labels to the mission panel. */
 public class PlaneSpawnCallback implements DelegateAction.ActionUpdater {
     private final MissionScreen screen;
     private final float countDuration;

@@ -199,7 +199,7 @@ public class PlaneStrengthen extends BaseScreen {
         final Image image = new Image(this.strengthenAtlas.findRegion("036-2"));
         // Placed over slot 1 and given the slot size. It is shown via MainMenu.showPopup rather
         // than added to a layer here.
-        this.tipGroup.setPosition((float)PlaneStrengthen.slotPositions[1][0], (float)PlaneStrengthen.slotPositions[1][1]);
+        this.tipGroup.setPosition(PlaneStrengthen.slotPositions[1][0], PlaneStrengthen.slotPositions[1][1]);
         this.tipGroup.setWidth(109.0f);
         this.tipGroup.setHeight(144.0f);
         this.tipGroup.setOrigin(240.0f, 424.0f);
@@ -227,7 +227,7 @@ public class PlaneStrengthen extends BaseScreen {
         image4.setPosition(0.0f, -168.0f);
         this.bottomGroup.addActor(image4);
         final Image image5 = new Image(this.selectPlaneAtlas.findRegion("002"));
-        this.topGroup.setPosition(0.0f, (float)GameApp.scaledHeight);
+        this.topGroup.setPosition(0.0f, GameApp.scaledHeight);
         this.topGroup.addActor(image5);
         final Image image6 = new Image(this.strengthenAtlas.findRegion("001"));
         image6.setPosition(5.0f, -158.0f);
@@ -242,7 +242,7 @@ public class PlaneStrengthen extends BaseScreen {
 
     public void buildTopButtons() {
         final Group group = new Group();
-        group.setPosition(0.0f, (float)(GameApp.scaledHeight - 60));
+        group.setPosition(0.0f, GameApp.scaledHeight - 60);
         final Button button = ButtonFactory.createButton(new TextureRegion[] { this.selectPlaneAtlas.findRegion("006") });
         button.setPosition(5.0f, 192.0f);
         button.addListener(new ScreenBackListener(this, button));
@@ -386,7 +386,7 @@ public class PlaneStrengthen extends BaseScreen {
         }
         if (PlaneStrengthen.selectedIndex != -1) {
             // The indicator sits 13 and 8 px off the slot position and pops from 0.8 to full size.
-            PlaneStrengthen.selectIndicator.setPosition((float)(PlaneStrengthen.slotPositions[PlaneStrengthen.selectedIndex][0] - 13), (float)(PlaneStrengthen.slotPositions[PlaneStrengthen.selectedIndex][1] - 8));
+            PlaneStrengthen.selectIndicator.setPosition(PlaneStrengthen.slotPositions[PlaneStrengthen.selectedIndex][0] - 13, PlaneStrengthen.slotPositions[PlaneStrengthen.selectedIndex][1] - 8);
             PlaneStrengthen.selectIndicator.setScale(0.8f);
             PlaneStrengthen.selectIndicator.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f, Interpolation.swingOut));
         }
@@ -414,7 +414,7 @@ public class PlaneStrengthen extends BaseScreen {
         if (PlaneStrengthen.selectedIndex == -1) {
             return;
         }
-        this.infoGroup.setPosition(15.0f, (float)(GameApp.scaledHeight - 750));
+        this.infoGroup.setPosition(15.0f, GameApp.scaledHeight - 750);
         this.infoGroup.setOrigin(290.0f, 610.0f);
         this.infoGroup.setScale(0.0f);
         final Image image = new Image(this.strengthenAtlas.findRegion("060"));
@@ -624,15 +624,15 @@ public class PlaneStrengthen extends BaseScreen {
         }
     }
 
-    public void selectSlot(final int selectedIndex) {
+    public void selectSlot(final int slot) {
         PlaneStrengthen.selectIndicator.setVisible(false);
         PlaneStrengthen.slotGroups[1].setVisible(true);
         SoundManager.playSound("button.ogg");
         // A repeated tap on the selected slot only plays the sound and hides the indicator.
-        if (PlaneStrengthen.selectedIndex == selectedIndex) {
+        if (PlaneStrengthen.selectedIndex == slot) {
             return;
         }
-        PlaneStrengthen.selectedIndex = selectedIndex;
+        PlaneStrengthen.selectedIndex = slot;
         for (int i = 0; i < PlaneStrengthen.slotPositions.length; ++i) {
             if (i != PlaneStrengthen.selectedIndex) {
                 // The other slots return to normal size. The chosen one grows to 1.15 around the
@@ -640,8 +640,8 @@ public class PlaneStrengthen extends BaseScreen {
                 PlaneStrengthen.slotGroups[i].setScale(1.0f);
             }
         }
-        PlaneStrengthen.slotGroups[selectedIndex].setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        PlaneStrengthen.slotGroups[selectedIndex].addAction(Actions.scaleTo(1.15f, 1.15f, 0.1f, Interpolation.swingOut));
+        PlaneStrengthen.slotGroups[slot].setColor(1.0f, 1.0f, 1.0f, 1.0f);
+        PlaneStrengthen.slotGroups[slot].addAction(Actions.scaleTo(1.15f, 1.15f, 0.1f, Interpolation.swingOut));
         this.refreshInfo();
     }
 

@@ -60,7 +60,7 @@ public class RankScreen extends BaseScreen {
       result = scoreThresholds[rank - 1] * 2;
     } else {
       int t = 5000 - rank;
-      result = (int) (t * t * 0.05776465F + t * -47.76465F + 0.0F) / 100 * 100;
+      result = (int) (t * t * 0.05776465F + t * -47.76465F) / 100 * 100;
       if (result <= 0) {
         result = 200;
       }
@@ -200,7 +200,7 @@ public class RankScreen extends BaseScreen {
     rootGroup.setWidth(headerImage.getWidth());
     rootGroup.setHeight(headerImage.getHeight());
     // Centres the header on the 480-wide stage, both horizontally and vertically.
-    rootGroup.setPosition(240.0F - headerImage.getWidth() / 2.0F, (float) (GameApp.scaledHeight / 2 - headerImage.getHeight() / 2.0F));
+    rootGroup.setPosition(240.0F - headerImage.getWidth() / 2.0F, GameApp.scaledHeight / 2 - headerImage.getHeight() / 2.0F);
     rootGroup.addActor(headerImage);
     Button returnButton = ButtonFactory.createButton(new TextureRegion[]{atlas.findRegion("003")});
     returnButton.setPosition(rootGroup.getWidth() / 2.0F - returnButton.getWidth() / 2.0F - 3.0F, 705);

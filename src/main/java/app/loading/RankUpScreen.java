@@ -35,9 +35,9 @@ public class RankUpScreen extends BaseScreen {
 
    public static RankUpScreen instance;
    /**
-    * Starts at 5000, but onShow() overwrites it with the current game id.
+    * Starts at 5000, but show() overwrites it with the current game id.
     */
-   public static int score = 5000;
+   public static int shownRank = 5000;
 
    public TextureAtlas atlas;
    public Group rootGroup;
@@ -252,7 +252,7 @@ public class RankUpScreen extends BaseScreen {
 
       String name = GameState.getPlayerName();
       GameState.setGameId(RankScreen.rankIndexForScore());
-      score = GameState.getGameId();
+      shownRank = GameState.getGameId();
 
       loadAtlas();
       buildChoiceButtons();

@@ -3,7 +3,6 @@ package app.loading;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 /**
@@ -39,12 +38,10 @@ public class ScrollSnapListener extends ActorGestureListener {
       // At or below 262 - (itemCount - 6) * itemHeight it moves to that value. Example: 10 items
       // of height 80 gives a limit of -58.
       if (this.owner.itemGroup.getY() > 262.0f) {
-         MoveToAction scrollUp = Actions.moveTo(44.0f, 262.0f, 0.3f);
-         this.owner.itemGroup.addAction(scrollUp);
+         this.owner.itemGroup.addAction(Actions.moveTo(44.0f, 262.0f, 0.3f));
       } else if (this.owner.itemGroup.getY() <= 262 - (this.owner.itemCount - 6) * this.owner.itemHeight) {
          int scrollY = 262 - (this.owner.itemCount - 6) * this.owner.itemHeight;
-         MoveToAction scrollDown = Actions.moveTo(44.0f, scrollY, 0.3f);
-         this.owner.itemGroup.addAction(scrollDown);
+         this.owner.itemGroup.addAction(Actions.moveTo(44.0f, scrollY, 0.3f));
       }
    }
 }

@@ -17,7 +17,7 @@ public class TeachStepCallback implements DelegateAction.ActionUpdater {
      * Sets ready before any branch, so it holds even when only the popup is shown.
      */
     @Override
-    public boolean update(float paramFloat, Actor paramActor) {
+    public boolean update(float delta, Actor actor) {
         MainMenu.ready = true;
         // the second tutorial popup is shown only once
         if (!GameState.isStageCleared(2)) {

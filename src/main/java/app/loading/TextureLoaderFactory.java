@@ -5,7 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import app.flow.Assets;
 import app.script.actions.EventScriptLoader;
 
-// === Loader: creates an EventScriptLoader from the asset file ===
+/** Loader that creates an EventScriptLoader from the asset file. */
 public class TextureLoaderFactory implements Assets.AssetLoader {
     private final LoadingStage stage;
 

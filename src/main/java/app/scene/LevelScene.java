@@ -466,7 +466,7 @@ for (int i = 5; i < 12; i++) {
     public static boolean hasNextLevel() {
         int rank = RankScreen.rankIndexForScore();
         GameState.setGameId(rank);
-        return GameState.getGameId() != RankUpScreen.score;
+        return GameState.getGameId() != RankUpScreen.shownRank;
     }
 
     /** Fade in the bonus background over the map layer. */

@@ -56,7 +56,7 @@ public class AchievementScreenTest extends MenuTest {
 		assertTrue(shown(screen.atlas.findRegion("018")).isEmpty());
 		assertEquals(2, shown(screen.atlas.findRegion("017")).size());
 		frame();
-		assertEquals(reward, screen.countLabel.value);
+		assertEquals(reward, screen.scoreLabel.value);
 		Achievement.get(0).claim();
 		assertEquals(reward, GameState.getCoins());
 

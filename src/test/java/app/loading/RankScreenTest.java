@@ -123,7 +123,7 @@ public class RankScreenTest extends PlaneRankTest {
 	public void aLevelThatChangesTheRankShowsTheRankUpAndContinueGoesOn() {
 		toFinishedLevel("Ace7");
 		RankUpScreen screen = framesUntil(RankUpScreen.class);
-		assertEquals(9, RankUpScreen.score);
+		assertEquals(9, RankUpScreen.shownRank);
 		assertTrue(Achievement.get(41).isUnlocked());
 		assertFalse(Achievement.get(42).isUnlocked());
 		frames(90);
