@@ -26,9 +26,9 @@ public class BackToMenuListener extends ClickListener
         SoundManager.playSound("back.ogg");
         TweenConfig tweenConfig = TweenConfig.create(0.5f, 0);
         // When getAnimFrame() is 2, 7 or 11, PlaneSelectScreen2 is flagged for its first show and
-        // it opens. Otherwise, current stage 12 together with stage 1 leads to the
-        // credits (CgScreen), and every other case goes to SelectRankScreen. All branches share the same 0.5s
-        // transition.
+        // it opens. Otherwise, current stage 12 together with stage 1 leads to the credits
+        // (CgScreen), and every other case goes to SelectRankScreen. All branches share the same
+        // 0.5s transition.
         if (GameState.getAnimFrame() == 2 || GameState.getAnimFrame() == 7 || GameState.getAnimFrame() == 11)
         {
             PlaneSelectScreen2.firstShow = true;

@@ -5,8 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 /**
  * Same paging as PageScrollListener, but when isLocked() is true it holds the view at page 3. A
- * fling forces progress to 3, and a pan cannot move levelGroup left of -progress * 480. Example:
- * progress 3 gives a floor of -1440.
+ * fling forces currentPage to 3, and a pan cannot move levelGroup left of -currentPage * 480.
+ * Example: currentPage 3 gives a floor of -1440.
  */
 public class BoundedPageScrollListener extends ActorGestureListener {
    public final RankSelectScreen owner;

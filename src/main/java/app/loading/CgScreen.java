@@ -13,8 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import ui.particle.EffectBuilder;
 
 /**
- * Plays the intro particle animation with a skip button on top. It leaves for PlaneSelectScreen when
- * skipped or when accumulated frame delta passes 25.5.
+ * Plays the intro particle animation with a skip button on top. It leaves for PlaneSelectScreen
+ * when skipped or when accumulated frame delta passes 25.5.
  */
 public class CgScreen extends BaseScreen {
 

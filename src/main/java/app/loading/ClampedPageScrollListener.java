@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 /**
  * Paging with a lock. While isLocked() is true, a fling always lands on page 3, and a pan is
- * floored at x = -progress * 480. For example, progress 2 stops at -960.
+ * floored at x = -currentPage * 480. For example, currentPage 2 stops at -960.
  */
 public class ClampedPageScrollListener extends ActorGestureListener {
    public final RankSelectScreen owner;

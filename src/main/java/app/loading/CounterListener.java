@@ -15,7 +15,7 @@ public class CounterListener extends ClickListener
     @Override
     public void clicked(InputEvent event, float x, float y)
     {
-        // Each click moves progress forward by one, capped at 7. At the cap a click still
+        // Each click moves currentPage forward by one, capped at 7. At the cap a click still
         // rescrolls to the same rank.
         owner.currentPage++;
         if (owner.currentPage >= 8)

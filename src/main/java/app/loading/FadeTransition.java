@@ -78,8 +78,8 @@ public final class FadeTransition implements StageManager.TimedEffect
                     sequence.addAction(Actions.delay(0.8f));
                     sequence.addAction(Actions.removeActor());
                     LoadScreen.progressLabel.addAction(sequence);
-                    // The stage is detached before switchToLoadedScreen and re-added afterwards, so it
-                    // ends up on the top layer above the newly switched screen.
+                    // The stage is detached before switchToLoadedScreen and re-added afterwards, so
+                    // it ends up on the top layer above the newly switched screen.
                     LoadScreen.stage.remove();
                     LoadScreen.progressBar.remove();
                     LoadScreen.switchToLoadedScreen(this.mode);

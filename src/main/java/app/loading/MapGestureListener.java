@@ -37,11 +37,11 @@ public class MapGestureListener extends ActorGestureListener{
 	@Override
 	public void pan(InputEvent event, float x,
 			float y, float deltaX, float deltaY) {
-		float f = this.map.mapGroup.getX() + deltaX;
+		float newX = this.map.mapGroup.getX() + deltaX;
 		// Each page is 480 wide. When locked, panning left stops at page currentPage.
 		if (map.isLocked())
-			f = Math.max(f, -SelectRankScreen.currentPage * 480);
-		map.mapGroup.setX(f);
+			newX = Math.max(newX, -SelectRankScreen.currentPage * 480);
+		map.mapGroup.setX(newX);
 		super.pan(event, x, y, deltaX,
 			deltaY);
 	}

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 
 /**
- * Horizontal paging over levelGroup across eight pages. progress stays within 0..7. A fling with
+ * Horizontal paging over levelGroup across eight pages. currentPage stays within 0..7. A fling with
  * velocityX <= 0, including zero, advances a page; a positive one goes back. Panning moves
  * levelGroup freely, and release snaps it to the page.
  */
