@@ -429,16 +429,6 @@ public class SelectRankScreen extends BaseScreen
 		return DelegateAction.create(new WrapScrollAction(this,startX, speed, distance));
 	}
 
-	public static String padNumber(int n)
-	{
-		// The result has three characters for 0 to 99: 4 gives "004" and 12 gives "012". The
-		// region names in buildMap depend on this form.
-		if (n >= 10) {
-			return "0" + n;
-		}
-		return "00" + n;
-	}
-
 	public Action makeUnlockAction(Image source, Image target)
 	{
 		return DelegateAction.create(new ImageCrossfadeAction(this,source, target));
@@ -598,13 +588,13 @@ public class SelectRankScreen extends BaseScreen
 					this.starPositions[i][1] - rankButton.getHeight() / 2.0F);
 			Image lockedImage = null;
 			Image unlockedImage = null;
-			// Only the first twelve ranks have labeled images. Passed ranks show region padNumber(i
-			// + 4), and the others show "003". Later ranks get only the "003" image, and only
-			// while they are still ahead of the current frame.
+			// Only the first twelve ranks have labeled images. Passed ranks show region padNumber(i +
+			// 4), "004" to "015", and the others show "003". Later ranks get only the "003" image,
+			// and only while they are still ahead of the current frame.
 			if (i < 12) {
 				String imageRegionName = "003";
 				if (GameState.getAnimFrame() > i + 1) {
-					imageRegionName = padNumber(i + 4);
+					imageRegionName = RankSelectScreen.padNumber(i + 4);
 				}
 				lockedImage = new Image(mainAtlas.findRegion(imageRegionName));
 				lockedImage.setPosition(starPositions[i][0] - lockedImage.getWidth() / 2.0F, starPositions[i][1] + rankButton.getHeight() / 2.0F);
@@ -614,7 +604,7 @@ public class SelectRankScreen extends BaseScreen
 				lockedImage.setPosition(starPositions[i][0] - lockedImage.getWidth() / 2.0F, starPositions[i][1] + rankButton.getHeight() / 2.0F);
 			}
 			if (i < 12) {
-				unlockedImage = new Image(mainAtlas.findRegion(padNumber(i + 4)));
+				unlockedImage = new Image(mainAtlas.findRegion(RankSelectScreen.padNumber(i + 4)));
 				unlockedImage.setVisible(false);
 				if (GameState.getAnimFrame() == i + 1) {
 					unlockedImage.setPosition(starPositions[i][0] - unlockedImage.getWidth() / 2.0F, starPositions[i][1]
