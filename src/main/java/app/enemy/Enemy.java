@@ -91,7 +91,7 @@ public class Enemy extends PlaneActor {
 	@Override
 	public void setDamageAmount(int i) {
 		super.setDamageAmount(i);
-		locked = false;
+		reverseOnBound = false;
 		bombType = 0;
 		GameStage.getBackLayer().addActor(trail);
 		EnemyData enemy = EnemyData.get(i);
@@ -125,7 +125,7 @@ public class Enemy extends PlaneActor {
 		setDropType(enemy.getScore());
 		setPower(enemy.getId());
 		setLevel(enemy.getHp());
-		detachListener();
+		attachRefreshListener();
 		spawnTypeEffects(enemy);
 		int stage = GameState.getStage();
 		if (stage == 2) {

@@ -65,14 +65,14 @@ public class GoodsActor extends PooledActor {
 		addAction(flyAction);
 	}
 
-	public void scheduleThrow(float delay, int angle) {
-		acceleration = angle;
-		speed = MathUtils.random(0, 359);
+	public void scheduleThrow(float delay, int moveSpeed) {
+		this.moveSpeed = moveSpeed;
+		moveAngle = MathUtils.random(0, 359);
 		lifetime = 9.999999E06F;
 		// Kept in pendingAction so RangeActionFilter can remove it once pickup begins.
 		pendingAction = Actions.sequence(
 				Actions.delay(delay),
-				BoundedBounceAction.create(acceleration, speed, lifetime, 0.0F, 0.0F, 680.0F, GameApp.scaledHeight, null));
+				BoundedBounceAction.create(moveSpeed, moveAngle, lifetime, 0.0F, 0.0F, 680.0F, GameApp.scaledHeight, null));
 		addAction(pendingAction);
 	}
 

@@ -108,7 +108,7 @@ public class PlayerTest extends BattleTest {
 		assertTrue(near.getHp() < hp);
 		// The beam ends at the nearer one.
 		assertTrue(far.isAlive());
-		assertEquals(200, beam.timeScale, 60);
+		assertEquals(200, beam.beamLength, 60);
 	}
 
 	@Test

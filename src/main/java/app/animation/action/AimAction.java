@@ -112,7 +112,7 @@ public class AimAction extends AngleMoveAction {
 			// 2.
 			actorX = h[0] + h[2] / 2;
 			actorY = h[1] + h[3] / 2;
-			float[] c = target.getCorners(actorX, actorY);
+			float[] c = target.transformPoint(actorX, actorY);
 			targetX = c[0];
 			targetY = c[1];
 
@@ -121,7 +121,7 @@ public class AimAction extends AngleMoveAction {
 		}
 
 		int[] b = a.getHitBoxes()[0];
-		float[] c = a.getCorners(b[0] + b[2] / 2, b[1] + b[3] / 2);
+		float[] c = a.transformPoint(b[0] + b[2] / 2, b[1] + b[3] / 2);
 		actorX = c[0];
 		actorY = c[1];
 
@@ -161,7 +161,7 @@ public class AimAction extends AngleMoveAction {
 		}
 
 		angle += relative;
-		a.setSpeed(angle);
+		a.setMoveAngle(angle);
 		a.updateRotation();
 	}
 

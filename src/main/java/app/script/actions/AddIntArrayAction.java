@@ -6,7 +6,7 @@ import game.actor.base.PooledActor;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Passes values to refreshComponentsAt, and the actor must be a PooledActor. It is built for the
+ * Passes values to stopComponentsAt, and the actor must be a PooledActor. It is built for the
  * script's stop command.
  */
 public final class AddIntArrayAction implements DelegateAction.ActionUpdater {
@@ -18,7 +18,7 @@ public final class AddIntArrayAction implements DelegateAction.ActionUpdater {
 
     @Override
     public boolean update(float delta, Actor actor) {
-        ((PooledActor) actor).refreshComponentsAt(values);
+        ((PooledActor) actor).stopComponentsAt(values);
         return true;
     }
 }

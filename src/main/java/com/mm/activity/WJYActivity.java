@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import game.platform.ads.HideInterstitialTask;
+import game.platform.ads.ShowInterstitialTask;
 import game.platform.ads.SetBannerVisibleTask;
 import game.platform.ads.ShowBannerTask;
 import game.platform.ads.ShowRewardVideoTask;
@@ -81,7 +81,7 @@ public class WJYActivity extends Thunder {
 
     public static void showInterstitialAd() {
     	if (!offlineMode)
-    		Thunder.instance2.runOnUiThread(new HideInterstitialTask());
+    		Thunder.instance2.runOnUiThread(new ShowInterstitialTask());
     }
 
     public static void setBannerVisible(boolean isVisiale) {

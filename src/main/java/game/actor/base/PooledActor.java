@@ -28,7 +28,7 @@ extends SimpleAnimationActor
 implements Pool.Poolable {
 
     public static Pool<SimpleAnimationActor> spritePool = Pools.get(SimpleAnimationActor.class);
-    public static AnimationManager.ActorListener removeListener = new RefreshActorVisitor();
+    public static AnimationManager.ActorListener refreshListener = new RefreshOnFinishListener();
     public static Vector2 tempVector = new Vector2();
     public static final float[] cornerBufferA = new float[8];
     public static final float[] cornerBufferB = new float[8];
@@ -36,7 +36,7 @@ implements Pool.Poolable {
     public String effectName;
     public boolean hidden;
     public int type;
-    public float fadeTime;
+    public float maxSpeed;
     public String pendingText;
     public int kind;
     public Array<WeaponShot> components = new Array();
@@ -46,14 +46,14 @@ implements Pool.Poolable {
     public boolean invincible;
     public float fallSpeed;
     public float delay;
-    public float rotationSpeed;
-    public float acceleration;
-    public float speed;
-    public float turnRate;
+    public float minSpeed;
+    public float moveSpeed;
+    public float moveAngle;
+    public float deltaSpeed;
     public short score;
     public AdditiveGroup trail;
     public String text = "";
-    public boolean locked;
+    public boolean reverseOnBound;
     public int group = -1;
     public ParticleGroup labelActor;
     public float labelOffsetX;
@@ -91,8 +91,8 @@ implements Pool.Poolable {
         actor.setPosition(this.getX() + this.labelOffsetX, this.getY() + this.labelOffsetY);
     }
 
-    public void detachListener() {
-        this.setListener(removeListener);
+    public void attachRefreshListener() {
+        this.setListener(refreshListener);
     }
 
     public void startComponents() {
@@ -126,27 +126,26 @@ implements Pool.Poolable {
     }
 
     public void spawnEffect() {
-        AdditiveGroup layer = GameStage.getCrystalLayer();
-        GameStage.spawnEffect(this.effectName, layer, this.getX(), this.getY(), false);
+        GameStage.spawnEffect(this.effectName, GameStage.getCrystalLayer(), this.getX(), this.getY(), false);
     }
 
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (!GameApp.exitRequested) return;
-        int[][] iArray = this.hitBoxes;
-        int n = iArray.length;
-        int n2 = 0;
-        while (n2 < n) {
-            int[] box = iArray[n2];
-            float baseX = (float)box[0] * this.getScaleX() + this.getX();
-            float baseY = (float)box[1] * this.getScaleY() + this.getY();
-            float width = (float)box[2] * this.getScaleX();
-            float height = (float)box[3] * this.getScaleY();
-            float offsetX = -(float)box[0] * this.getScaleX();
-            float offsetY = -(float)box[1] * this.getScaleY();
+        int[][] boxes = this.hitBoxes;
+        int count = boxes.length;
+        int i = 0;
+        while (i < count) {
+            int[] box = boxes[i];
+            float baseX = box[0] * this.getScaleX() + this.getX();
+            float baseY = box[1] * this.getScaleY() + this.getY();
+            float width = box[2] * this.getScaleX();
+            float height = box[3] * this.getScaleY();
+            float offsetX = -box[0] * this.getScaleX();
+            float offsetY = -box[1] * this.getScaleY();
             ShapeDrawer.drawRotatedRect(batch, Color.RED, baseX, baseY, width, height, offsetX, offsetY, this.getRotation(), false);
-            ++n2;
+            ++i;
         }
     }
 
@@ -199,8 +198,8 @@ implements Pool.Poolable {
         return this.type;
     }
 
-    public float getSpeed() {
-        return this.speed;
+    public float getMoveAngle() {
+        return this.moveAngle;
     }
 
     public AdditiveGroup getTrail() {
@@ -319,8 +318,8 @@ implements Pool.Poolable {
         this.fallSpeed = fallSpeed;
     }
 
-    public void setRotationSpeed(float rotationSpeed) {
-        this.rotationSpeed = rotationSpeed;
+    public void setMinSpeed(float minSpeed) {
+        this.minSpeed = minSpeed;
     }
 
     public final void setOwningPool(Pool pool) {
@@ -331,8 +330,8 @@ implements Pool.Poolable {
         this.pendingText = pendingText;
     }
 
-    public void setFadeTime(float fadeTime) {
-        this.fadeTime = fadeTime;
+    public void setMaxSpeed(float maxSpeed) {
+        this.maxSpeed = maxSpeed;
     }
 
     public void setHp(int hp) {
@@ -343,16 +342,15 @@ implements Pool.Poolable {
         this.score = (short)score;
     }
 
-    public float[] getCornersWithOffset(float baseX, float baseY, int[] hitBox) {
-        float[] cornersWithOffset = this.getCorners(baseX + (float)hitBox[0], baseY + (float)hitBox[1]);
-        return cornersWithOffset;
+    public float[] transformBoxPoint(float baseX, float baseY, int[] hitBox) {
+        return this.transformPoint(baseX + hitBox[0], baseY + hitBox[1]);
     }
 
-    public void setAcceleration(float acceleration) {
-        this.acceleration = acceleration;
+    public void setMoveSpeed(float moveSpeed) {
+        this.moveSpeed = moveSpeed;
     }
 
-    public float[] getCorners(float x, float y) {
+    public float[] transformPoint(float x, float y) {
         GeomUtil.setPoint(x, y);
         float originX = this.getOriginX();
         float originY = this.getOriginY();
@@ -388,12 +386,12 @@ implements Pool.Poolable {
         return false;
     }
 
-    public void setTurnRate(float turnRate) {
-        this.turnRate = turnRate;
+    public void setDeltaSpeed(float deltaSpeed) {
+        this.deltaSpeed = deltaSpeed;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setReverseOnBound(boolean reverseOnBound) {
+        this.reverseOnBound = reverseOnBound;
     }
 
     public void setLabelOffset(float offsetX, float offsetY) {
@@ -401,7 +399,7 @@ implements Pool.Poolable {
         this.labelOffsetY = offsetY;
     }
 
-    public void refreshComponentsAt(int[] indices) {
+    public void stopComponentsAt(int[] indices) {
         int n = indices.length;
         int n2 = 0;
         while (n2 < n) {
@@ -496,8 +494,8 @@ implements Pool.Poolable {
         this.hidden = hidden;
     }
 
-    public void setSpeed(float speed) {
-        this.speed = speed;
+    public void setMoveAngle(float moveAngle) {
+        this.moveAngle = moveAngle;
     }
 
     public void setTags(String[] tags) {

@@ -10,6 +10,7 @@ import app.game2.ClassPool;
 import app.game2.GeomUtil;
 import app.scene.GameStage;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Pool;
 
@@ -30,7 +31,7 @@ public class WeaponShot implements Pool.Poolable {
     /** Continuous emit action while firing. */
     public SpinEmitAction action;
     /** Last fired bullet; kept and reused for laser shots. */
-    public Weapon laserBeam;
+    public Weapon bullet;
     /** Timer for emitting the per-frame shot effect. */
     public float timer;
     /** Name of the per-frame shot effect, or null. */
@@ -60,7 +61,7 @@ public class WeaponShot implements Pool.Poolable {
         owner = null;
         effectName = null;
         timer = 0.0F;
-        laserBeam = null;
+        bullet = null;
         action = null;
     }
 
@@ -78,9 +79,9 @@ public class WeaponShot implements Pool.Poolable {
             action = null;
         }
         // cancel the persistent laser beam if this was a laser shot
-        if (pattern.getBulletType() == WeaponType.laser && laserBeam != null) {
-            laserBeam.destroy();
-            laserBeam = null;
+        if (pattern.getBulletType() == WeaponType.laser && bullet != null) {
+            bullet.destroy();
+            bullet = null;
         }
         timer = 0.0F;
     }
@@ -108,20 +109,19 @@ public class WeaponShot implements Pool.Poolable {
     /** Angle from the shooter to the player, used for aimed shots. */
     public float getAngleToTarget() {
         Actor player = GameStage.getPlayer();
-        float[] corners = owner.getCorners(offsetX, offsetY);
+        float[] corners = owner.transformPoint(offsetX, offsetY);
         float bx = corners[0];
         float by = corners[1];
         float px = player.getX();
         float py = player.getY();
         float dx = bx - px;
         float dy = by - py;
-        float dist = (float) Math.sqrt((double) (dx * dx + dy * dy));
+        float dist = (float) Math.sqrt(dx * dx + dy * dy);
         float angle = 0.0F;
         if (!(dist <= 0.0F)) {
-            // The factor converts radians to degrees. acos yields 0–180, and the result is
-            // mirrored to 180–360 when the player's y exceeds the muzzle's. Example: a player 10
-            // px to the right at the same height gives acos(1) = 0.
-            angle = (float) (Math.acos((double) ((px - bx) / dist)) * 57.29577636718750);
+            // acos yields 0–180, and the result is mirrored to 180–360 when the player's y exceeds
+            // the muzzle's. Example: a player 10 px to the right at the same height gives acos(1) = 0.
+            angle = (float) (Math.acos((px - bx) / dist) * MathUtils.radiansToDegrees);
             if (py > by) {
                 angle = 360.0F - angle;
             }
@@ -133,37 +133,37 @@ public class WeaponShot implements Pool.Poolable {
      * Creates and launches the bullet for this shot. Laser shots reuse their
      * existing beam; all others spawn a fresh pooled weapon.
      */
-    public void fire(float speed, float angleJitter) {
+    public void fire(float angle, float moveSpeed) {
         WeaponType type = pattern.getBulletType();
-        // Non-laser types always get a fresh pooled bullet. A laser reuses laserBeam until
+        // Non-laser types always get a fresh pooled bullet. A laser reuses bullet until
         // stopAction destroys it, and every later step re-applies model, position and motion to
         // that beam.
-        if (type != WeaponType.laser || laserBeam == null) {
-            laserBeam = (Weapon) PooledActor.create(type);
+        if (type != WeaponType.laser || bullet == null) {
+            bullet = (Weapon) PooledActor.create(type);
         }
-        laserBeam.setDamageAmount(pattern.getModel());
-        laserBeam.setInvincible(owner.isInvincible());
+        bullet.setDamageAmount(pattern.getModel());
+        bullet.setInvincible(owner.isInvincible());
         // Player-side bullets are grouped, so addBullet puts them in the overlay layer, out of
         // reach of what clears the enemy bullets (boss phases and death, shields, escorts).
-        if (laserBeam.isInvincible()) {
-            laserBeam.group = 0;
+        if (bullet.isInvincible()) {
+            bullet.group = 0;
         }
         // the muzzle position is read back through GeomUtil
-        owner.getCorners(offsetX, offsetY);
-        laserBeam.setPosition(GeomUtil.getPointX(), GeomUtil.getPointY());
+        owner.transformPoint(offsetX, offsetY);
+        bullet.setPosition(GeomUtil.getPointX(), GeomUtil.getPointY());
         // setDamageAmount just set the score, so it must run first. The score scales kind as a
         // percent with integer truncation: kind 200 and score 50 give 100, kind 3 and score 50
         // give 1.
-        laserBeam.setKind(owner.getKind() * laserBeam.getScore() / 100);
-        laserBeam.setAcceleration(angleJitter);
-        laserBeam.setSpeed(speed);
-        laserBeam.updateRotation();
+        bullet.setKind(owner.getKind() * bullet.getScore() / 100);
+        bullet.setMoveSpeed(moveSpeed);
+        bullet.setMoveAngle(angle);
+        bullet.updateRotation();
         // Runs after speed and angle are set and before addAttackActions, because subclasses load
         // pattern data here that their actions read.
-        laserBeam.applyShot(this);
-        laserBeam.addAttackActions();
-        laserBeam.playSound();
-        GameStage.addBullet(laserBeam);
+        bullet.applyShot(this);
+        bullet.addAttackActions();
+        bullet.playSound();
+        GameStage.addBullet(bullet);
     }
 
     /** Offsets the muzzle position. */

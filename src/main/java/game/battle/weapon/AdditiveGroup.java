@@ -1,5 +1,6 @@
 package game.battle.weapon;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -15,10 +16,10 @@ public class AdditiveGroup extends Group {
 
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
-        // 770 and 1 are GL_SRC_ALPHA and GL_ONE, which is additive. 771 is GL_ONE_MINUS_SRC_ALPHA,
-        // the normal blend restored for later draws.
-        batch.setBlendFunction(770, 1);
+        // GL_ONE makes the blend additive; GL_ONE_MINUS_SRC_ALPHA is the normal blend restored
+        // for later draws.
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
         super.drawChildren(batch, parentAlpha);
-        batch.setBlendFunction(770, 771);
+        batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
     }
 }

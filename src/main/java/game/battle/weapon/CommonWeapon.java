@@ -12,9 +12,9 @@ public class CommonWeapon extends Weapon {
     @Override
     public void addAttackActions() {
         // move, then the wait action
-        AngleMoveAction move = AngleMoveAction.obtainSimple(acceleration, speed, delay, null);
+        AngleMoveAction move = AngleMoveAction.obtainSimple(moveSpeed, moveAngle, delay, null);
         WaitUntilDoneAction wait = WaitUntilDoneAction.obtain();
-        // Runs move, then wait. Acceleration, speed and delay must already be set, and fire() does
+        // Runs move, then wait. moveSpeed, moveAngle and delay must already be set, and fire() does
         // that before calling this.
         addAction(PooledSequenceAction.create(new Action[] { move, wait }));
     }

@@ -40,7 +40,7 @@ public class LaserWeapon extends Weapon {
      */
     public int frame;
     /** Beam length: the stage height, or the nearest hit distance. */
-    public float timeScale;
+    public float beamLength;
     /**
      * Stays within 0 to one slice height minus 1 because act() wraps it.
      */
@@ -61,10 +61,10 @@ public class LaserWeapon extends Weapon {
         // The base update may run seekTarget or destroy the beam. shot must be set by applyShot
         // before the first update.
         super.updateLabel();
-        // The accumulated time feeds computeHitLength.
+        // The accumulated time feeds computeFrameDamage.
         elapsed = elapsed + StageManager.getDeltaTime();
         // reposition to the current shooter + muzzle offset
-        float[] corners = shot.getOwner().getCorners(shot.getOffsetX(), shot.getOffsetY());
+        float[] corners = shot.getOwner().transformPoint(shot.getOffsetX(), shot.getOffsetY());
         float dx = corners[0] - getX();
         float dy = corners[1] - getY();
         translate(dx, dy);
@@ -80,7 +80,7 @@ public class LaserWeapon extends Weapon {
     @Override
     public void seekTarget() {
         // The length resets to full each frame, and considerTarget shortens it to the nearest hit.
-        timeScale = StageManager.getStageHeight();
+        beamLength = StageManager.getStageHeight();
         Array<Actor> kids = GameStage.getEnemyLayer().getChildren();
         clearTarget();
         // collidesWith records only the nearest as `target`
@@ -95,11 +95,11 @@ public class LaserWeapon extends Weapon {
             // once every ten damaging frames.
             frame = (frame + 1) % 10;
             ((PlaneActor) hit).onHit(frame == 0);
-            hit.takeDamage(computeHitLength(hit));
+            hit.takeDamage(computeFrameDamage(hit));
             if (hitEffect != null) {
                 hitEffect.setVisible(true);
-                // Placed at the beam's end, timeScale below the muzzle.
-                hitEffect.setPosition(getX(), getY() - timeScale);
+                // Placed at the beam's end, beamLength below the muzzle.
+                hitEffect.setPosition(getX(), getY() - beamLength);
             }
         }
     }
@@ -188,10 +188,10 @@ public class LaserWeapon extends Weapon {
         float x = (int) (getX() - sliceWidth / 2);
         // Example: length 500, slice 64 and offset 10 leave 490 px, which is 7 full slices plus a
         // 42 px partial. 10 + 448 + 42 = 500.
-        int fullSlices = (int) ((timeScale - scrollOffset) / sliceHeight);
-        int partialHeight = (int) ((timeScale - scrollOffset) % sliceHeight);
+        int fullSlices = (int) ((beamLength - scrollOffset) / sliceHeight);
+        int partialHeight = (int) ((beamLength - scrollOffset) % sliceHeight);
         // Caps the top piece at the beam length.
-        scrollOffset = Math.min(scrollOffset, (int) timeScale);
+        scrollOffset = Math.min(scrollOffset, (int) beamLength);
         if (scrollOffset >= 1) {
             // The top piece shows the last scrollOffset pixels of a slice, which makes the texture
             // appear to scroll.
@@ -201,7 +201,7 @@ public class LaserWeapon extends Weapon {
         }
         // Full slices stack downward from the muzzle, below the top piece.
         for (int i = 0; i < fullSlices; ++i) {
-            batch.draw(regions[1], x, getY() - (float) sliceHeight - scrollOffset - i * sliceHeight, sliceWidth / 2, sliceHeight, sliceWidth, sliceHeight, getScaleX(), 1.0F, 0.0F);
+            batch.draw(regions[1], x, getY() - sliceHeight - scrollOffset - i * sliceHeight, sliceWidth / 2, sliceHeight, sliceWidth, sliceHeight, getScaleX(), 1.0F, 0.0F);
         }
         if (partialHeight >= 1) {
             // regions[0] and regions[2] are resized every frame, so setRegions builds them as
@@ -214,13 +214,12 @@ public class LaserWeapon extends Weapon {
     @Override
     public void act(float dt) {
         // scroll the beam texture each frame
-        int height = regions[1].getRegionHeight();
         // Wraps within one slice. Example: height 64 and speed 25 give 0, 25, 50, then 11.
-        scrollOffset = (scrollOffset + scrollSpeed) % height;
+        scrollOffset = (scrollOffset + scrollSpeed) % regions[1].getRegionHeight();
     }
 
     // damage dealt during the last frame, from the rate over elapsed time
-    public final int computeHitLength(PooledActor hit) {
+    public final int computeFrameDamage(PooledActor hit) {
         // The rate is kind minus the enemy's type, per second. A negative rate deals nothing.
         int rate = getKind() - hit.getType();
         float seconds = elapsed;
@@ -238,7 +237,7 @@ public class LaserWeapon extends Weapon {
         batch.setColor(saved);
     }
 
-    public void setLocked2(boolean yes) {
+    public void setPierce(boolean yes) {
         pierce = yes;
     }
 
@@ -276,9 +275,9 @@ public class LaserWeapon extends Weapon {
     public void applyShot(WeaponShot shot) {
         // Starts at full length before the first seekTarget. A reused beam also restarts elapsed
         // here, so damage timing begins again.
-        timeScale = StageManager.getStageHeight();
+        beamLength = StageManager.getStageHeight();
         super.applyShot(shot);
-        setLocked2(shot.getPattern().isCanThrough());
+        setPierce(shot.getPattern().isCanThrough());
         this.shot = shot;
         elapsed = 0.0F;
         configure();
@@ -313,7 +312,7 @@ public class LaserWeapon extends Weapon {
                 if (overlapsShape(h, other, o)) {
                     if (pierce) {
                         // pierce: damage this enemy directly and stop
-                        other.takeDamage(computeHitLength(other));
+                        other.takeDamage(computeFrameDamage(other));
                         ((PlaneActor) other).hit2();
                         return true;
                     }
@@ -330,9 +329,9 @@ public class LaserWeapon extends Weapon {
     public void considerTarget(PooledActor other, float dist) {
         // The first hit is always taken. Later hits replace it only when closer; distances 300
         // then 120 keep 120.
-        if (target == null || dist < timeScale) {
+        if (target == null || dist < beamLength) {
             target = other;
-            timeScale = dist;
+            beamLength = dist;
         }
     }
 
@@ -342,7 +341,7 @@ public class LaserWeapon extends Weapon {
         if (other.hitTest(getX(), getY(), box)) {
             return 1.0F;
         }
-        float[] centerCorners = other.getCornersWithOffset(box[2] / 2, box[3] / 2, box);
+        float[] centerCorners = other.transformBoxPoint(box[2] / 2, box[3] / 2, box);
         float dx = centerCorners[0] - getX();
         float dy = centerCorners[1] - getY();
         float dist = (float) Math.sqrt(dx * dx + dy * dy);

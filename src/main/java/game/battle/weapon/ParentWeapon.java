@@ -9,24 +9,22 @@ import app.game2.BulletPattern;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 /** Bullet that carries its own sub-patterns, loaded in {@link #applyShot(WeaponShot)}. */
 public class ParentWeapon extends Weapon {
     /** Delay of the extra delayed sequence; none when not positive. */
-    public float delay2;
+    public float burstDelay;
 
     @Override
     public void addAttackActions() {
-        AngleMoveAction move = AngleMoveAction.obtainSimple(acceleration, speed, delay, null);
+        AngleMoveAction move = AngleMoveAction.obtainSimple(moveSpeed, moveAngle, delay, null);
         WaitUntilDoneAction wait = WaitUntilDoneAction.obtain();
         addAction(PooledSequenceAction.create(new Action[] { move, wait }));
-        // delay2 comes from the pattern's burst time, so a zero or negative value adds no second
+        // burstDelay comes from the pattern's burst time, so a zero or negative value adds no second
         // sequence.
-        if (delay2 > 0.0F) {
+        if (burstDelay > 0.0F) {
             // a wait action of its own also runs after the delay
-            SequenceAction keepAlive = Actions.sequence(DelayedTriggerAction.create(delay2), WaitUntilDoneAction.obtain());
-            addAction(keepAlive);
+            addAction(Actions.sequence(DelayedTriggerAction.create(burstDelay), WaitUntilDoneAction.obtain()));
         }
     }
 
@@ -34,8 +32,7 @@ public class ParentWeapon extends Weapon {
     public void onAttackEnd() {
         // instead of destroying at once, clear the flag and end through a zero delay
         hidden = false;
-        SequenceAction cooldown = Actions.sequence(DelayedTriggerAction.create(0.0F), WaitUntilDoneAction.obtain());
-        addAction(cooldown);
+        addAction(Actions.sequence(DelayedTriggerAction.create(0.0F), WaitUntilDoneAction.obtain()));
     }
 
     @Override
@@ -43,7 +40,7 @@ public class ParentWeapon extends Weapon {
         super.applyShot(shot);
         BulletPattern pattern = shot.getPattern();
         // Must be set here, since fire() calls addAttackActions only after applyShot.
-        setDelay2(pattern.getBurstTime());
+        setBurstDelay(pattern.getBurstTime());
         String fileName = pattern.getShooterPath();
         // Without a shooter path the bullet carries no sub-patterns.
         if (fileName == null) {
@@ -54,7 +51,7 @@ public class ParentWeapon extends Weapon {
         addComponents(BulletPattern.getPatterns(bulletName));
     }
 
-    public void setDelay2(float delay) {
-        delay2 = delay;
+    public void setBurstDelay(float delay) {
+        burstDelay = delay;
     }
 }

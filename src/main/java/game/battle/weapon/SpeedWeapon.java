@@ -18,8 +18,8 @@ public class SpeedWeapon extends Weapon {
     public void addAttackActions() {
         // Move actions come from this pool instead of AngleMoveAction.obtainSimple.
         AngleMoveAction move = (AngleMoveAction) actions.obtain();
-        AngleMoveAction.initBounded(move, acceleration, turnRate, rotationSpeed, fadeTime,
-                locked, speed, delay, null);
+        AngleMoveAction.initBounded(move, moveSpeed, deltaSpeed, minSpeed, maxSpeed,
+                reverseOnBound, moveAngle, delay, null);
         WaitUntilDoneAction wait = WaitUntilDoneAction.obtain();
         addAction(PooledSequenceAction.create(new Action[] { move, wait }));
     }
@@ -30,9 +30,9 @@ public class SpeedWeapon extends Weapon {
         BulletPattern pattern = shot.getPattern();
         // Must run before addAttackActions, which reads the bounded-speed fields. fire() keeps
         // that order.
-        setTurnRate(pattern.getDeltaSpeed());
-        setRotationSpeed(pattern.getMinSpeed());
-        setFadeTime(pattern.getMaxSpeed());
-        setLocked(pattern.isDeltaSpeedChange());
+        setDeltaSpeed(pattern.getDeltaSpeed());
+        setMinSpeed(pattern.getMinSpeed());
+        setMaxSpeed(pattern.getMaxSpeed());
+        setReverseOnBound(pattern.isDeltaSpeedChange());
     }
 }

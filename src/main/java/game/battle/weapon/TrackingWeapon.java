@@ -10,7 +10,6 @@ import app.scene.GameStage;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 /** Bullet that homes toward a target; bullet 18 shows a lock-on effect. */
 public class TrackingWeapon extends Weapon {
@@ -19,7 +18,7 @@ public class TrackingWeapon extends Weapon {
     /** Persistent lock-on effect group (bullet index 18 only). */
     public ParticleGroup lockEffect;
     /** Maximum turn rate of the homing action, from the pattern. */
-    public float trackDelay;
+    public float maxTurnRate;
 
     @Override
     public void updateLabel() {
@@ -31,19 +30,17 @@ public class TrackingWeapon extends Weapon {
 
     @Override
     public void addAttackActions() {
-        PooledActor tracked;
         // target picked for the side opposite to this bullet
-        boolean forPlayer = !invincible;
-        tracked = GameStage.pickTarget(forPlayer);
+        PooledActor tracked = GameStage.pickTarget(!invincible);
         switch (damage) {
         case 18:
         case 33:
         case 78:
             // These ids also get a point at the player's x and y −100 as an extra aim parameter.
-            homingAction = AimAction.obtain(tracked, GameStage.getPlayer().getX(), -100.0F, acceleration, speed, trackDelay, delay, null);
+            homingAction = AimAction.obtain(tracked, GameStage.getPlayer().getX(), -100.0F, moveSpeed, moveAngle, maxTurnRate, delay, null);
             break;
         default:
-            homingAction = AimAction.obtain(tracked, acceleration, speed, trackDelay, delay, null);
+            homingAction = AimAction.obtain(tracked, moveSpeed, moveAngle, maxTurnRate, delay, null);
             break;
         }
         WaitUntilDoneAction wait = WaitUntilDoneAction.obtain();
@@ -62,13 +59,12 @@ public class TrackingWeapon extends Weapon {
             // hasHit keeps them from hitting again meanwhile.
             clearActions();
             labelActor.setContinuous(false);
-            SequenceAction delayWait = Actions.sequence(Actions.delay(0.4F), WaitUntilDoneAction.obtain());
-            addAction(delayWait);
+            addAction(Actions.sequence(Actions.delay(0.4F), WaitUntilDoneAction.obtain()));
             AdditiveGroup effectLayer = GameStage.getCrystalLayer();
             // Id 18 uses fireball_boom and 33 or 78 use user3boom, rotated from the same
-            // speed-as-angle value as updateRotation.
+            // moveAngle as updateRotation.
             ParticleGroup boom = GameStage.spawnEffect(damage == 18 ? "fireball_boom" : "user3boom", effectLayer, posX, posY, false);
-            boom.setRotation(90.0F - getSpeed());
+            boom.setRotation(90.0F - getMoveAngle());
             // release the lock effect when exploding
             if (lockEffect != null) {
                 lockEffect.release();
@@ -112,7 +108,7 @@ public class TrackingWeapon extends Weapon {
     public void applyShot(WeaponShot shot) {
         super.applyShot(shot);
         // The pattern's turn rate, read by addAttackActions, so this must precede it.
-        trackDelay = shot.getPattern().getMaxDeltaDegree();
+        maxTurnRate = shot.getPattern().getMaxDeltaDegree();
     }
 
     @Override

@@ -128,7 +128,7 @@ public abstract class Weapon extends PooledActor {
                 hitFx.setTransform(true);
                 // Scales the hit effect to the screen height against a base of 800. Example:
                 // scaledHeight 1000 gives a y scale of 1.25.
-                hitFx.setScaleY(GameApp.scaledHeight * 1.0F / 800.0F);
+                hitFx.setScaleY(GameApp.scaledHeight / 800.0F);
                 long[] vibePattern = { 100L, 500L };
                 if (!GameState.isHardMode()) {
                     Haptics.vibrate(vibePattern, -1);
@@ -244,7 +244,7 @@ public abstract class Weapon extends PooledActor {
     public void updateRotation() {
         if (autoRotate) {
             // rotate the bullet to its travel direction
-            setRotation(getSpeed() - (invincible ? 90 : 270));
+            setRotation(getMoveAngle() - (invincible ? 90 : 270));
         }
     }
 

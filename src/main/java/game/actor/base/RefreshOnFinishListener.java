@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 /**
  * Refreshes the pending animation of a pooled actor.
  */
-public final class RefreshActorVisitor implements AnimationManager.ActorListener {
+public final class RefreshOnFinishListener implements AnimationManager.ActorListener {
     @Override
     public void onActorChanged(Actor actor) {
         ((PooledActor) actor).refresh();
