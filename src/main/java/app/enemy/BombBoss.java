@@ -154,11 +154,11 @@ public class BombBoss extends PlaneActor {
 	}
 
 	@Override
-	public void updateLabel() {
+	public void update() {
 		updatePhase();
 		explodeHitEnemies();
 		destroyInRange();
-		super.updateLabel();
+		super.update();
 	}
 
     public void updatePhase() {
@@ -242,7 +242,7 @@ public class BombBoss extends PlaneActor {
     	super.setDamageAmount(amount);
     	setAnimationFrom("dijiall", "baoxianfeiji");
     	addComponents(BulletPattern.getPatterns("baoxian"));
-    	setKind(100);
+    	setAttackPower(100);
     	setLabel("baoxian");
     	labelActor.setAttached(false);
     }

@@ -106,8 +106,8 @@ public class Boss extends Enemy {
 	}
 
     @Override
-    public void updateLabel() {
-        super.updateLabel();
+    public void update() {
+        super.update();
 		effectGroup.setPosition(getX(), getY());
     }
 

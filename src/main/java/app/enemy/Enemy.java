@@ -83,8 +83,8 @@ public class Enemy extends PlaneActor {
 	}
 
 	@Override
-	public void updateLabel() {
-		super.updateLabel();
+	public void update() {
+		super.update();
 		healthBar.setPosition(getX(), getY() + 50.0f);
 	}
 

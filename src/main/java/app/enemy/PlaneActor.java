@@ -42,8 +42,8 @@ public abstract class PlaneActor extends PooledActor {
     }
 
     @Override
-    public void updateLabel() {
-        super.updateLabel();
+    public void update() {
+        super.update();
         updateHitFlash();
         trail.setPosition(getX(), getY());
     }

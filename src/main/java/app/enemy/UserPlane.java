@@ -128,8 +128,8 @@ public class UserPlane extends PlaneActor {
     }
 
     @Override
-    public void updateLabel() {
-        super.updateLabel();
+    public void update() {
+        super.update();
         tickPowerTimer();
         updateHistory();
         tickInvincible();
@@ -317,7 +317,7 @@ public class UserPlane extends PlaneActor {
      */
     public void applySlot(int slot) {
         initType(slot);
-        setKind(GameState.getBonusValue());
+        setAttackPower(GameState.getBonusValue());
     }
 
     public void reviveWithShield() {
@@ -361,7 +361,7 @@ public class UserPlane extends PlaneActor {
         setPosition(340, 600);
         attachEffects();
         initType(damage);
-        setKind(GameState.getBonusValue());
+        setAttackPower(GameState.getBonusValue());
         setHp(100);
         shield = hp;
         setListener(new ActorClickListener(this));

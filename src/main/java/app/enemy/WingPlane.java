@@ -16,7 +16,7 @@ public class WingPlane extends PlaneActor {
         // the pattern names.
         type++;
         invincible = true;
-        setKind(GameState.getExtraHealthPercent());
+        setAttackPower(GameState.getExtraHealthPercent());
         setAnimationFrom("wing" + type, "g_0");
         String text;
         switch (type) {

@@ -18,14 +18,14 @@ public class BoundsRenderer implements StageManager.LayerRenderer {
    }
 
    @Override
-   public void drawBefore(SpriteBatch batch, float worldHeight, float worldWidth) {
-      ShapeDrawer.drawRect(batch, Color.GREEN, worldWidth, 0.0f, -worldWidth, worldHeight, true);
-      ShapeDrawer.drawRect(batch, Color.GREEN, 480.0f, 0.0f, -worldWidth, worldHeight, true);
+   public void drawBefore(SpriteBatch batch, float worldHeight, float offsetX) {
+      ShapeDrawer.drawRect(batch, Color.GREEN, offsetX, 0.0f, -offsetX, worldHeight, true);
+      ShapeDrawer.drawRect(batch, Color.GREEN, 480.0f, 0.0f, -offsetX, worldHeight, true);
    }
 
    @Override
-   public void drawAfter(SpriteBatch batch, float worldHeight, float worldWidth) {
-      ShapeDrawer.drawRect(batch, Color.GREEN, 0.0f, worldWidth, worldHeight, -worldWidth, true);
-      ShapeDrawer.drawRect(batch, Color.GREEN, 0.0f, 848.0f, worldHeight, -worldWidth, true);
+   public void drawAfter(SpriteBatch batch, float worldWidth, float offsetY) {
+      ShapeDrawer.drawRect(batch, Color.GREEN, 0.0f, offsetY, worldWidth, -offsetY, true);
+      ShapeDrawer.drawRect(batch, Color.GREEN, 0.0f, 848.0f, worldWidth, -offsetY, true);
    }
 }

@@ -31,10 +31,10 @@ import com.badlogic.gdx.Gdx;
 public class GameApp extends BaseGame {
 
 	public static PlatformBridge platform; // Lưu trữ callback nền tảng Android
-	public static boolean exitRequested;
+	public static boolean showHitBoxes;
 	public static int scaledHeight;
 	/**
-	 * Stays -1 until setScreenState is called, and -1 matches no case in GameStateHandler.update.
+	 * Stays -1 until setScreenState is called, and -1 matches no case in BackKeyHandler.update.
 	 */
 	public static int screenState = -1;
 
@@ -100,7 +100,7 @@ public class GameApp extends BaseGame {
 
 	@Override
 	public void create() {
-		Haptics.setListener(new GameStateHandler(this, false, true));
+		Haptics.setListener(new BackKeyHandler(this, false, true));
 		// The viewport is set up before LoadScreen is shown, so StageManager is initialized
 		// first.
 		setupViewport();

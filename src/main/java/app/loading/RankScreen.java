@@ -103,7 +103,7 @@ public class RankScreen extends BaseScreen {
     playerName = GameState.getPlayerName();
     // Without a player name the login prompt replaces the list, and only the header is shown.
     if (playerName == null || playerName.equals("")) {
-      GameApp.platform.initialize();
+      GameApp.platform.showNameDialog();
     } else {
       loadEntries();
       buildList(40, 125);

@@ -243,7 +243,7 @@ public class RankUpScreen extends BaseScreen {
    /**
     * Order matters here. The game id is set before anything reads it, including createScorePanel()
     * and unlockScoreAchievements(). The atlas is loaded before any build step. A null or empty
-    * player name skips the result panels and only calls platform initialize(); the buttons are
+    * player name skips the result panels and only calls platform showNameDialog(); the buttons are
     * built and achievements checked either way.
     */
    @Override
@@ -258,7 +258,7 @@ public class RankUpScreen extends BaseScreen {
       buildChoiceButtons();
 
       if (name == null || name.equals("")) {
-         GameApp.platform.initialize();
+         GameApp.platform.showNameDialog();
       } else {
          buildRankUpEffect();
          buildResultPanel();

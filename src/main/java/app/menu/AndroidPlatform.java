@@ -25,7 +25,7 @@ public class AndroidPlatform implements PlatformBridge {
 
 
 	@Override
-	public void initialize() {
+	public void showNameDialog() {
 		// Message 7 is the same code NameDialogHandler uses to show the nickname dialog.
 		MainActivity.sendUiMessage(7);
 	}

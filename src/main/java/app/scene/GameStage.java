@@ -117,12 +117,12 @@ public class GameStage {
         // not shift those still to visit. Each child must be a PlaneActor.
         for (int i = frontChildren.size; --i >= 0; ) {
             PlaneActor actor = (PlaneActor) frontChildren.get(i);
-            actor.updateLabel();
+            actor.update();
         }
         Array enemyChildren = enemyLayer.getChildren();
         for (int i = enemyChildren.size; --i >= 0; ) {
             PlaneActor actor = (PlaneActor) enemyChildren.get(i);
-            actor.updateLabel();
+            actor.update();
         }
     }
 
@@ -343,12 +343,12 @@ public class GameStage {
         // Same backward walk; every child of the main and overlay layers must be a Weapon.
         for (int i = mainChildren.size; --i >= 0; ) {
             Weapon bullet = (Weapon) mainChildren.get(i);
-            bullet.updateLabel();
+            bullet.update();
         }
         Array overlayChildren = overlayLayer.getChildren();
         for (int i = overlayChildren.size; --i >= 0; ) {
             Weapon bullet = (Weapon) overlayChildren.get(i);
-            bullet.updateLabel();
+            bullet.update();
         }
     }
 
@@ -357,7 +357,7 @@ public class GameStage {
         Array goodsChildren = goodsLayer.getChildren();
         for (int i = goodsChildren.size; --i >= 0; ) {
             GoodsActor goods = (GoodsActor) goodsChildren.get(i);
-            goods.updateLabel();
+            goods.update();
         }
     }
 

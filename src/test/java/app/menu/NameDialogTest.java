@@ -38,7 +38,7 @@ public class NameDialogTest extends GameTest {
 				listBuilt = true;
 			}
 		};
-		onGameThread(() -> GameApp.platform.initialize());
+		onGameThread(() -> GameApp.platform.showNameDialog());
 		ShadowLooper.idleMainLooper();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		EditText name = (EditText) shadowOf(dialog).getView();

@@ -46,7 +46,7 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	/**
-	 * The Back key belongs to the game (GameStateHandler), so Android must not finish the
+	 * The Back key belongs to the game (BackKeyHandler), so Android must not finish the
 	 * activity on it.
 	 */
 	@Override

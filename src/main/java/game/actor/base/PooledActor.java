@@ -38,7 +38,7 @@ implements Pool.Poolable {
     public int type;
     public float maxSpeed;
     public String pendingText;
-    public int kind;
+    public int attackPower;
     public Array<WeaponShot> components = new Array();
     public int hp;
     public short damage;
@@ -81,7 +81,7 @@ implements Pool.Poolable {
         this.labelActor = null;
     }
 
-    public void updateLabel() {
+    public void update() {
         this.positionLabel();
     }
 
@@ -132,7 +132,7 @@ implements Pool.Poolable {
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        if (!GameApp.exitRequested) return;
+        if (!GameApp.showHitBoxes) return;
         int[][] boxes = this.hitBoxes;
         int count = boxes.length;
         int i = 0;
@@ -190,8 +190,8 @@ implements Pool.Poolable {
         return this.text;
     }
 
-    public int getKind() {
-        return this.kind;
+    public int getAttackPower() {
+        return this.attackPower;
     }
 
     public int getType() {
@@ -306,8 +306,8 @@ implements Pool.Poolable {
         this.setDamage(damage);
     }
 
-    public void setKind(int kind) {
-        this.kind = kind;
+    public void setAttackPower(int attackPower) {
+        this.attackPower = attackPower;
     }
 
     public void setInvincible(boolean invincible) {

@@ -151,10 +151,10 @@ public class WeaponShot implements Pool.Poolable {
         // the muzzle position is read back through GeomUtil
         owner.transformPoint(offsetX, offsetY);
         bullet.setPosition(GeomUtil.getPointX(), GeomUtil.getPointY());
-        // setDamageAmount just set the score, so it must run first. The score scales kind as a
+        // setDamageAmount just set the score, so it must run first. The score scales attackPower as a
         // percent with integer truncation: kind 200 and score 50 give 100, kind 3 and score 50
         // give 1.
-        bullet.setKind(owner.getKind() * bullet.getScore() / 100);
+        bullet.setAttackPower(owner.getAttackPower() * bullet.getScore() / 100);
         bullet.setMoveSpeed(moveSpeed);
         bullet.setMoveAngle(angle);
         bullet.updateRotation();

@@ -6,6 +6,6 @@ public class BombWeapon extends Weapon {
      * Skips Weapon's on-screen check and attack, so bombs are never despawned here.
      */
     @Override
-    public void updateLabel() {
+    public void update() {
     }
 }

@@ -22,7 +22,7 @@ import com.badlogic.gdx.utils.Array;
  * Laser beam bullet.
  *
  * <p>The beam keeps a {@link WeaponShot} reference set in
- * {@link #applyShot(WeaponShot)} and every {@link #updateLabel()} moves itself
+ * {@link #applyShot(WeaponShot)} and every {@link #update()} moves itself
  * to the shooter's muzzle position. It finds the nearest enemy under the beam
  * and damages it over time. Rendered as a repeating 3-slice region beam whose
  * texture scrolls.
@@ -57,10 +57,10 @@ public class LaserWeapon extends Weapon {
     }
 
     @Override
-    public void updateLabel() {
+    public void update() {
         // The base update may run seekTarget or destroy the beam. shot must be set by applyShot
         // before the first update.
-        super.updateLabel();
+        super.update();
         // The accumulated time feeds computeFrameDamage.
         elapsed = elapsed + StageManager.getDeltaTime();
         // reposition to the current shooter + muzzle offset
@@ -220,8 +220,8 @@ public class LaserWeapon extends Weapon {
 
     // damage dealt during the last frame, from the rate over elapsed time
     public final int computeFrameDamage(PooledActor hit) {
-        // The rate is kind minus the enemy's type, per second. A negative rate deals nothing.
-        int rate = getKind() - hit.getType();
+        // The rate is attackPower minus the enemy's type, per second. A negative rate deals nothing.
+        int rate = getAttackPower() - hit.getType();
         float seconds = elapsed;
         // Taking the difference of integer totals carries the fractional remainder forward.
         // Example: rate 100, elapsed 1.02 s and a 0.016 s step give 102 − 100 = 2.

@@ -21,11 +21,11 @@ public class TrackingWeapon extends Weapon {
     public float maxTurnRate;
 
     @Override
-    public void updateLabel() {
+    public void update() {
         // update the lock effect each frame, then the normal update
         updateLockEffect();
         // The lock effect is updated first, because the base update may destroy the bullet.
-        super.updateLabel();
+        super.update();
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.Array;
 /**
  * Base pooled bullet for both player and enemy shots.
  *
- * <p>Each frame ({@link #updateLabel()}) the weapon checks whether it is still
+ * <p>Each frame ({@link #update()}) the weapon checks whether it is still
  * on screen; if so it runs {@link #attack()}, which is either a player bullet
  * against enemies or an enemy bullet against the player. Movement actions are
  * added via {@link #addAttackActions()} and shot data is applied at spawn via
@@ -48,8 +48,8 @@ public abstract class Weapon extends PooledActor {
 
     // per-frame update: attack while on screen, otherwise destroy
     @Override
-    public void updateLabel() {
-        super.updateLabel();
+    public void update() {
+        super.update();
         // Outside the margin box the bullet is destroyed instead of attacking.
         if (isOnScreen()) {
             attack();
@@ -89,9 +89,9 @@ public abstract class Weapon extends PooledActor {
                     // subclass keeps the bullet alive after the hit.
                     hasHit = true;
                     enemy.hit2();
-                    // Damage is kind minus enemy type, floored at 0. Example: kind 30 against type
+                    // Damage is attackPower minus enemy type, floored at 0. Example: attackPower 30 against type
                     // 10 deals 20, and against type 40 it deals 0.
-                    enemy.takeDamage(Math.max(getKind() - enemy.getType(), 0));
+                    enemy.takeDamage(Math.max(getAttackPower() - enemy.getType(), 0));
                     onHit();
                     break;
                 }
@@ -269,7 +269,7 @@ public abstract class Weapon extends PooledActor {
         BulletData data = BulletData.get(model);
         create(data);
         setHitBox(data.getCooldown(), data.getCount(), data.getSpeed(), data.getDamage());
-        // fire() reads this score right afterwards to scale kind.
+        // fire() reads this score right afterwards to scale attackPower.
         setScore(data.getSpread());
         setAutoRotate(data.isHoming());
     }

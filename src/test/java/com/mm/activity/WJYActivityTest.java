@@ -30,7 +30,7 @@ import app.flow.Haptics;
 import app.flow.SoundManager;
 import app.flow.StageFlow;
 import app.game.GameApp;
-import app.game.GameStateHandler;
+import app.game.BackKeyHandler;
 import app.game2.AdRewardClickListener;
 import app.loading.MainMenu;
 import app.loading.StartButtonListener;
@@ -64,7 +64,7 @@ public class WJYActivityTest extends GameTest {
 	public void backKeyGoesToTheGameWhichEndsItFromTheMainMenu() throws ReflectiveOperationException {
 		// create() begins so once the GL surface exists (Robolectric has none); its loading
 		// screen would need the assets.
-		Haptics.setListener(new GameStateHandler(game(), false, true));
+		Haptics.setListener(new BackKeyHandler(game(), false, true));
 		game().setupViewport();
 		game().showScreen(new BaseScreen() {
 		});

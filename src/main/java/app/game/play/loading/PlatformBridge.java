@@ -1,10 +1,10 @@
 package app.game.play.loading;
 
 /**
- * Host-platform hooks. RankUpScreen calls initialize() when no player name is set.
+ * Host-platform hooks. RankUpScreen calls showNameDialog() when no player name is set.
  */
 public interface PlatformBridge {
-  void initialize();
+  void showNameDialog();
 
   void switchTo(int eventCode);
 

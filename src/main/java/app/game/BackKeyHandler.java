@@ -22,11 +22,11 @@ import com.badlogic.gdx.math.Interpolation;
  * Each update closes the topmost open overlay, or else acts on the screen recorded in
  * GameApp.screenState.
  */
-public class GameStateHandler extends Haptics.Listener {
+public class BackKeyHandler extends Haptics.Listener {
    public final GameApp game;
 
-   public GameStateHandler(GameApp game, boolean first, boolean second) {
-      super(first, second);
+   public BackKeyHandler(GameApp game, boolean catchMenu, boolean catchBack) {
+      super(catchMenu, catchBack);
       this.game = game;
    }
 
