@@ -22,17 +22,17 @@ import com.badlogic.gdx.utils.Array;
 public class Boss extends Enemy {
 	public Action currentAction;
 	public float cooldown;
-	public int[][] spawnTable;
+	public int[][] baseHitBoxes;
 	public int lastDamage;
 	public AdditiveGroup effectGroup = new AdditiveGroup();
 
 	@Override
 	public void dropDefaultItem() {
 		if (LevelScene.getMode() != 1) return;
-		int level = MathUtils.random(99);
+		int roll = MathUtils.random(99);
 		// Mode 1 only. Chance is 20% on difficulty 1, 30% on difficulty 2 and none otherwise; a
 		// drop passes a random 3 or 4.
-		if (LevelScene.getDifficulty() == 1 && level < 20 || LevelScene.getDifficulty() == 2 && level < 30) {
+		if (LevelScene.getDifficulty() == 1 && roll < 20 || LevelScene.getDifficulty() == 2 && roll < 30) {
 			spawnItemsDefault(new int[] {
 					MathUtils.random(3, 4)
 			});
@@ -49,22 +49,22 @@ public class Boss extends Enemy {
 	}
 
 	@Override
-	public boolean canActivate(int amount) {
+	public boolean canActivate(int hpThreshold) {
 		// Scales damage 1.5x on stage 2 and 2x after, matching the hp scaling in Enemy; 10 becomes
 		// 15 or 20.
 		int stage = GameState.getStage();
 		if (stage == 2) {
-			amount = amount * 3 / 2;
+			hpThreshold = hpThreshold * 3 / 2;
 		}
 		if (stage > 2) {
-			amount *= 2;
+			hpThreshold *= 2;
 		}
-		boolean isAlive = super.canActivate(amount);
-		if (amount > 0) {
-			lastDamage = amount;
+		boolean thresholdReached = super.canActivate(hpThreshold);
+		if (hpThreshold > 0) {
+			lastDamage = hpThreshold;
 			// When super returns true, the current move action and components stop and bullets are
 			// cleared.
-			if (isAlive) {
+			if (thresholdReached) {
 				GameStage.spawnEffect("boom_m", GameStage.getCrystalLayer(), getX(), getY(), false);
 				SoundManager.playSound("boom_m.ogg");
 				dropItem(1);
@@ -76,7 +76,7 @@ public class Boss extends Enemy {
 				GameStage.resetBullets();
 			}
 		}
-		return isAlive;
+		return thresholdReached;
 	}
 
 	@Override
@@ -151,10 +151,10 @@ public class Boss extends Enemy {
 	public void spawnTypeEffects(EnemyData enemy) {
     }
 
-    public void playAnimation(String key) {
+    public void playAction(String key) {
     	if (currentAction != null) {
     		// Restores the base hit boxes before switching action.
-    		hitBoxes = spawnTable;
+    		hitBoxes = baseHitBoxes;
     		removeAction(currentAction);
     	}
     	stopComponents();
@@ -170,7 +170,7 @@ public class Boss extends Enemy {
 		group = 0;
 		spawnEffect();
 		playDeathSound();
-		GameState.setProfile((Boss) null);
+		GameState.setProfile(null);
 		setColor(0.5f, 0.5f, 0.5f, 1.0f);
 		Action rotateScale = Actions.sequence(
 				Actions.parallel(Actions.rotateBy(10.0F, 2.6F), Actions.scaleTo(0.8F, 0.8F, 2.6F)),
@@ -188,8 +188,8 @@ public class Boss extends Enemy {
 		currentAction = null;
 		GameState.setProfile(this);
 		cooldown = 20.0F;
-		// Base hit boxes kept for playAnimation to restore.
-		spawnTable = getStatsInfo().getRects();
+		// Base hit boxes kept for playAction to restore.
+		baseHitBoxes = getStatsInfo().getRects();
 		GameStage.getBackLayer().addActor(effectGroup);
 		lastDamage = 0;
 	}

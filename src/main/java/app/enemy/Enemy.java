@@ -30,7 +30,7 @@ public class Enemy extends PlaneActor {
 	public void die() {
 		// Lets the spawning WaveSpawner count this kill.
 		if (getOwner() != null) {
-			getOwner().tick();
+			getOwner().onKill();
 		}
 
 		dropLoot();
@@ -56,9 +56,9 @@ public class Enemy extends PlaneActor {
 	public void dropLoot() {
 		if (tags != null) {
 			// With tags, power 30 gives counts {20, 5}.
-			int score1 = power / 6;
+			int sixth = power / 6;
 			spawnItems(false, new int[] {
-					power - score1 * 2, score1
+					power - sixth * 2, sixth
 			});
 		} else {
 			spawnItems(false, new int[] {
@@ -190,7 +190,7 @@ public class Enemy extends PlaneActor {
 		}
 
 		@Override
-		public void draw(SpriteBatch batch, float dt) {
+		public void draw(SpriteBatch batch, float parentAlpha) {
 			float x = getX();
 			float y = getY();
 			batch.draw(background,

@@ -15,7 +15,7 @@ public abstract class PlaneActor extends PooledActor {
      * The wave a plane was spawned by; told of each kill and each plane that leaves.
      */
     public interface PlaneOwner {
-        void tick();
+        void onKill();
 
         void removeSpawned(PlaneActor plane);
     }
@@ -79,7 +79,7 @@ public abstract class PlaneActor extends PooledActor {
         return isAlive() && !isInvincible();
     }
 
-    public void hit2() {
+    public void hitWithEffect() {
         onHit(true);
     }
 
@@ -120,8 +120,8 @@ public abstract class PlaneActor extends PooledActor {
         spawnItems(false, counts);
     }
 
-    public void onHit(boolean b) {
-        if (b) {
+    public void onHit(boolean showEffect) {
+        if (showEffect) {
             GameStage.spawnEffect("hited", GameStage.getCrystalLayer(), centerX, centerY, false, true);
         }
         // A new tint is applied only after the previous one's two updates have run out.
@@ -134,15 +134,15 @@ public abstract class PlaneActor extends PooledActor {
     public void dropItem(int type) {
         // -1 means nothing is dropped.
         if (type == -1) return;
-        GoodsActor damage = (GoodsActor) PooledActor.create(ItemType.goods);
-        damage.setDamageAmount(type);
-        damage.scheduleThrow(0f, 100);
-        damage.setPosition(getX(), getY());
-        GameStage.addGoods(damage);
+        GoodsActor goods = (GoodsActor) PooledActor.create(ItemType.goods);
+        goods.setDamageAmount(type);
+        goods.scheduleThrow(0f, 100);
+        goods.setPosition(getX(), getY());
+        GameStage.addGoods(goods);
         if (type == 1 || type == 2)
-            damage.scheduleFly(1f, 150, 1000);
+            goods.scheduleFly(1f, 150, 1000);
         else
-            damage.scheduleFly(1f, -1, 1000);
+            goods.scheduleFly(1f, -1, 1000);
     }
 
     public void setPower(int power) {

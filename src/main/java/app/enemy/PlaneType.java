@@ -13,7 +13,7 @@ public enum PlaneType implements PoolSpec {
     enemy("小兵", 50, 1, Enemy.class),
     boss("BOSS", 1, 2, Boss.class),
     wing("僚机", 6, 3, WingPlane.class),
-    bomb("保险飞机", 8, 4, BombBoss.class),
+    bomb("保险飞机", 8, 4, BombPlane.class),
     ;
 
     /**

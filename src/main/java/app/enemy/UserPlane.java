@@ -41,10 +41,10 @@ public class UserPlane extends PlaneActor {
      */
     public static float[] historyY = new float[MAX_WING_COMMAND];
     /**
-     * hitHistoryCount saturates at MAX_WING_COMMAND. hitHistoryIndex is the next slot to write.
+     * historyCount saturates at MAX_WING_COMMAND. historyIndex is the next slot to write.
      */
-    public static int hitHistoryCount;
-    public static int hitHistoryIndex;
+    public static int historyCount;
+    public static int historyIndex;
     public static float pendingDx;
     public static float pendingDy;
     /**
@@ -68,8 +68,8 @@ public class UserPlane extends PlaneActor {
      */
     public static boolean active;
     public WingPlane[] wings;
-    public static int shieldState = 0;
-    public int[] hitCounts;
+    public static int comboScore = 0;
+    public int[] shotIndices;
 
     /**
      * 变身计时器
@@ -94,18 +94,6 @@ public class UserPlane extends PlaneActor {
         enabled = true;
         // One hit-box slot, filled by initType from UserData.getRanges().
         hitBoxes = new int[1][];
-    }
-
-    public static void fireOf(UserPlane userPlane) {
-        userPlane.fire();
-    }
-
-    public static short damageOf(UserPlane userPlane) {
-        return userPlane.damage;
-    }
-
-    public static String pendingTextOf(UserPlane userPlane) {
-        return userPlane.pendingText;
     }
 
     @Override
@@ -141,8 +129,8 @@ public class UserPlane extends PlaneActor {
     @Override
     public void startComponents() {
         if (enabled && isAlive()) {
-            // hitCounts must already have been set by initType.
-            super.startComponentsAt(hitCounts);
+            // shotIndices must already have been set by initType.
+            super.startComponentsAt(shotIndices);
             for (WingPlane wing : wings) {
                 wing.startComponents();
             }
@@ -169,10 +157,10 @@ public class UserPlane extends PlaneActor {
         clearComponentNames();
         switch (damage) {
             case 0:
-                setComponentText("user_fire", new int[]{hitCounts[0]});
+                setComponentText("user_fire", new int[]{shotIndices[0]});
                 break;
             case 1:
-                setComponentText("user_firedian", new int[]{hitCounts[0]});
+                setComponentText("user_firedian", new int[]{shotIndices[0]});
                 break;
         }
     }
@@ -203,9 +191,9 @@ public class UserPlane extends PlaneActor {
     }
 
     public void createWings() {
-        int shield = GameState.getShieldLimit();
-        wings = new WingPlane[shield];
-        for (int i = 0; i < shield; i++) {
+        int wingCount = GameState.getShieldLimit();
+        wings = new WingPlane[wingCount];
+        for (int i = 0; i < wingCount; i++) {
             wings[i] = new WingPlane();
             // Type 3 mixes wing types by pair: slots 0–1, 2–3 and 4–5 get 0, 1 and 2. Only types 0
             // and 4 use the left flag, with even slots on the left.
@@ -223,8 +211,8 @@ public class UserPlane extends PlaneActor {
         }
         // History is cleared so that movement from before creation is not replayed onto the new
         // wings.
-        hitHistoryCount = 0;
-        hitHistoryIndex = 0;
+        historyCount = 0;
+        historyIndex = 0;
         pendingDy = 0;
         pendingDx = 0;
     }
@@ -233,7 +221,7 @@ public class UserPlane extends PlaneActor {
         return active;
     }
 
-    public boolean isInvincible2() {
+    public boolean hasInvincibleTimer() {
         return invincibleTimer > 0;
     }
 
@@ -253,20 +241,20 @@ public class UserPlane extends PlaneActor {
     public void updateHistory() {
         // This runs once per update. The accumulated displacement is written first, then the index
         // advances.
-        if (hitHistoryCount < MAX_WING_COMMAND) {
-            hitHistoryCount++;
+        if (historyCount < MAX_WING_COMMAND) {
+            historyCount++;
         }
-        historyX[hitHistoryIndex] = pendingDx;
-        historyY[hitHistoryIndex] = pendingDy;
+        historyX[historyIndex] = pendingDx;
+        historyY[historyIndex] = pendingDy;
         pendingDx = pendingDy = 0;
-        hitHistoryIndex = (hitHistoryIndex + 1) % MAX_WING_COMMAND;
+        historyIndex = (historyIndex + 1) % MAX_WING_COMMAND;
 
         for (int i = 0; i < wings.length; i++) {
             int delay = wingDelays[i];
-            if (delay <= hitHistoryCount) {
+            if (delay <= historyCount) {
                 // A delay of d replays the move from d-1 updates ago: after slot 7 is written,
                 // delay 2 reads slot 6. A wing stays still until at least d moves are stored.
-                int index = (hitHistoryIndex + MAX_WING_COMMAND - delay) % MAX_WING_COMMAND;
+                int index = (historyIndex + MAX_WING_COMMAND - delay) % MAX_WING_COMMAND;
                 wings[i].translate(historyX[index], historyY[index]);
             }
         }
@@ -280,7 +268,7 @@ public class UserPlane extends PlaneActor {
         // fire() stops the guns; tickActive restarts them when activeTimer runs out.
         fire();
         setAnimation("g_3");
-        setPendingText((String) null);
+        setPendingText(null);
         resetState();
         // The plane starts at y 948. After a 1 s delay it eases by (0, -300) to (340, 648) over 2
         // s. activeTimer 3 equals the delay plus the move, and the 5 s invincibility outlasts both
@@ -296,8 +284,8 @@ public class UserPlane extends PlaneActor {
 
     public void removeWings() {
         if (wings == null) return;
-        for (WingPlane wingPlane2 : wings) {
-            wingPlane2.destroy();
+        for (WingPlane wing : wings) {
+            wing.destroy();
         }
         wings = null;
     }
@@ -345,8 +333,8 @@ public class UserPlane extends PlaneActor {
             wings[i].setPosition(x, y);
         }
         // History is reset so updateHistory does not replay the jump into formation.
-        hitHistoryCount = 0;
-        hitHistoryIndex = 0;
+        historyCount = 0;
+        historyIndex = 0;
         pendingDy = 0;
         pendingDx = 0;
     }
@@ -364,7 +352,7 @@ public class UserPlane extends PlaneActor {
         setAttackPower(GameState.getBonusValue());
         setHp(100);
         shield = hp;
-        setListener(new ActorClickListener(this));
+        setListener(new PlaneAnimEndListener(this));
     }
 
     public final void tickPowerTimer() {
@@ -430,7 +418,7 @@ public class UserPlane extends PlaneActor {
         if (!b) {
             if (damage != 3) {
                 // Other types play "g_13" (mode 3 on the way out, mode 2 on the way in) and queue
-                // the next name. ActorClickListener acts when "g_13" ends.
+                // the next name. PlaneAnimEndListener acts when "g_13" ends.
                 setAnimationWithMode("g_13", (byte) 3);
                 setPendingText("g_3");
             }
@@ -439,7 +427,7 @@ public class UserPlane extends PlaneActor {
                 transformEffect = null;
             }
             // Type 4 uses one-shot open/end effects; its looping effect comes from
-            // ActorClickListener.
+            // PlaneAnimEndListener.
             if (damage == 4) {
                 transformEffect = addEffect("transform5_end", effectGroup);
             }
@@ -468,10 +456,6 @@ public class UserPlane extends PlaneActor {
                 transformEffectAlt.setContinuous(true);
             }
         }
-    }
-
-    public static ParticleGroup addEffectOf(UserPlane userPlane, String name, Group effectGroup) {
-        return userPlane.addEffect(name, effectGroup);
     }
 
     public void tickInvincible() {
@@ -527,8 +511,8 @@ public class UserPlane extends PlaneActor {
         createWings();
         placeWings();
         addComponents(BulletPattern.getPatterns("user" + (type + 1)));
-        // hitCounts must be set before fire(), which reads hitCounts[0].
-        hitCounts = UserData.getLists();
+        // shotIndices must be set before fire(), which reads shotIndices[0].
+        shotIndices = UserData.getLists();
         fire();
         clearActions();
         transformed = false;
@@ -578,11 +562,11 @@ public class UserPlane extends PlaneActor {
         return effectBuilder.build(group, 0, 0);
     }
 
-    public void pickUp(GoodsActor component) {
+    public void pickUp(GoodsActor goods) {
         // Pickups are ignored while dead or hidden.
         if (hp <= 0 || !isVisible()) return;
-        int item = component.getDamage();
-        final AdditiveGroup group = GameStage.getCrystalLayer();
+        int item = goods.getDamage();
+        final AdditiveGroup crystalLayer = GameStage.getCrystalLayer();
         switch (item) {
             case 1:
                 // 火力升级
@@ -601,7 +585,7 @@ public class UserPlane extends PlaneActor {
                 } else {
                     fire();
                     startComponents();
-                    GameStage.spawnEffect("powerup", group, getX(), getY(), false);
+                    GameStage.spawnEffect("powerup", crystalLayer, getX(), getY(), false);
                     SoundManager.playSound("powerup.ogg");
                 }
                 break;
@@ -623,18 +607,18 @@ public class UserPlane extends PlaneActor {
                 }
                 break;
             case 3:
-                GameStage.spawnEffect("shieldup", group, getX(), getY(), false);
+                GameStage.spawnEffect("shieldup", crystalLayer, getX(), getY(), false);
                 SoundManager.playSound("shield.ogg");
                 GameState.incrementLevel();
                 break;
             case 4:
-                GameStage.spawnEffect("lifeup", group, getX(), getY(), false);
+                GameStage.spawnEffect("lifeup", crystalLayer, getX(), getY(), false);
                 SoundManager.playSound("life.ogg");
                 GameState.addLife();
                 SupplyPanel.rebuildIcons();
                 break;
             case 5:
-                GameStage.spawnEffect("bombup", group, getX(), getY(), false);
+                GameStage.spawnEffect("bombup", crystalLayer, getX(), getY(), false);
                 SoundManager.playSound("bomb.ogg");
                 GameState.incrementDeathCount();
                 break;
@@ -713,7 +697,7 @@ public class UserPlane extends PlaneActor {
         pendingDy += dy;
     }
 
-    public void setHitCounts(int[] v) {
-        hitCounts = v;
+    public void setShotIndices(int[] indices) {
+        shotIndices = indices;
     }
 }

@@ -10,11 +10,11 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Spawns one scripted wave and tracks its planes. Ticks counts kills reported from die.
+ * Spawns one scripted wave and tracks its planes. kills counts the kills reported from die.
  */
 public class WaveSpawner implements PlaneActor.PlaneOwner {
     public int waveSize;
-    public int ticks;
+    public int kills;
     public final Array spawned = new Array(true, 4);
 
     public void spawnWave(PlaneType t, ScriptEntry entry) {
@@ -39,7 +39,7 @@ public class WaveSpawner implements PlaneActor.PlaneOwner {
         spawned.removeValue(e, true);
     }
 
-    public void tick() {
-        ticks++;
+    public void onKill() {
+        kills++;
     }
 }

@@ -488,6 +488,6 @@ public class GameState {
 		}
 		addScore(parse);
 		// The shield receives the boosted amount, not the raw input.
-		UserPlane.shieldState += parse;
+		UserPlane.comboScore += parse;
 	}
 }

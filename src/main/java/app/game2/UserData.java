@@ -34,7 +34,7 @@ public class UserData {
 	public static void applyCurrent(){
 		UserPlane player = GameStage.getPlayer();
 		player.setHitBox(0, getRanges());
-		player.setHitCounts(getLists());
+		player.setShotIndices(getLists());
 	}
 	
 	public static UserData[] items;

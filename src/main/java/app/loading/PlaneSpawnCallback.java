@@ -27,9 +27,9 @@ public class PlaneSpawnCallback implements DelegateAction.ActionUpdater {
 
         DigitLabel shieldLabel = new DigitLabel(MainMenu.mainAtlas.findRegion("002"), 0, -8, (byte) 0);
         shieldLabel.setPosition(250.0F, 65.0F);
-        // The shield label is created at 0 and counts up to UserPlane.shieldState over
+        // The shield label is created at 0 and counts up to UserPlane.comboScore over
         // countDuration seconds.
-        shieldLabel.addAction(MissionScreen.countAction(shieldLabel, 0, UserPlane.shieldState, countDuration));
+        shieldLabel.addAction(MissionScreen.countAction(shieldLabel, 0, UserPlane.comboScore, countDuration));
 
         DigitLabel totalLabel = new DigitLabel(MainMenu.mainAtlas.findRegion("002"), GameState.getTotalDamage(), -8, (byte) 0);
         totalLabel.setPosition(250.0F, 175.0F);

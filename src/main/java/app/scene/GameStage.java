@@ -8,7 +8,7 @@ import app.flow.StageManager;
 import app.game.GameApp;
 import app.animation.action.BlinkAction;
 import app.animation.action.WaitUntilDoneAction;
-import app.enemy.BombBoss;
+import app.enemy.BombPlane;
 import app.enemy.PlaneActor;
 import app.enemy.PlaneType;
 import app.enemy.UserPlane;
@@ -168,7 +168,7 @@ public class GameStage {
         addToFront(player);
         finishGroupActors(mainLayer);
         finishGroupActors(overlayLayer);
-        BombBoss.stopBombing();
+        BombPlane.stopBombing();
         player.resetState();
         // Its shield effects are in the sprite layer released below; the fields go with them, so
         // the next level spawns them again.
@@ -334,7 +334,7 @@ public class GameStage {
         GameStage.updateFrontLayers();
         GameStage.updateBullets();
         GameStage.updateGoods();
-        BombBoss.updateBombing();
+        BombPlane.updateBombing();
     }
 
     @SuppressWarnings("rawtypes")

@@ -405,7 +405,7 @@ for (DecorSprite sprite : decorSprites) {
     /** Resolve the stage layer path and register the preloaded resources. */
     public static void loadAssets() {
         // Resets the shield state before every level load.
-        UserPlane.shieldState = 0;
+        UserPlane.comboScore = 0;
 
         mapFile = "";
         // MathUtils.random(3) is inclusive, so this picks bonus0.map through bonus3.map.

@@ -11,7 +11,7 @@ import app.flow.StageManager;
 import app.animation.action.DelegateAction;
 import app.animation.action.ShakeAction;
 import app.config.AppConfig;
-import app.enemy.BombBoss;
+import app.enemy.BombPlane;
 import app.enemy.Boss;
 import app.enemy.UserPlane;
 import app.game.GameApp;
@@ -440,7 +440,7 @@ public class SupplyPanel {
    public static void onConfirm() {
       SoundManager.playSound("sure.ogg");
       // Ignored while a bomb is already running.
-      if (!BombBoss.isBombing()) {
+      if (!BombPlane.isBombing()) {
          if (GameState.getDeathCount() > 0) {
             // The count is about to drop from 1 to 0. This is the same state in which
             // showTipBubble shows the tip at creation.
@@ -449,7 +449,7 @@ public class SupplyPanel {
             }
 
             GameState.setDeathCount(GameState.getDeathCount() - 1);
-            BombBoss.startBombing();
+            BombPlane.startBombing();
             GameState.recordSlotUse();
          } else {
             // With no bombs left, the game is paused and either panel 1 opens or event 2 is

@@ -39,7 +39,7 @@ public class MissionScreenTest extends MenuTest {
 		GameState.stageCleared[6] = GameState.stageCleared[7] = tutorialsDone;
 		GameState.killCount = 40;
 		GameState.totalDamage = 3000;
-		UserPlane.shieldState = 20;
+		UserPlane.comboScore = 20;
 		GameState.currentStage = 1;
 		GameState.advanceFrame();
 		MissionScreen.autoRestartFlag = true;

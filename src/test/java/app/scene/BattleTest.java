@@ -19,7 +19,7 @@ import com.billing.BillingService;
 import com.mm.activity.WJYActivity;
 import com.mm.helper.AdGameHelper;
 
-import app.enemy.BombBoss;
+import app.enemy.BombPlane;
 import app.enemy.Enemy;
 import app.enemy.PlaneType;
 import app.enemy.UserPlane;
@@ -51,8 +51,8 @@ public abstract class BattleTest extends GameTest {
 				GameStage.enemyLayer, GameStage.goodsLayer, GameStage.hudLayer, GameStage.bgLayer,
 				GameStage.crystalLayer, GameStage.effectGroup, GameStage.frontLayer, GameStage.overlayLayer})
 			group.clear();
-		BombBoss.bombing = false;
-		BombBoss.bombs.clear();
+		BombPlane.bombing = false;
+		BombPlane.bombs.clear();
 		// The same for the game's state, which no save file sets in a test: the first plane in a
 		// first play of stage 1, two lives, a bomb, a shield, no score, sound on.
 		GameState.setSelectedSlot(0);

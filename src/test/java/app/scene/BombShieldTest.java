@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.mm.activity.WJYActivity;
 import com.mm.helper.AdGameHelper;
 
-import app.enemy.BombBoss;
+import app.enemy.BombPlane;
 import app.enemy.Enemy;
 import app.game2.GameState;
 import app.pickup.GoodsActor;
@@ -36,12 +36,12 @@ public class BombShieldTest extends BattleTest {
 		Enemy enemy = placeEnemy(5, 560, 250);
 		tapListener(ResumeClickListener.class);
 		assertEquals(0, GameState.getDeathCount());
-		assertTrue(BombBoss.isBombing());
-		assertEquals(8, BombBoss.bombs.size);
-		assertEquals(GameStage.getFrontLayer(), ((Actor) BombBoss.bombs.get(0)).getParent());
+		assertTrue(BombPlane.isBombing());
+		assertEquals(8, BombPlane.bombs.size);
+		assertEquals(GameStage.getFrontLayer(), ((Actor) BombPlane.bombs.get(0)).getParent());
 		frames(45);
 		// The escorts have flown into their row and eat the enemy bullets they touch.
-		BombBoss escort = (BombBoss) BombBoss.bombs.get(0);
+		BombPlane escort = (BombPlane) BombPlane.bombs.get(0);
 		Weapon bullet = enemyBullet(escort.getX(), escort.getY());
 		frames(2);
 		assertTrue(gone(bullet, escort.getX(), escort.getY()));
@@ -54,16 +54,16 @@ public class BombShieldTest extends BattleTest {
 		// one's target and out of their way, yet the first blast hurts all within 300.
 		Enemy behind = placeEnemy(0, 560, 50);
 		int behindHp = behind.getHp();
-		for (int i = 0; i < 60 && BombBoss.bombs.size == 8; i++)
+		for (int i = 0; i < 60 && BombPlane.bombs.size == 8; i++)
 			frame();
-		assertTrue(BombBoss.bombs.size < 8);
+		assertTrue(BombPlane.bombs.size < 8);
 		assertTrue(enemy.getParent() == null || enemy.getHp() <= hp - 500);
 		assertTrue(behind.getHp() <= behindHp - 500);
-		for (int i = 0; i < 150 && BombBoss.bombs.size > 0; i++)
+		for (int i = 0; i < 150 && BombPlane.bombs.size > 0; i++)
 			frame();
-		assertEquals(0, BombBoss.bombs.size);
+		assertEquals(0, BombPlane.bombs.size);
 		frames(30);
-		assertFalse(BombBoss.isBombing());
+		assertFalse(BombPlane.isBombing());
 	}
 
 	@Test
@@ -125,7 +125,7 @@ public class BombShieldTest extends BattleTest {
 		frame();
 		assertEquals(0, GameState.getLevel());
 		assertEquals(2, GameState.getLives());
-		assertTrue(player().isVisible() && player().isInvincible2());
+		assertTrue(player().isVisible() && player().hasInvincibleTimer());
 
 		tapListener(HomeClickListener.class);
 		assertTrue(GameStage.isSuspended());

@@ -94,7 +94,7 @@ public class BossTest extends BattleTest {
 		Boss boss = (Boss) GameStage.getEnemyLayer().getChildren().peek();
 		frames(80);
 		GameState.setBombs(3);
-		player().setHitCounts(new int[] {4});
+		player().setShotIndices(new int[] {4});
 		player().fire();
 		player().startComponents();
 		boss.setHp(1);

@@ -38,7 +38,7 @@ public class LivesTest extends BattleTest {
 		assertEquals(1, SupplyPanel.rootGroup.getChildren().size);
 		assertTrue(player().isActive());
 		assertTrue(player().isVisible());
-		assertTrue(player().isInvincible2());
+		assertTrue(player().hasInvincibleTimer());
 		assertTrue(player().getY() > GameApp.scaledHeight);
 		// A shield from the revive upgrade, the guns again after the 3 s entry.
 		frames(100);

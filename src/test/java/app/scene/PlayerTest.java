@@ -70,7 +70,7 @@ public class PlayerTest extends BattleTest {
 		int[] shots = UserData.getLists();
 		collect(1);
 		assertEquals(3, GameState.getBombs());
-		assertFalse(java.util.Arrays.equals(shots, player().hitCounts));
+		assertFalse(java.util.Arrays.equals(shots, player().shotIndices));
 		assertFalse(player().transformed);
 		collect(1);
 		assertEquals(4, GameState.getBombs());
@@ -123,7 +123,7 @@ public class PlayerTest extends BattleTest {
 		// To the right of the plane and below it: from straight up, a turn to the right.
 		Enemy enemy = placeEnemy(5, player().getX() + 200, player().getY() + 150);
 		GameState.setBombs(3);
-		player().setHitCounts(new int[] {4});
+		player().setShotIndices(new int[] {4});
 		player().fire();
 		player().startComponents();
 		TrackingWeapon fireball = null;

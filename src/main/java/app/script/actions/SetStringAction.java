@@ -18,7 +18,7 @@ public final class SetStringAction implements DelegateAction.ActionUpdater {
 
     @Override
     public boolean update(float delta, Actor actor) {
-        ((Boss) actor).playAnimation(name);
+        ((Boss) actor).playAction(name);
         return true;
     }
 }

@@ -313,7 +313,7 @@ public class LaserWeapon extends Weapon {
                     if (pierce) {
                         // pierce: damage this enemy directly and stop
                         other.takeDamage(computeFrameDamage(other));
-                        ((PlaneActor) other).hit2();
+                        ((PlaneActor) other).hitWithEffect();
                         return true;
                     }
                     // Without pierce, every overlap is offered and only the nearest one is kept.

@@ -88,7 +88,7 @@ public abstract class Weapon extends PooledActor {
                     // Set before onHit, so attack() skips all further collisions even when a
                     // subclass keeps the bullet alive after the hit.
                     hasHit = true;
-                    enemy.hit2();
+                    enemy.hitWithEffect();
                     // Damage is attackPower minus enemy type, floored at 0. Example: attackPower 30 against type
                     // 10 deals 20, and against type 40 it deals 0.
                     enemy.takeDamage(Math.max(getAttackPower() - enemy.getType(), 0));
@@ -117,7 +117,7 @@ public abstract class Weapon extends PooledActor {
     /** Enemy bullet vs. the player. */
     public void hitPlayer() {
         UserPlane player = GameStage.getPlayer();
-        if (!player.isInvincible2()) {
+        if (!player.hasInvincibleTimer()) {
             // A player already at 0 hp ignores further hits.
             if (player.getHp() <= 0) {
                 return;

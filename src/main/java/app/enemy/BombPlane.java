@@ -21,7 +21,7 @@ import com.badlogic.gdx.utils.Array;
  * Escort planes launched by the bomb skill. Every live instance is tracked in the static bombs
  * list.
  */
-public class BombBoss extends PlaneActor {
+public class BombPlane extends PlaneActor {
 
 	public int phase = 0;
 	public int offsetX;
@@ -37,7 +37,7 @@ public class BombBoss extends PlaneActor {
     // per upgrade level: rows of formation indices
     public static int[][][] bombPatterns;
 
-	public BombBoss() {
+	public BombPlane() {
 		hitBoxes = new int[][] { { -42, -35, 85, 60 } };
 	}
 
@@ -47,7 +47,7 @@ public class BombBoss extends PlaneActor {
 			int i = bombs.size;
 			// Iterates backward because destroy removes each bomb from the list.
 			while (--i >= 0) {
-				BombBoss item = (BombBoss) bombs.get(i);
+				BombPlane item = (BombPlane) bombs.get(i);
 				item.destroy();
 			}
 		}
@@ -60,10 +60,10 @@ public class BombBoss extends PlaneActor {
     public static void startBombing() {
         if (bombing) return;
         
-    	float pointX = StageManager.getLayerGroup(Layer.sprite).getX();
+    	float layerX = StageManager.getLayerGroup(Layer.sprite).getX();
 		// Centres the formation 240 units right of the visible left edge of the scrolled sprite
 		// layer.
-		float startX = -pointX + 240.0F;
+		float startX = -layerX + 240.0F;
 		// Always uses pattern 5, the largest: eight bombs in two rows.
 		int[][] pattern = bombPatterns[5];
 
@@ -79,7 +79,7 @@ public class BombBoss extends PlaneActor {
 
 		for (int col = 0; col < pattern.length; col++) {
 			for (int row = 0; row < pattern[col].length; row++) {
-				BombBoss bomb = (BombBoss) PooledActor.create(PlaneType.bomb);
+				BombPlane bomb = (BombPlane) PooledActor.create(PlaneType.bomb);
 				int index = pattern[col][row];
 				int offX = bombOffsets[index][0];
 				bomb.offsetX = offX;
@@ -107,10 +107,10 @@ public class BombBoss extends PlaneActor {
 	}
 
     public static void updateBombing() {
-    	int duration = UpgradeData.get(5).getLevel();
+    	int upgradeLevel = UpgradeData.get(5).getLevel();
         // Bombing ends 5 s plus 0.7 s per upgrade level after it starts. That is one second after
         // bombs fly off at 4 s plus the same; level 3 ends at 7.1 s.
-        if (bombTimer >= duration * 0.7f + 5.0f) {
+        if (bombTimer >= upgradeLevel * 0.7f + 5.0f) {
         	bombing = false;
         }
         bombTimer += StageManager.getDeltaTime();
@@ -129,11 +129,10 @@ public class BombBoss extends PlaneActor {
     	};
 
     	// Per formation index, degrees added to straight up (90) when no enemy is left to aim at.
-    	int[] b = new int[] { 0, 30, -30, 30, 0, -30, 30, -30 };
-		angleSteps = b;
+    	angleSteps = new int[] { 0, 30, -30, 30, 0, -30, 30, -30 };
 
     	// Indexed by upgrade level. Each inner array is one row of indices into bombOffsets.
-    	int[][][] c = new int[][][] {
+    	bombPatterns = new int[][][] {
     		{{0, 1, 2}},
     		{{0, 1, 2}, {4}},
 
@@ -143,7 +142,6 @@ public class BombBoss extends PlaneActor {
     		{{0, 1, 2, 3, 5}, {6, 7}},
     		{{0, 1, 2, 3, 5}, {4, 6, 7}}
     	};
-		bombPatterns = c;
 	}
 
 	@Override
@@ -162,9 +160,9 @@ public class BombBoss extends PlaneActor {
 	}
 
     public void updatePhase() {
-    	int duration = UpgradeData.get(5).getLevel();
+    	int upgradeLevel = UpgradeData.get(5).getLevel();
     	if (phase != 1) return;
-    	boolean stopNow = bombTimer >= duration * 0.7f + 4.0f;
+    	boolean stopNow = bombTimer >= upgradeLevel * 0.7f + 4.0f;
     	// Keeps screen x fixed while the layer scrolls.
     	setX(-StageManager.getLayerGroup(Layer.sprite).getX() + 240.0F + offsetX);
     	if (stopNow) {
@@ -177,9 +175,9 @@ public class BombBoss extends PlaneActor {
     public void destroyInRange() {
     	Array array = GameStage.getMainLayer().getChildren();
     	for (int i = 0; i < array.size; i++) {
-    		Weapon stageActor = (Weapon) array.get(i);
-    		if (collidesWith(stageActor)) {
-    			stageActor.destroy();
+    		Weapon bullet = (Weapon) array.get(i);
+    		if (collidesWith(bullet)) {
+    			bullet.destroy();
     		}
     	}
     }
@@ -190,7 +188,7 @@ public class BombBoss extends PlaneActor {
 		Array children = GameStage.getEnemyLayer().getChildren();
 		int i = children.size;
 		while (--i >= 0) {
-			PooledActor item = (PlaneActor) children.get(i);
+			PlaneActor item = (PlaneActor) children.get(i);
 			if (collidesWith(item)) {
 				SoundManager.playSound("boom_m.ogg");
 				item.takeDamage(500);
