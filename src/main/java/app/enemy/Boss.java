@@ -179,7 +179,7 @@ public class Boss extends Enemy {
 				WaitUntilDoneAction.obtain()
 				);
 		addAction(rotateScale);
-		GameStage.addDelayedAction(2.6F, 0.05F, 0.1F, 2);
+		GameStage.flashScreen(2.6F, 0.05F, 0.1F, 2);
 	}
     
 	@Override

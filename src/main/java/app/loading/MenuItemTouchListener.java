@@ -32,12 +32,12 @@ public final class MenuItemTouchListener extends ClickListener
         {
             // Actions 4 and 5 unsuspend the stage and drop the overlay after their supply call.
             case 4:
-                SupplyPanel.useSupplyItem();
+                SupplyPanel.useShield();
                 GameStage.setSuspended(false);
                 MainMenu.overlay.remove();
                 break;
             case 5:
-                SupplyPanel.onConfirm();
+                SupplyPanel.useBomb();
                 GameStage.setSuspended(false);
                 MainMenu.overlay.remove();
                 break;

@@ -46,7 +46,7 @@ public final class CountdownAction implements DelegateAction.ActionUpdater {
 		// elapsed is zero only before the first step, so the effect, ready flag and sound start
 		// once. A zero first delta with sound on would replay them.
 		if(elapsed==0.0f) { // 开始
-			SupplyPanel.ready=true;
+			SupplyPanel.countdownActive=true;
 			GameStage.spawnEffect("ui_countdown", Layer.ui.getGroup(), 240, GameApp.scaledHeight/2, false);
 			// 播放倒计时声音
 			SoundManager.playSound("count.ogg");
@@ -73,7 +73,7 @@ public final class CountdownAction implements DelegateAction.ActionUpdater {
 			// The panel is gone: StageFlow's answers test panelGroup for an open panel.
 			if(target==SupplyPanel.panelGroup)
 				SupplyPanel.panelGroup=null;
-			SupplyPanel.ready=false;
+			SupplyPanel.countdownActive=false;
 			// 移除自身 (only a target runs this itself; the dim overlay, run with no target, stays)
 			if(AppConfig.soundEnabled && target!=null)
 				actor.remove();

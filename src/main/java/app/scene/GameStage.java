@@ -28,9 +28,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SnapshotArray;
 
@@ -111,7 +109,7 @@ public class GameStage {
     };
 
     @SuppressWarnings("rawtypes")
-    public static void updateFrontLayers() {
+    public static void updatePlanes() {
         Array frontChildren = frontLayer.getChildren();
         // Iterates from the last child down, so a child that leaves the layer during the pass does
         // not shift those still to visit. Each child must be a PlaneActor.
@@ -144,16 +142,15 @@ public class GameStage {
         }
     }
 
-    public static void addToFront(PlaneActor enemy) {
-        frontLayer.addActor(enemy);
+    public static void addToFront(PlaneActor plane) {
+        frontLayer.addActor(plane);
     }
 
     public static void createPlayer() {
         player = (UserPlane) PooledActor.create(PlaneType.user);
         addToFront(player);
-        int selectedSlot = GameState.getSelectedSlot();
         // The player's damage amount comes from the selected slot.
-        player.setDamageAmount(selectedSlot);
+        player.setDamageAmount(GameState.getSelectedSlot());
     }
 
     /**
@@ -225,7 +222,7 @@ public class GameStage {
         return player;
     }
 
-    public static void startLevel() {
+    public static void startBonusStage() {
         setRunning(true);
         UserPlane userPlane = getPlayer();
         // The player is shielded and disabled while the level opens.
@@ -244,7 +241,7 @@ public class GameStage {
             // goodsTypes is indexed by level id, the offset tables by current level, so ids must
             // be 0 to 4 and the current level 0 or 1.
             goodsActor.setDamageAmount(goodsTypes[goodsId]);
-            float offsetX = (float) goodsOffsetsX[currentLevel][goodsId];
+            float offsetX = goodsOffsetsX[currentLevel][goodsId];
             float goodsX = levelData.getX();
             // Subtracting the sprite layer's current X cancels its parallax shift, so the item
             // lines up with the level's X on screen.
@@ -253,10 +250,9 @@ public class GameStage {
             float goodsLevelY = levelData.getY();
             // Items start 5500 below their level spot and the move below lifts them 6000 over 8
             // seconds, ending at levelY + offsetY + 500.
-            goodsActor.setY(goodsLevelY + (float) goodsY - 5500.0f);
-            goodsActor.scheduleFly(0.0f, 0x64, 0x4b0);
-            SequenceAction goodsMoveAction = Actions.sequence(Actions.moveBy(0.0f, 6000.0f, 8.0f), WaitUntilDoneAction.obtain());
-            goodsActor.setPendingAction(goodsMoveAction);
+            goodsActor.setY(goodsLevelY + goodsY - 5500.0f);
+            goodsActor.scheduleFly(0.0f, 100, 1200);
+            goodsActor.setPendingAction(Actions.sequence(Actions.moveBy(0.0f, 6000.0f, 8.0f), WaitUntilDoneAction.obtain()));
             goodsLayer.addActor(goodsActor);
         }
     }
@@ -331,7 +327,7 @@ public class GameStage {
      * Order: planes first, then bullets, goods, and bombing last.
      */
     public static void updateAll() {
-        GameStage.updateFrontLayers();
+        GameStage.updatePlanes();
         GameStage.updateBullets();
         GameStage.updateGoods();
         BombPlane.updateBombing();
@@ -451,8 +447,7 @@ public class GameStage {
      */
     public static void disposeEffects(Group group) {
         SnapshotArray snapshotArray = group.getChildren();
-        Actor[] snapshot = (Actor[]) snapshotArray.begin();
-        Actor[] actors = snapshot;
+        Actor[] actors = (Actor[]) snapshotArray.begin();
         for (int i = snapshotArray.size - 1; i >= 0; --i) {
             Actor actor = actors[i];
 
@@ -479,7 +474,7 @@ public class GameStage {
                 GoodsActor goodsActor = (GoodsActor) PooledActor.create(ItemType.goods);
                 goodsActor.setDamageAmount(6);
                 goodsActor.scheduleThrow(0.5f, 30);
-                goodsActor.scheduleFly(1.5f, -1, 0x4b0);
+                goodsActor.scheduleFly(1.5f, -1, 1200);
                 goodsActor.setPosition(weapon.getX(), weapon.getY());
                 addGoods(goodsActor);
                 float wx = weapon.getX();
@@ -493,11 +488,8 @@ public class GameStage {
     /**
      * Runs the blink on the flash rectangle after the delay.
      */
-    public static void addDelayedAction(float delay, float interval, float interval2, int count) {
-        DelayAction delayAction = Actions.delay(delay);
-        BlinkAction blinkAction = BlinkAction.create(interval, interval2, count);
-        SequenceAction sequenceAction = Actions.sequence(delayAction, blinkAction);
-        flashImage.addAction(sequenceAction);
+    public static void flashScreen(float delay, float interval, float extraDelay, int count) {
+        flashImage.addAction(Actions.sequence(Actions.delay(delay), BlinkAction.create(interval, extraDelay, count)));
     }
 
     public static void finishGroupActors(Group group) {
@@ -590,8 +582,7 @@ public class GameStage {
         // at -100.
         userPlaneActor.setPosition(340, 948);
         GameState.updateShieldLimits();
-        int slotVal = GameState.getSelectedSlot();
-        userPlaneActor.applySlot(slotVal);
+        userPlaneActor.applySlot(GameState.getSelectedSlot());
         GameStage.followActor(userPlaneActor);
         userPlaneActor.enterStage();
         GameStage.resetOverlayBullets();
@@ -612,9 +603,8 @@ public class GameStage {
     }
 
     public static void panCamera(Actor actor, float duration) {
-        float f = actor.getX();
         float targetWidth = 680f;
-        float progress = f * 200.0f / targetWidth;
+        float progress = actor.getX() * 200.0f / targetWidth;
         float progress2 = actor.getX() * 40.0f / targetWidth;
         Actor mapLayerGroup = StageManager.getLayerGroup(Layer.map);
         Actor spriteLayerGroup = StageManager.getLayerGroup(Layer.sprite);

@@ -72,26 +72,26 @@ public class LevelScene {
 
     public static DecorLayer decorLayer;
 
-    public static final int[] laneOffsets;
+    public static final int[] levelClearBonus;
 
     public static boolean spawnFinished;
-    public static Assets.AssetLoader mapLoader;
+    public static Assets.AssetLoader decorLayerLoader;
 
     public static TiledBackground background;
 
     static {
         // Combo bonus per level, indexed by levelNumber - 1: level 1 gets 40, level 5 gets 160,
         // level 24 gets 730. Levels above 24 would index past the end.
-        laneOffsets = new int[24];
-        for (int i = 0; i < laneOffsets.length; i++) {
-            laneOffsets[i] = i * 30 + 40;
+        levelClearBonus = new int[24];
+        for (int i = 0; i < levelClearBonus.length; i++) {
+            levelClearBonus[i] = i * 30 + 40;
         }
         // instance has no initializer where it is declared, so this assignment is not overwritten
         // later in class initialization.
         instance = new LevelScene();
         // Used by loadAssets() for the stage layer file, so decorLayer is filled before show()
         // runs.
-        mapLoader = new LevelDataCallback();
+        decorLayerLoader = new DecorLayerLoader();
     }
 
     // --- Scene2D ---
@@ -111,7 +111,7 @@ public class LevelScene {
     }
 
     /**
-     * Loop height of the decoration layer, indexed by getLaneY(), which returns 0..5. Layer 3
+     * Loop height of the decoration layer, indexed by getSceneIndex(), which returns 0..5. Layer 3
      * repeats every 800 px and the rest every 2400 px.
      */
     public int[] decorOffsets = {2400, 2400, 2400, 800, 2400, 2400};
@@ -120,7 +120,7 @@ public class LevelScene {
      * Non-campaign modes set an 8 s countdown, record the result with difficulty + 1 (1..3) and
      * skip the campaign achievements.
      */
-    public static void advanceStage() {
+    public static void onStageCleared() {
         if (mode != 0) {
             countdown = 8f;
             GameState.recordAchievement(
@@ -184,14 +184,14 @@ if (cur <= 0) {
                     RecordStore.save(0, null);
                     MissionScreen.autoRestartFlag = true;
 
-                    if (!hasNextLevel()) {
+                    if (!isNewRank()) {
                         screenCallback.switchTo(GameApp.createMissionScreen());
                     } else {
                         screenCallback.switchTo(GameApp.createRankUpScreen());
                     }
                 } else {
                     RecordStore.save(0, null);
-                    if (hasNextLevel()) {
+                    if (isNewRank()) {
                         screenCallback.switchTo(GameApp.createRankUpScreen());
                     } else {
                         screenCallback.switchTo(GameApp.createRankSelectScreen());
@@ -208,7 +208,7 @@ if (prev > 3f && cur <= 3f) {
                     // Start the bonus stage
                     if (variant == 0) {
                         showBonusBanner();
-                        GameStage.startLevel();
+                        GameStage.startBonusStage();
                         GameStage.spawnEffect("super3", effectLayer, 240, cy, true);
                     } else {
                         spawnQueue = bonusSpawns;
@@ -221,7 +221,7 @@ if (prev > 3f && cur <= 3f) {
                     SoundManager.stopMusic();
                     GameStage.spawnEffect("victory", effectLayer, 240, cy, false);
                     SoundManager.playSound("mission_complete.ogg");
-                    advanceStage();
+                    onStageCleared();
                 } else if (prev > 17.5f && cur <= 17.5f && mode == 0) {
                     MainMenu.showTutorial(9);
                 }
@@ -231,12 +231,12 @@ if (prev > 3f && cur <= 3f) {
 if (spawnIndex >= spawnQueue.length && GameStage.getEnemyLayer().getChildren().size == 0) {
                 spawnFinished = true;
                 if (mode != 0) {
-                    advanceStage();
+                    onStageCleared();
                 } else if (!GameState.isTransitioning()) {
                     LevelScene.countdown = 22f;
                 } else {
                     // levelNumber must be 1..24 here.
-                    GameState.addComboScore(laneOffsets[levelNumber - 1]);
+                    GameState.addComboScore(levelClearBonus[levelNumber - 1]);
                     LevelScene.countdown = 8f;
                 }
                 player.setEnabled(false);
@@ -323,8 +323,8 @@ if (spawnIndex >= spawnQueue.length && GameStage.getEnemyLayer().getChildren().s
             while (y < screenH) {
                 for (int i = 0; i < decorSprites.length; i++) {
                     TextureRegion region = decorSprites[i].getRegion();
-                    int x = decorSprites[i].getX2();
-                    int sy = y + decorSprites[i].getY2();
+                    int x = decorSprites[i].getX();
+                    int sy = y + decorSprites[i].getY();
                     int w = region.getRegionWidth();
                     int h = region.getRegionHeight();
                     int flipH = decorSprites[i].getTransMode();
@@ -356,7 +356,7 @@ int sx = ((flipH & 1) != 0) ? -1 : 1;
                 JsonValue entry = entries.get(i);
                 decorSprites[i].setId(entry.getInt("id"));
                 decorSprites[i].setX(entry.getInt("x"));
-                decorSprites[i].setY2(entry.getInt("y"));
+                decorSprites[i].setY(entry.getInt("y"));
                 decorSprites[i].setTransMode(entry.getInt("transMode"));
                 decorSprites[i].setRotation(entry.getInt("rotation"));
                 decorSprites[i].setExData(entry.getString("exDat"));
@@ -382,21 +382,21 @@ for (DecorSprite sprite : decorSprites) {
         public TextureAtlas.AtlasRegion region;
 
         public TextureAtlas.AtlasRegion getRegion() { return region; }
-        public int getX2() { return x; }
-        public int getY2() { return y; }
+        public int getX() { return x; }
+        public int getY() { return y; }
         public int getTransMode() { return transMode; }
         public int getRotation() { return rotation; }
 
         public void setId(int val) { id = val; }
         public void setX(int val) { x = val; }
-        public void setY2(int val) { y = val; }
+        public void setY(int val) { y = val; }
         public void setTransMode(int val) { transMode = val; }
         public void setRotation(int val) { rotation = val; }
         public void setExData(String val) { exData = val; }
 
         public void loadRegion(TextureAtlas atlas) {
             // Region names are the decimal id. An id not in the atlas leaves region null.
-            region = atlas.findRegion(new StringBuilder(String.valueOf(id)).toString());
+            region = atlas.findRegion(String.valueOf(id));
         }
     }
 
@@ -436,7 +436,7 @@ for (int i = 5; i < 12; i++) {
             mapFile = new StringBuilder("0").append(mapFile).toString();
         }
 
-        int layerId = getLaneY(levelNumber);
+        int layerId = getSceneIndex(levelNumber);
         // Even levels get the bonus background (0). Odd levels get an extra spawn map (1).
         variant = (byte) (levelNumber % 2);
         Assets.queueAtlas(new StringBuilder("scene/bg").append(layerId).append(".pack").toString());
@@ -456,14 +456,14 @@ for (int i = 5; i < 12; i++) {
             Assets.queue(FileUtil.mapPath(bonusMapName), ScriptEntry.factory);
         }
 
-        Assets.queue(FileUtil.stagePath(new StringBuilder().append(layerId).toString()), mapLoader);
+        Assets.queue(FileUtil.stagePath(new StringBuilder().append(layerId).toString()), decorLayerLoader);
         Assets.preloadSound("bgm_boss.ogg");
     }
 
     /**
      * Has a side effect: it stores the rank as the game id before comparing it.
      */
-    public static boolean hasNextLevel() {
+    public static boolean isNewRank() {
         int rank = RankScreen.rankIndexForScore();
         GameState.setGameId(rank);
         return GameState.getGameId() != RankUpScreen.shownRank;
@@ -491,7 +491,7 @@ for (int i = 5; i < 12; i++) {
      * Levels 1..12 cycle 0,1,2,3 (1→0, 4→3, 5→0), 13..18 give 4 and 19 and above give 5. This
      * matches the six decorOffsets.
      */
-    public static int getLaneY(int level) {
+    public static int getSceneIndex(int level) {
         if (level > 12) {
             return level > 18 ? 5 : 4;
         }
@@ -541,7 +541,7 @@ for (int i = 5; i < 12; i++) {
             currentTick = (int) (LevelScene.elapsedTime / LevelScene.frameTime);
             // Set when an entry must wait. The clock then freezes, so later entries' ticks do not
             // arrive early.
-            boolean overBudget = false;
+            boolean waitingForClear = false;
 
             // At most one script entry is spawned per frame.
             if (LevelScene.spawnIndex < LevelScene.spawnQueue.length
@@ -549,13 +549,13 @@ for (int i = 5; i < 12; i++) {
                 ScriptEntry script = LevelScene.spawnQueue[LevelScene.spawnIndex];
                 if (script.isWaitPrev() && GameStage.getEnemyLayer().getChildren().size > 0) {
                     // Wait for previous wave to clear
-                    overBudget = true;
+                    waitingForClear = true;
                 } else {
                     int enemyType = script.getModel();
                     EnemyData data = EnemyData.get(enemyType);
 
                     PlaneType planeType = data.isBoss() ? PlaneType.boss : PlaneType.enemy;
-                    // Counted before spawning. advanceStage() compares this with clearedCount.
+                    // Counted before spawning. onStageCleared() compares this with clearedCount.
                     LevelScene.totalCount += script.getCount();
 
                     if (script.getCount() > 1) {
@@ -585,7 +585,7 @@ for (int i = 5; i < 12; i++) {
                 }
             }
 
-            if (!overBudget) {
+            if (!waitingForClear) {
                 LevelScene.elapsedTime += Gdx.graphics.getDeltaTime();
                 updateWave();
             }
@@ -595,7 +595,7 @@ for (int i = 5; i < 12; i++) {
     /** Set up the level scene once its assets are loaded. */
     public void show(BaseScreen screen) {
         // Runs after loadAssets() has finished. It resets the counters that updateWave() and
-        // advanceStage() read.
+        // onStageCleared() read.
         screenCallback = screen;
         this.currentTick = 0;
         LevelScene.elapsedTime = 0f;
@@ -603,7 +603,7 @@ for (int i = 5; i < 12; i++) {
         LevelScene.spawnFinished = false;
         LevelScene.totalCount = 0;
         LevelScene.clearedCount = 0;
-        int layerId = getLaneY(LevelScene.levelNumber);
+        int layerId = getSceneIndex(LevelScene.levelNumber);
 
         this.bgAtlas = Assets.getAtlas(new StringBuilder("scene/bg").append(layerId).append(".pack").toString());
         this.decAtlas = Assets.getAtlas(new StringBuilder("scene/dec").append(layerId).append(".pack").toString());
@@ -639,7 +639,7 @@ for (int i = 5; i < 12; i++) {
     public void unloadAssets() {
         StageManager.clearLayer(Layer.map);
         StageManager.getLayerGroup(Layer.map).setPosition(0f, 0f);
-        int layerNum = getLaneY(LevelScene.levelNumber);
+        int layerNum = getSceneIndex(LevelScene.levelNumber);
 
         Assets.unload(new StringBuilder("scene/bg").append(layerNum).append(".pack").toString());
         Assets.unload(new StringBuilder("scene/dec").append(layerNum).append(".pack").toString());

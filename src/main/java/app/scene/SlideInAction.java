@@ -79,7 +79,7 @@ public class SlideInAction implements DelegateAction.ActionUpdater {
         }
         // Opens the panel, or requests event 3 when sound is off, only when not ready and not
         // already suspended.
-        if (GameState.getLevel() <= 0 && !SupplyPanel.ready && !GameStage.isSuspended()) {
+        if (GameState.getLevel() <= 0 && !SupplyPanel.countdownActive && !GameStage.isSuspended()) {
             StageFlow.autoAdvance = true;
             if (AppConfig.soundEnabled) {
                 SupplyPanel.openPanel(0);

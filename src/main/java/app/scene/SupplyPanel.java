@@ -29,8 +29,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
-import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.mm.activity.WJYActivity;
@@ -54,7 +53,7 @@ public class SupplyPanel {
    public ActorGroup expBar;
    public static Group panelGroup;
    public static Group libaoGroup;
-   public static boolean ready;
+   public static boolean countdownActive;
    public static int panelType;
    public static BaseScreen screenRef;
    public static float offsetY;
@@ -75,10 +74,10 @@ public class SupplyPanel {
    public static Group rootGroup;
    public static Group tipGroup;
    public static ShapeGroup dimOverlay;
-   public static DigitLabel shieldCount;
-   public static DigitLabel bombCount;
-   public static DigitLabel lifeCount;
-   public static DigitLabel reviveCount;
+   public static DigitLabel coinLabel;
+   public static DigitLabel scoreLabel;
+   public static DigitLabel bombLabel;
+   public static DigitLabel shieldLabel;
 
    public static Image getBarFill(SupplyPanel panel) {
       return panel.barFill;
@@ -113,21 +112,20 @@ public class SupplyPanel {
       }
 
       rootGroup.setPosition(10.0F, 50.0F + yOffset);
-      int bombs = GameState.getLives();
+      int lives = GameState.getLives();
       // Above 6 lives a single icon with an "X<n>" label replaces the row. Otherwise icons are
       // spaced by width + 2, so with 30-wide icons x is 0, 32, 64.
-      if (bombs > 6) {
+      if (lives > 6) {
          // getSelectedSlot must be 0 to 4 to index iconRegions.
          Actor icon = new Image(playAtlas.findRegion(iconRegions[GameState.getSelectedSlot()]));
          icon.setPosition(2.0F, 0.0F);
          rootGroup.addActor(icon);
-         Color color;
-         (color = new Color()).set(0.99215686F, 0.854902F, 0.31372549F, 1.0F);
-         Actor label = PopupManager.createLabel("X" + bombs, color, 1.0F);
+         Color color = new Color(0.99215686F, 0.854902F, 0.31372549F, 1.0F);
+         Actor label = PopupManager.createLabel("X" + lives, color, 1.0F);
          label.setPosition(icon.getWidth(), 10.0F);
          rootGroup.addActor(label);
       } else {
-         for(int i = 0; i < bombs; ++i) {
+         for(int i = 0; i < lives; ++i) {
             Actor icon = new Image(playAtlas.findRegion(iconRegions[GameState.getSelectedSlot()]));
             icon.setPosition((float)i * (icon.getWidth() + 2.0F), 0.0F);
             icon.setOrigin(icon.getWidth() / 2.0F, icon.getHeight() / 2.0F);
@@ -239,15 +237,13 @@ public class SupplyPanel {
       label.setColor(1.0F, 1.0F, 1.0F, 0.0F);
       label.setPosition(340.0F, (float)(y - 150));
       group.addActor(label);
-      // Actions.sequence runs these one after another even though the variable is typed
-      // ParallelAction.
-      ParallelAction parallelAction = Actions.sequence();
-      parallelAction.addAction(Actions.delay(0.1F));
-      parallelAction.addAction(Actions.parallel(Actions.moveBy(0.0F, 150.0F, 0.5F, Interpolation.pow3Out), Actions.fadeIn(0.5F), Actions.scaleTo(1.0F, 1.0F, 0.5F)));
-      parallelAction.addAction(Actions.delay(1.1F));
-      parallelAction.addAction(Actions.moveBy(300.0F, 0.0F, 0.5F));
-      parallelAction.addAction(Actions.removeActor());
-      label.addAction(parallelAction);
+      SequenceAction sequence = Actions.sequence();
+      sequence.addAction(Actions.delay(0.1F));
+      sequence.addAction(Actions.parallel(Actions.moveBy(0.0F, 150.0F, 0.5F, Interpolation.pow3Out), Actions.fadeIn(0.5F), Actions.scaleTo(1.0F, 1.0F, 0.5F)));
+      sequence.addAction(Actions.delay(1.1F));
+      sequence.addAction(Actions.moveBy(300.0F, 0.0F, 0.5F));
+      sequence.addAction(Actions.removeActor());
+      label.addAction(sequence);
    }
 
    public static void dispatchPanelAction() {
@@ -287,7 +283,7 @@ public class SupplyPanel {
 
    }
 
-   public static void useSupplyItem() {
+   public static void useShield() {
       SoundManager.playSound("shield.ogg");
       // With a level to spend, one is used for a shield, which shakes the sprite layer and freezes
       // the plane for 1 s. Otherwise the game pauses and offers panel 0, or goes straight to event
@@ -325,10 +321,10 @@ public class SupplyPanel {
    }
 
    public void refreshHud() {
-      bombCount.setValue(GameState.getTotalDamage());
-      shieldCount.setValue(GameState.getCoins());
-      lifeCount.setValue(GameState.getDeathCount());
-      reviveCount.setValue(GameState.getLevel());
+      scoreLabel.setValue(GameState.getTotalDamage());
+      coinLabel.setValue(GameState.getCoins());
+      bombLabel.setValue(GameState.getDeathCount());
+      shieldLabel.setValue(GameState.getLevel());
       hasProgress = GameState.getProfile() != null;
       hasExtra = GameState.getPlayerSpeed() > 0.0F;
       float expWidth = this.expBar.getWidth() * GameState.getPlayerSpeed() / GameState.getFireRate();
@@ -343,9 +339,7 @@ public class SupplyPanel {
          // slide-in after a 4 s delay, and redraws the lives row 30 higher.
          if (this.needsRefresh) {
             this.resetBarFill();
-            DelayAction delayAction = Actions.delay(4.0F);
-            DelegateAction delegateAction = this.createBarTween(2.0F, this.progressBar);
-            this.progressBar.addAction(Actions.sequence(delayAction, delegateAction));
+            this.progressBar.addAction(Actions.sequence(Actions.delay(4.0F), this.createBarTween(2.0F, this.progressBar)));
             rebuildIcons();
             this.needsRefresh = false;
          }
@@ -403,41 +397,41 @@ public class SupplyPanel {
    }
 
    public final void createButtons() {
-      Actor bombIcon = new Image(playAtlas.findRegion("10"));
-      Actor shieldIcon = new Image(playAtlas.findRegion("9"));
+      Actor scoreIcon = new Image(playAtlas.findRegion("10"));
+      Actor coinIcon = new Image(playAtlas.findRegion("9"));
       Button pauseButton = ButtonFactory.createButton(new TextureRegion[]{playAtlas.findRegion("13-2")});
       leftButton = ButtonFactory.createButton(new TextureRegion[]{playAtlas.findRegion("5")});
       rightButton = ButtonFactory.createButton(new TextureRegion[]{playAtlas.findRegion("7")});
-      bombCount = new DigitLabel(playAtlas.findRegion("12"), GameState.getTotalDamage(), -3);
-      shieldCount = new DigitLabel(playAtlas.findRegion("12"), GameState.getCoins(), -3);
-      lifeCount = new DigitLabel(playAtlas.findRegion("11"), GameState.getDeathCount(), 0, (byte) 0);
-      reviveCount = new DigitLabel(playAtlas.findRegion("11"), GameState.getLevel(), 0, (byte) 6);
-      bombIcon.setPosition(1.0F, 0.0F);
-      bombCount.setPosition(bombIcon.getX() + 65.0F, 13.0F);
-      shieldIcon.setPosition(171.0F, 0.0F);
-      shieldCount.setPosition(shieldIcon.getX() + 65.0F, 13.0F);
+      scoreLabel = new DigitLabel(playAtlas.findRegion("12"), GameState.getTotalDamage(), -3);
+      coinLabel = new DigitLabel(playAtlas.findRegion("12"), GameState.getCoins(), -3);
+      bombLabel = new DigitLabel(playAtlas.findRegion("11"), GameState.getDeathCount(), 0, (byte) 0);
+      shieldLabel = new DigitLabel(playAtlas.findRegion("11"), GameState.getLevel(), 0, (byte) 6);
+      scoreIcon.setPosition(1.0F, 0.0F);
+      scoreLabel.setPosition(scoreIcon.getX() + 65.0F, 13.0F);
+      coinIcon.setPosition(171.0F, 0.0F);
+      coinLabel.setPosition(coinIcon.getX() + 65.0F, 13.0F);
       pauseButton.setPosition(426.0F, 0.0F);
-      // lifeCount and reviveCount are placed relative to these buttons. applyOffsetY repeats the
+      // bombLabel and shieldLabel are placed relative to these buttons. applyOffsetY repeats the
       // same offsets and must be kept in step.
       leftButton.setPosition(6.0F, (float)(GameApp.scaledHeight - 65));
       rightButton.setPosition(383.0F, (float)(GameApp.scaledHeight - 65));
-      lifeCount.setPosition(leftButton.getX() + 55.0F, (float)(GameApp.scaledHeight - 25));
-      reviveCount.setPosition(rightButton.getX() + 40.0F, (float)(GameApp.scaledHeight - 25));
-      StageManager.addToLayer(Layer.ui, bombIcon);
-      StageManager.addToLayer(Layer.ui, shieldIcon);
-      StageManager.addToLayer(Layer.ui, shieldCount);
-      StageManager.addToLayer(Layer.ui, bombCount);
+      bombLabel.setPosition(leftButton.getX() + 55.0F, (float)(GameApp.scaledHeight - 25));
+      shieldLabel.setPosition(rightButton.getX() + 40.0F, (float)(GameApp.scaledHeight - 25));
+      StageManager.addToLayer(Layer.ui, scoreIcon);
+      StageManager.addToLayer(Layer.ui, coinIcon);
+      StageManager.addToLayer(Layer.ui, coinLabel);
+      StageManager.addToLayer(Layer.ui, scoreLabel);
       StageManager.addToLayer(Layer.ui, pauseButton);
       StageManager.addToLayer(Layer.ui, leftButton);
       StageManager.addToLayer(Layer.ui, rightButton);
-      StageManager.addToLayer(Layer.ui, lifeCount);
-      StageManager.addToLayer(Layer.ui, reviveCount);
+      StageManager.addToLayer(Layer.ui, bombLabel);
+      StageManager.addToLayer(Layer.ui, shieldLabel);
       pauseButton.addListener(new PauseClickListener(this, pauseButton));
-      leftButton.addListener(new ResumeClickListener(this));
-      rightButton.addListener(new HomeClickListener(this));
+      leftButton.addListener(new BombButtonListener(this));
+      rightButton.addListener(new ShieldButtonListener(this));
    }
 
-   public static void onConfirm() {
+   public static void useBomb() {
       SoundManager.playSound("sure.ogg");
       // Ignored while a bomb is already running.
       if (!BombPlane.isBombing()) {
@@ -575,7 +569,7 @@ public class SupplyPanel {
       Assets.unload("ui/pause.pack");
       Assets.unload("ui/play.pack");
       Assets.finishLoading();
-      GameState.setProfile((Boss)null);
+      GameState.setProfile(null);
       WJYActivity.setGameRunning(false);
       playAtlas = null;
       GameApp.setScreenState(-1);
@@ -641,7 +635,7 @@ public class SupplyPanel {
       panelGroup.addActor(drawBtn);
       Button cancel = ButtonFactory.createButton(new TextureRegion[]{atlas.findRegion("cancel")});
       cancel.setPosition(306.0F, 1.0F);
-      cancel.addListener(new LevelSelectListener(type));
+      cancel.addListener(new PanelCancelListener(type));
       panelGroup.addActor(cancel);
       if (type == 1) {
          title.setPosition(34.0F, 142.0F);
@@ -696,8 +690,8 @@ public class SupplyPanel {
       if (leftButton != null && rightButton != null) {
          leftButton.setPosition(6.0F, (float)(GameApp.scaledHeight - 65) - offsetY);
          rightButton.setPosition(383.0F, (float)(GameApp.scaledHeight - 65) - offsetY);
-         lifeCount.setPosition(leftButton.getX() + 55.0F, (float)(GameApp.scaledHeight - 25) - offsetY);
-         reviveCount.setPosition(rightButton.getX() + 40.0F, (float)(GameApp.scaledHeight - 25) - offsetY);
+         bombLabel.setPosition(leftButton.getX() + 55.0F, (float)(GameApp.scaledHeight - 25) - offsetY);
+         shieldLabel.setPosition(rightButton.getX() + 40.0F, (float)(GameApp.scaledHeight - 25) - offsetY);
       }
    }
 

@@ -34,7 +34,7 @@ public class BombShieldTest extends BattleTest {
 		// No more waves: a heavy plane to the side, out of the plane's line of fire.
 		LevelScene.spawnIndex = LevelScene.spawnQueue.length;
 		Enemy enemy = placeEnemy(5, 560, 250);
-		tapListener(ResumeClickListener.class);
+		tapListener(BombButtonListener.class);
 		assertEquals(0, GameState.getDeathCount());
 		assertTrue(BombPlane.isBombing());
 		assertEquals(8, BombPlane.bombs.size);
@@ -71,7 +71,7 @@ public class BombShieldTest extends BattleTest {
 		startLevel(0, 1);
 		skipIntro();
 		GameState.setDeathCount(0);
-		tapListener(ResumeClickListener.class);
+		tapListener(BombButtonListener.class);
 		assertTrue(GameStage.isSuspended());
 		assertTrue(SupplyPanel.dimOverlay.isVisible());
 		assertNotNull(SupplyPanel.panelGroup.getStage());
@@ -104,7 +104,7 @@ public class BombShieldTest extends BattleTest {
 		player().setInvincibleTimer(1000);
 		GameState.setLevel(1);
 		Weapon bullet = enemyBullet(300, 300);
-		tapListener(HomeClickListener.class);
+		tapListener(ShieldButtonListener.class);
 		assertEquals(0, GameState.getLevel());
 		assertFalse(LevelScene.background.isVisible());
 		frame();
@@ -127,13 +127,13 @@ public class BombShieldTest extends BattleTest {
 		assertEquals(2, GameState.getLives());
 		assertTrue(player().isVisible() && player().hasInvincibleTimer());
 
-		tapListener(HomeClickListener.class);
+		tapListener(ShieldButtonListener.class);
 		assertTrue(GameStage.isSuspended());
 		assertEquals(0, SupplyPanel.panelType);
 		assertNotNull(SupplyPanel.panelGroup.getStage());
 		frames(15);
 		// Cancel: the panel shrinks away and the battle goes on after the count.
-		tapListener(LevelSelectListener.class);
+		tapListener(PanelCancelListener.class);
 		frames(30);
 		assertTrue(GameStage.isSuspended());
 		frames(70);

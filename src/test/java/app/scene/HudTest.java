@@ -37,11 +37,11 @@ public class HudTest extends BattleTest {
 		frame();
 
 		// Score and gems at the top, bombs and shields by their buttons, one icon a life.
-		assertEquals(GameState.getTotalDamage(), SupplyPanel.bombCount.value);
+		assertEquals(GameState.getTotalDamage(), SupplyPanel.scoreLabel.value);
 		assertTrue(GameState.getTotalDamage() > 0);
-		assertEquals(GameState.getCoins(), SupplyPanel.shieldCount.value);
-		assertEquals(1, SupplyPanel.lifeCount.value);
-		assertEquals(1, SupplyPanel.reviveCount.value);
+		assertEquals(GameState.getCoins(), SupplyPanel.coinLabel.value);
+		assertEquals(1, SupplyPanel.bombLabel.value);
+		assertEquals(1, SupplyPanel.shieldLabel.value);
 		assertEquals(3, SupplyPanel.rootGroup.getChildren().size);
 	}
 }

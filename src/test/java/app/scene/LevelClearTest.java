@@ -109,7 +109,7 @@ public class LevelClearTest extends BattleTest {
 		GameState.totalDamage = 9000;
 		lastEnemyDown();
 		assertEquals(8, LevelScene.countdown, 0.1f);
-		assertTrue(GameState.getCoins() >= coins + LevelScene.laneOffsets[0]);
+		assertTrue(GameState.getCoins() >= coins + LevelScene.levelClearBonus[0]);
 		untilScreen(RankUpScreen.class);
 		assertEquals(3, GameState.getAnimFrame());
 	}

@@ -58,7 +58,7 @@ public class LivesTest extends BattleTest {
 		AdGameHelper.getInstance().setRewardedVideoReady(true);
 		Thunder.pendingPrice = 2;
 		int bombs = GameState.getDeathCount();
-		tapListener(LevelSelectListener.class);
+		tapListener(PanelCancelListener.class);
 		frames(30);
 		assertTrue(screen() instanceof MainMenu);
 		ShadowLooper.idleMainLooper();
@@ -71,7 +71,7 @@ public class LivesTest extends BattleTest {
 	public void lastLifeOffersARevive_givingUpAChallengeShowsItFailed() {
 		startLevel(1, 1);
 		loseLastLife();
-		tapListener(LevelSelectListener.class);
+		tapListener(PanelCancelListener.class);
 		frames(20);
 		assertTrue(LevelStartTest.hasLabel(StageManager.getLayerGroup(Layer.ui), "挑战关卡失败！"));
 		tapListener(MenuSoundClickListener.class);

@@ -47,7 +47,7 @@ public class PauseTest extends BattleTest {
 		tapMenuButton(0);
 		frames(60);
 		assertTrue(GameStage.isSuspended());
-		assertTrue(SupplyPanel.ready);
+		assertTrue(SupplyPanel.countdownActive);
 		frames(45);
 		assertFalse(GameStage.isSuspended());
 		assertFalse(SupplyPanel.dimOverlay.isVisible());
@@ -73,7 +73,7 @@ public class PauseTest extends BattleTest {
 		assertEquals(1, SupplyPanel.panelType);
 		assertNotNull(SupplyPanel.panelGroup.getStage());
 		frames(15);
-		tapListener(LevelSelectListener.class);
+		tapListener(PanelCancelListener.class);
 		frames(105);
 		assertFalse(GameStage.isSuspended());
 		// The gift opens the supply pack offer.
@@ -111,9 +111,9 @@ public class PauseTest extends BattleTest {
 		player().setInvincibleTimer(1000);
 		// An offer seen and cancelled earlier.
 		GameState.level = 0;
-		tapListener(HomeClickListener.class);
+		tapListener(ShieldButtonListener.class);
 		frames(15);
-		tapListener(LevelSelectListener.class);
+		tapListener(PanelCancelListener.class);
 		frames(110);
 		assertFalse(GameStage.isSuspended());
 		// Straight to the last boss; its bar's slide-in brings the stage's gift offer.

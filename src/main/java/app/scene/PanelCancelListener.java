@@ -12,13 +12,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * 关卡场景按钮监听器。
  */
-public final class LevelSelectListener extends ClickListener {
+public final class PanelCancelListener extends ClickListener {
 	
 	/** 当前按钮功能编号。 */
 	public final int mode;
 
     /** 根据按钮编号创建关卡按钮监听器。 */
-	public LevelSelectListener(int mode) {
+	public PanelCancelListener(int mode) {
 		this.mode=mode;
 	}
 	

@@ -8,7 +8,7 @@ import com.badlogic.gdx.files.FileHandle;
  * Asset loader for a scene decoration layer data file. Simply forwards the
  * file to {@link LevelScene#loadLayer}.
  */
-public final class LevelDataCallback implements Assets.AssetLoader {
+public final class DecorLayerLoader implements Assets.AssetLoader {
 
     @Override
     public Object load(String path, FileHandle file) {
