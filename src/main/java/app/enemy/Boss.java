@@ -170,7 +170,7 @@ public class Boss extends Enemy {
 		group = 0;
 		spawnEffect();
 		playDeathSound();
-		GameState.setProfile(null);
+		GameState.setCurrentBoss(null);
 		setColor(0.5f, 0.5f, 0.5f, 1.0f);
 		Action rotateScale = Actions.sequence(
 				Actions.parallel(Actions.rotateBy(10.0F, 2.6F), Actions.scaleTo(0.8F, 0.8F, 2.6F)),
@@ -186,7 +186,7 @@ public class Boss extends Enemy {
 	public void setDamageAmount(int amount) {
 		super.setDamageAmount(amount);
 		currentAction = null;
-		GameState.setProfile(this);
+		GameState.setCurrentBoss(this);
 		cooldown = 20.0F;
 		// Base hit boxes kept for playAction to restore.
 		baseHitBoxes = getStatsInfo().getRects();

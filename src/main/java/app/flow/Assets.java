@@ -136,14 +136,13 @@ public class Assets {
 	public static Music loadMusic(String name) {
 		String path = SOUND_DIR + name;
 		if (!getManager().isLoaded(path, Music.class)) {
-			preloadSound(name);
+			queueMusic(name);
 			manager.finishLoading();
 		}
 		return manager.get(path, Music.class);
 	}
 
-	/** Queues a music file. */
-	public static void preloadSound(String name) {
+	public static void queueMusic(String name) {
 		getManager().load(SOUND_DIR + name, Music.class);
 	}
 

@@ -11,11 +11,11 @@ public class ButtonFactory {
 	 * Up to four regions map to up, down, checked and disabled. Missing states fall back to the
 	 * first region, and a null or empty array leaves all of them null.
 	 */
-	public static Button createButton(TextureRegion[] ta) {
+	public static Button createButton(TextureRegion[] regions) {
 		TextureRegionDrawable[] drawables = new TextureRegionDrawable[4];
-		if (ta != null) {
-			for (int i = 0; i < Math.min(4, ta.length); i++) {
-				drawables[i] = new TextureRegionDrawable(ta[i]);
+		if (regions != null) {
+			for (int i = 0; i < Math.min(4, regions.length); i++) {
+				drawables[i] = new TextureRegionDrawable(regions[i]);
 
 				// 第一张图作为其余状态的默认图
 				if (i == 0) {
@@ -32,8 +32,7 @@ public class ButtonFactory {
 		buttonStyle.checked = drawables[2];
 		buttonStyle.disabled = drawables[3];
 		
-		Button button = new Button(buttonStyle);
-		return button;
+		return new Button(buttonStyle);
 	}
 
 }

@@ -8,13 +8,13 @@ import java.util.Comparator;
 public enum Layer {
 	map, sprite, effect, ui, top;
 
-	private Layer2 group;
+	private PausableGroup group;
 
-	public void init(Layer2 group) {
+	public void init(PausableGroup group) {
 		this.group = group;
 	}
 
-	public Layer2 getGroup() {
+	public PausableGroup getGroup() {
 		return group;
 	}
 

@@ -12,8 +12,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Manages save records for the game.
@@ -38,8 +36,7 @@ public class RecordStore
             return;
         }
         
-        InputStream in = file.read();
-        DataInputStream data = new DataInputStream(in);
+        DataInputStream data = new DataInputStream(file.read());
         
         try
         {
@@ -80,8 +77,7 @@ public class RecordStore
     {
         // write(false) truncates the slot file, so each save replaces the whole record. The name
         // must match the one built in load.
-        OutputStream out = Gdx.files.local("sg_game_ld2014_" + index).write(false);
-        DataOutputStream data = new DataOutputStream(out);
+        DataOutputStream data = new DataOutputStream(Gdx.files.local("sg_game_ld2014_" + index).write(false));
 
         try
         {

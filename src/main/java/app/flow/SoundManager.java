@@ -65,8 +65,7 @@ public class SoundManager
         if (!soundCache.containsKey(key))
         {
             // Create new sound and store in cache
-            Sound sound = Assets.loadSound(key);
-            soundCache.put(key, sound);
+            soundCache.put(key, Assets.loadSound(key));
         }
 
         // Load and store sound

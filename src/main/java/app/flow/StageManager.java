@@ -130,13 +130,13 @@ public final class StageManager {
 	 * ones.
 	 */
 	public static void initLayer(Layer pLayer) {
-		Layer2 group = new Layer2();
+		PausableGroup group = new PausableGroup();
 		pLayer.init(group);
 		stage.addActor(group);
 
 	}
 
-	public static Layer2 getLayerGroup(Layer pLayer) {
+	public static PausableGroup getLayerGroup(Layer pLayer) {
 		return pLayer.getGroup();
 	}
 
@@ -206,8 +206,8 @@ public final class StageManager {
 			return;
 		}
 		ObjectMap.Values<TimedEffect> values = effects.values();
-		for (TimedEffect localTimedEffect : values) {
-			if (localTimedEffect.update(dt)) {
+		for (TimedEffect effect : values) {
+			if (effect.update(dt)) {
 				values.remove();
 			}
 		}
@@ -217,12 +217,12 @@ public final class StageManager {
 	 * Returns true once the effect is finished, which removes it from effects.
 	 */
 	public static interface TimedEffect {
-		boolean update(float paramFloat);
+		boolean update(float delta);
 	}
 
 	public static interface LayerRenderer {
-		void drawBefore(SpriteBatch pBatch, float pWorldHeight, float paramFloat);
+		void drawBefore(SpriteBatch pBatch, float pWorldHeight, float offsetX);
 
-		void drawAfter(SpriteBatch pBatch, float pWorldWidth, float paramFloat);
+		void drawAfter(SpriteBatch pBatch, float pWorldWidth, float offsetY);
 	}
 }

@@ -16,13 +16,13 @@ public class Achievement {
 	public boolean unlocked, claimed;
 
 	/**
-	 * index must be 0 to 99. Unlocking starts the plane animation, and an already unlocked entry
+	 * index must be 0 to 99. Unlocking starts the achievement notice, and an already unlocked entry
 	 * does nothing.
 	 */
 	public static void unlock(int index) {
 		if (!achievements[index].isUnlocked()) {
 			achievements[index].unlocked = true;
-			PopupManager.animatePlane(index);
+			PopupManager.showAchievementNotice(index);
 		}
 	}
 

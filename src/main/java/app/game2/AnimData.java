@@ -128,8 +128,7 @@ public class AnimData {
 			is.readFully(buf);
 			string = new String(buf, "UTF-8");
 			if (!string.equals("Null")) {
-				String[] split = StringUtils.split(string, ",");
-				bossAnims[i].tags = split;
+				bossAnims[i].tags = StringUtils.split(string, ",");
 			}
 		}
 	}
@@ -181,8 +180,7 @@ public class AnimData {
 			is.readFully(buf);
 			String string = new String(buf, "UTF-8");
 			if (!string.equals("Null")) {
-				String[] split = StringUtils.split(string, ",");
-				enemyAnims[i].tags = split;
+				enemyAnims[i].tags = StringUtils.split(string, ",");
 			}
 		}
 	}

@@ -90,10 +90,7 @@ public class BulletPattern {
      * last three characters, and a name shorter than three characters throws.
      */
     public static void loadBuiltInPatterns() {
-        String[] arrayOfString1;
-        int i = (arrayOfString1 = patternFiles).length;
-        for (int j = 0; j < i; j++) {
-            String str = arrayOfString1[j];
+        for (String str : patternFiles) {
             BulletPattern[] pArray = (BulletPattern[]) Assets.load(FileUtil.resolve(str), loader);
             patternCache.put(str.substring(0, str.length() - 3), pArray);
 
@@ -118,10 +115,7 @@ public class BulletPattern {
         // Sets patternFiles and queues every listed file. loadBuiltInPatterns must run after this.
         patternFiles = ResourceManager.readLines(FileUtil.resolve("list.txt"));
 
-        String[] arrayOfString;
-        int i = (arrayOfString = patternFiles).length;
-        for (int j = 0; j < i; j++) {
-            String str = arrayOfString[j];
+        for (String str : patternFiles) {
             Assets.queue(FileUtil.resolve(str), loader);
 
         }
@@ -131,10 +125,7 @@ public class BulletPattern {
     public static void loadUserPatternList() {
         userPatternFiles = ResourceManager.readLines(FileUtil.resolve("user/" + "list.txt"));
 
-        String[] arrayOfString;
-        int i = (arrayOfString = userPatternFiles).length;
-        for (int j = 0; j < i; j++) {
-            String str = arrayOfString[j];
+        for (String str : userPatternFiles) {
             Assets.queue(FileUtil.resolve("user/" + str), loader);
         }
     }
@@ -293,9 +284,8 @@ public class BulletPattern {
      */
     public SpinEmitAction createPattern(WeaponShot bullet) {
 
-        SpinEmitAction sea = SpinEmitAction.obtain(bullet, this.group, this.groupWaitTime, this.groupDegreeDelta, this.count, this.waitTime,
+        return SpinEmitAction.obtain(bullet, this.group, this.groupWaitTime, this.groupDegreeDelta, this.count, this.waitTime,
                 this.degreeDelta, this.speedDelta, this.delay);
-        return sea;
     }
 
 

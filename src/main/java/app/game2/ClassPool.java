@@ -20,7 +20,7 @@ public class ClassPool extends Pool {
     public static final ObjectMap poolRegistry = new ObjectMap();
     public final Class objectClass;
     public boolean tracking = true;
-    public int usedCount = 0;
+    public int minFreeCount = 0;
     public Array activeObjects = new Array();
 
     public static void dumpPoolInfo() {
@@ -31,14 +31,14 @@ public class ClassPool extends Pool {
         fh.writeString("\r\n" + "_________GPool__________\r\n\r\n", false);
         for (ClassPool pool : (ObjectMap.Values<ClassPool>) values) {
             fh.writeString(
-                    ((Class) poolRegistry.findKey(pool, true)).getName() + "  ___  " + pool.usedCount + " / " + pool.max + "\r\n",
+                    ((Class) poolRegistry.findKey(pool, true)).getName() + "  ___  " + pool.minFreeCount + " / " + pool.max + "\r\n",
                     true);
         }
 
     }
 
-    public static ClassPool getPool(Class type, int MaxCount) {
-        return getPoolEx(type, MaxCount, false);
+    public static ClassPool getPool(Class type, int maxCount) {
+        return getPoolEx(type, maxCount, false);
     }
 
 
@@ -47,14 +47,14 @@ public class ClassPool extends Pool {
     }
 
     /**
-     * MaxCount and forceTracking apply only when the pool is first created. Later calls get the
+     * maxCount and forceTracking apply only when the pool is first created. Later calls get the
      * existing pool unchanged.
      */
-    public static ClassPool getPoolEx(Class type, int MaxCount, boolean forceTracking) {
+    public static ClassPool getPoolEx(Class type, int maxCount, boolean forceTracking) {
         ClassPool pool = (ClassPool) poolRegistry.get(type);
         if (pool == null) {
             System.err.println("Get GPool Is Null _______  " + type.getName());
-            pool = new ClassPool(type, MaxCount, forceTracking);
+            pool = new ClassPool(type, maxCount, forceTracking);
             poolRegistry.put(type, pool);
         }
         return pool;
@@ -65,9 +65,9 @@ public class ClassPool extends Pool {
     public ClassPool(Class type, int maxCount, boolean forceTracking) {
         super(maxCount, maxCount);
 
-        // usedCount starts at the max, and obtain lowers it to the smallest free count seen, which
+        // minFreeCount starts at the max, and obtain lowers it to the smallest free count seen, which
         // makes it a low-water mark.
-        usedCount = maxCount;
+        minFreeCount = maxCount;
         this.objectClass = type;
         this.tracking = forceTracking;
         // Registering here replaces any earlier pool for the same class.
@@ -99,16 +99,16 @@ public class ClassPool extends Pool {
 
     @Override
     public Object newObject() {
-        Object object1 = null;
+        Object object = null;
         try {
             // Not tracked here: obtain tracks what it hands out, and prefilled objects are free.
-            object1 = this.objectClass.getConstructor().newInstance();
+            object = this.objectClass.getConstructor().newInstance();
         } catch (Exception exception) {
             throw new GdxRuntimeException("Unable to create new instance: " + this.objectClass.getName(), exception);
         }
         try {
             this.objectClass.getDeclaredConstructor().setAccessible(true);
-            return object1;
+            return object;
         } catch (NoSuchMethodException noSuchMethodException) {
             throw new RuntimeException("Class cannot be created (missing no-arg constructor): " + this.objectClass.getName());
         }
@@ -122,7 +122,7 @@ public class ClassPool extends Pool {
         if (free == 0) {
             System.err.println("obtain  _______  " + objectClass.getName());
         }
-        usedCount = Math.min(free, usedCount);
+        minFreeCount = Math.min(free, minFreeCount);
         Object obj = super.obtain();
         this.trackObject(obj);
         return obj;

@@ -46,8 +46,7 @@ public final class DelayedSpawnAction implements DelegateAction.ActionUpdater
             // A null parent places the particle on the ui layer.
             if (parent == null)
             {
-                Group uiLayer = StageManager.getLayerGroup(Layer.ui);
-                placed = factory.build(uiLayer, x, y);
+                placed = factory.build(StageManager.getLayerGroup(Layer.ui), x, y);
             } else
             {
                 placed = factory.build(parent, x, y);

@@ -47,7 +47,7 @@ public class GameState {
 	public static int maxEnergy = 100;
 	public static int killCount;
 
-	public static boolean hardMode;
+	public static boolean muted;
 	public static boolean tutorialDone;
 	public static boolean paused;
 	public static int comboBonus;
@@ -58,7 +58,7 @@ public class GameState {
 	public static int totalScore;
 	public static int deathCount;
 	public static int bonusValue;
-	public static Boss profile;
+	public static Boss currentBoss;
 	public static byte[] scratchBuffer;
 
 	static {
@@ -205,8 +205,8 @@ public class GameState {
 	public static int getDeathCount() {
 		return deathCount;
 	}
-	public static Boss getProfile() {
-		return profile;
+	public static Boss getCurrentBoss() {
+		return currentBoss;
 	}
 	public static int getWeaponLevel() {
 		return weaponLevel;
@@ -217,7 +217,7 @@ public class GameState {
 	public static int getCoins() {
 		return coins;
 	}
-	public static float getPlayerSpeed() {
+	public static float getPowerTimer() {
 		UserPlane p = GameStage.getPlayer();
 		// Returns zero when no player exists.
 		return p == null ? 0 : p.getPowerTimer();
@@ -240,8 +240,8 @@ public class GameState {
 	public static boolean isUnlocked(int i) {
 		return unlocked[i];
 	}
-	public static boolean isHardMode() {
-		return hardMode;
+	public static boolean isMuted() {
+		return muted;
 	}
 	public static int getStageCount() {
 		return stageCleared.length;
@@ -265,40 +265,40 @@ public class GameState {
 		return totalDamage;
 	}
 	// upgrade levels are clamped to 0..5 before being turned into stats
-	public static int computeComboBonus(int claim) {
+	public static int computeComboBonus(int level) {
 		// 20 per level, so the bonus runs from 0 to 100.
-		return 20 * MathUtils.clamp(claim, 0, 5);
+		return 20 * MathUtils.clamp(level, 0, 5);
 	}
 	public static boolean isStageCleared(int i) {
 		return stageCleared[i];
 	}
-	public static int computeBonusValue(int claim) {
+	public static int computeBonusValue(int level) {
 		// The integer division comes first: levels 0-1 give 0, 2-3 give 50 and 4-5 give 100.
-		return MathUtils.clamp(claim, 0, 5) / 2 * 50;
+		return MathUtils.clamp(level, 0, 5) / 2 * 50;
 	}
-	public static int computeMaxBombs(int claim) {
+	public static int computeMaxBombs(int level) {
 		// Levels 0 to 5 give 0, 1, 1, 2, 2 and 3 bombs.
-		return (MathUtils.clamp(claim, 0, 5) + 1) / 2;
+		return (MathUtils.clamp(level, 0, 5) + 1) / 2;
 	}
-	public static int computeShieldLimit(int claim) {
+	public static int computeShieldLimit(int level) {
 		// Levels 0 to 5 give 0, 2, 2, 4, 4 and 6.
-		return (MathUtils.clamp(claim, 0, 5) + 1) / 2 * 2;
+		return (MathUtils.clamp(level, 0, 5) + 1) / 2 * 2;
 	}
-	public static int computeShieldValue(int claim) {
-		return MathUtils.clamp(claim, 0, 5) / 2 * 50;
+	public static int computeShieldValue(int level) {
+		return MathUtils.clamp(level, 0, 5) / 2 * 50;
 	}
 	public static void spendCoins(int cost) {
 		// There is no lower bound, so a cost above the balance leaves coins negative.
 		coins -= cost;
 	}
-	public static void setWeaponLevel(int shotOpt) {
-		weaponLevel = shotOpt;
+	public static void setWeaponLevel(int level) {
+		weaponLevel = level;
 	}
-	public static void setSelectedSlot(int kind) {
-		selectedSlot = kind;
+	public static void setSelectedSlot(int slot) {
+		selectedSlot = slot;
 	}
-	public static void setCurrentStage(int nodeId) {
-		currentStage = nodeId;
+	public static void setCurrentStage(int stage) {
+		currentStage = stage;
 	}
 	public static void setBombs(int val) {
 		// Capped only from above. applyCurrent runs only on a change.
@@ -308,8 +308,8 @@ public class GameState {
 			UserData.applyCurrent();
 		}
 	}
-	public static void setLives(int alive) {
-		lives = alive;
+	public static void setLives(int count) {
+		lives = count;
 	}
 	public static void setAnimFrame(int frame) {
 		animFrame = frame;
@@ -384,8 +384,8 @@ public class GameState {
 		for (int i = 0; i < GameState.getStageCount(); ++i)
 			GameState.stageCleared[i] = in.readBoolean();
 	}
-	public static void setHardMode(boolean is) {
-		hardMode = is;
+	public static void setMuted(boolean value) {
+		muted = value;
 	}
 	public static void setStageCleared(int i, boolean cleared) {
 		stageCleared[i] = cleared;
@@ -397,8 +397,8 @@ public class GameState {
 			out.writeBoolean(GameState.unlocked[i]);
 		out.write(GameState.slotUses, 4, 6);
 	}
-	public static void setProfile(Boss newProf) {
-		profile = newProf;
+	public static void setCurrentBoss(Boss boss) {
+		currentBoss = boss;
 	}
 	public static void recordAchievement(int pos, int type) {
 		// Stores a grade for each position. Achievements from 27 onward unlock according to the
@@ -425,14 +425,14 @@ public class GameState {
 			}
 		}
 	}
-	public static void setPaused(boolean mode) {
-		paused = mode;
+	public static void setPaused(boolean value) {
+		paused = value;
 	}
 	public static void setUnlocked(int i, boolean v) {
 		unlocked[i] = v;
 	}
-	public static void setStage(byte hooSta) {
-		stage = hooSta;
+	public static void setStage(byte value) {
+		stage = value;
 	}
 	public static void setPlayerName(String name) {
 		playerName = name;
@@ -475,19 +475,19 @@ public class GameState {
 		if (totalScore >= 50000) Achievement.unlock(14);
 		if (totalScore >= 100000) Achievement.unlock(15);
 	}
-	public static void addComboScore(int parse) {
+	public static void addComboScore(int amount) {
 		// the combo bonus is applied in thousandths; the fractional part carries over
-		int add = comboBonus * parse * 10;
-		parse += add / 1000;
+		int add = comboBonus * amount * 10;
+		amount += add / 1000;
 		scoreRemainder += add % 1000;
 		// The remainder is below 1000 before the add, and the add contributes less than 1000, so
 		// one subtraction is enough.
 		if (scoreRemainder >= 1000) {
 			scoreRemainder -= 1000;
-			parse++;
+			amount++;
 		}
-		addScore(parse);
-		// The shield receives the boosted amount, not the raw input.
-		UserPlane.comboScore += parse;
+		addScore(amount);
+		// comboScore receives the boosted amount, not the raw input.
+		UserPlane.comboScore += amount;
 	}
 }

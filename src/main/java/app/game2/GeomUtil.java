@@ -43,19 +43,19 @@ public class GeomUtil {
 	 * then transformed by the actor. Example: {10,20,5,3} gives (10,20),(15,20),(15,23),(10,23)
 	 * before the transform.
 	 */
-	public static float[] rectToVertices(PooledActor fireball, int[] arg, float[] vertice) {
+	public static float[] rectToVertices(PooledActor actor, int[] arg, float[] vertice) {
 		vertice[0] = vertice[6] = arg[0];
 		vertice[1] = vertice[3] = arg[1];
 		vertice[4] = vertice[2] = vertice[0] + arg[2];
 		vertice[7] = vertice[5] = vertice[1] + arg[3];
-		float originX = fireball.getOriginX();
-		float originY = fireball.getOriginY();
+		float originX = actor.getOriginX();
+		float originY = actor.getOriginY();
 		// Zeroing the origin makes scale and rotation pivot at the actor's position; the old
 		// origin is restored afterwards.
-		fireball.setOrigin(0, 0);
-		transformVertices(fireball, vertice);
+		actor.setOrigin(0, 0);
+		transformVertices(actor, vertice);
 
-		fireball.setOrigin(originX, originY);
+		actor.setOrigin(originX, originY);
 		return vertice;
 	}
 

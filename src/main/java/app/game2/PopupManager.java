@@ -37,8 +37,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Static-only helper for the exit popup, supply and reward panels, pass panel, toast, banner and
- * plane notice. Each is kept in one static field, so opening another of the same kind replaces the
- * reference to the previous one.
+ * achievement notice. Each is kept in one static field, so opening another of the same kind
+ * replaces the reference to the previous one.
  */
 public class PopupManager {
    public static Image bannerCorner;
@@ -46,7 +46,7 @@ public class PopupManager {
    public static Image bannerSide;
    public static PanelGroup helper;
    public static Group mainGroup;
-   public static Label planeLabel;
+   public static Label achievementNoticeLabel;
    public static BitmapFont font;
    public static Group panel;
    public static String[] panelTitleRegions;
@@ -61,9 +61,9 @@ public class PopupManager {
    public static String[] passTitleRegions;
    public static String[] passContentRegions;
    public static boolean panelOpen;
-   public static SequenceAction planeSequence;
-   public static Group planeGroup;
-   public static Image planeIcon;
+   public static SequenceAction achievementNoticeSequence;
+   public static Group achievementNotice;
+   public static Image achievementNoticeIcon;
    public static String[] bannerRegionNames;
    public static String[] buttonRegionNames;
    public static String[] tabRegions;
@@ -187,20 +187,20 @@ public class PopupManager {
    }
 
    /**
-    * The group starts at y -90, below the screen edge, where animatePlane returns it after each
-    * notice.
+    * The group starts at y -90, below the screen edge, where showAchievementNotice returns it after
+    * each notice.
     */
-   public static void initPlane() {
-      planeGroup = new Group();
+   public static void initAchievementNotice() {
+      achievementNotice = new Group();
       Image background = new Image(MainMenu.mainAtlas.findRegion("1"));
-      planeIcon = new Image(MainMenu.mainAtlas.findRegion("2"));
-      planeIcon.setPosition(260.0F, 24.0F);
-      planeGroup.addActor(background);
-      planeGroup.addActor(planeIcon);
-      planeGroup.setPosition(90.0F, -90.0F);
-      planeLabel = createLabel("", Color.WHITE, 1.0F);
-      planeLabel.setPosition(66.0F, 30.0F);
-      planeGroup.addActor(planeLabel);
+      achievementNoticeIcon = new Image(MainMenu.mainAtlas.findRegion("2"));
+      achievementNoticeIcon.setPosition(260.0F, 24.0F);
+      achievementNotice.addActor(background);
+      achievementNotice.addActor(achievementNoticeIcon);
+      achievementNotice.setPosition(90.0F, -90.0F);
+      achievementNoticeLabel = createLabel("", Color.WHITE, 1.0F);
+      achievementNoticeLabel.setPosition(66.0F, 30.0F);
+      achievementNotice.addActor(achievementNoticeLabel);
    }
 
    /**
@@ -348,7 +348,7 @@ public class PopupManager {
    public static void closePopup() {
       payTipShown = false;
       StageFlow.requestEvent(20);
-      RecordStore.load(0, (RecordStore.RecordReader)null);
+      RecordStore.load(0, null);
       if (popup != null) {
          popup.remove();
          popup = null;
@@ -394,21 +394,21 @@ public class PopupManager {
     * A new sequence starts only when the group has no running actions. libGDX drops a finished
     * action, so notices that arrive during a slide are appended and play in turn.
     */
-   public static void animatePlane(int value) {
-      if (planeGroup != null) {
-         if (planeGroup.getActions().size == 0) {
-            planeSequence = Actions.sequence();
-            planeGroup.addAction(planeSequence);
+   public static void showAchievementNotice(int value) {
+      if (achievementNotice != null) {
+         if (achievementNotice.getActions().size == 0) {
+            achievementNoticeSequence = Actions.sequence();
+            achievementNotice.addAction(achievementNoticeSequence);
          }
 
-         planeSequence.addAction(playSoundAction("planebigtosmall.ogg"));
+         achievementNoticeSequence.addAction(playSoundAction("planebigtosmall.ogg"));
          // Each notice lasts 2 s: 0.5 s up to y 5, a 1 s hold, and 0.5 s back to y -90.
-         planeSequence.addAction(Actions.sequence(labelAction(planeLabel, value), Actions.moveTo(90.0F, 5.0F, 0.5F), Actions.delay(1.0F), Actions.moveTo(90.0F, -90.0F, 0.5F)));
+         achievementNoticeSequence.addAction(Actions.sequence(labelAction(achievementNoticeLabel, value), Actions.moveTo(90.0F, 5.0F, 0.5F), Actions.delay(1.0F), Actions.moveTo(90.0F, -90.0F, 0.5F)));
       }
    }
 
-   public static void addPlaneToTop() {
-      StageManager.addToLayer(Layer.top, planeGroup);
+   public static void addAchievementNoticeToTop() {
+      StageManager.addToLayer(Layer.top, achievementNotice);
    }
 
    /**
@@ -419,7 +419,7 @@ public class PopupManager {
       open = false;
       panelOpen = false;
       payTipShown = false;
-      addPlaneToTop();
+      addAchievementNoticeToTop();
    }
 
    public static void playEffect(Actor target, String effect, Group parent, float scaleX, float scaleY) {
@@ -453,7 +453,7 @@ public class PopupManager {
          if (GameState.getCoins() >= 50000) {
             GameState.spendCoins(50000);
             GameState.setUnlocked(4, false);
-            RecordStore.save(0, (RecordStore.RecordWriter)null);
+            RecordStore.save(0, null);
             showToast("成功获得雷霆之怒！");
             PlaneSelectScreen.instance.disabledOverlay.setColor(1.0F, 1.0F, 1.0F, 0.0F);
             PlaneSelectScreen.instance.planeIcons[4].setColor(Color.WHITE);

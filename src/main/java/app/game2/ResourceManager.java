@@ -24,11 +24,11 @@ public class ResourceManager {
 	/**
 	 * The result is cast to EventScriptLoader, so the resolved file must load as one.
 	 */
-	public static void loadActions(String playAction) {
+	public static void loadActions(String path) {
 		script = (EventScriptLoader) Assets.load(
-				FileUtil.resolve(playAction), (Assets.AssetLoader) null);
+				FileUtil.resolve(path), null);
 	}
-	public static final String[] textureNames = new String[] {
+	public static final String[] animationNames = new String[] {
 			"airplane",
 			"airplane2",
 			"airplane3",
@@ -126,29 +126,29 @@ public class ResourceManager {
 	
 	public static String[] resourceNames;
 	public static int[] resourceOffsets;
-	public static final Assets.AssetLoader dialogLoader = new DialogLoader();
+	public static final Assets.AssetLoader animationLoader = new AnimationLoader();
 	/**
 	 * Returns trimmed lines with blank ones dropped, or null if reading fails; the stream is
 	 * closed either way.
 	 */
 	public static String[] readLines(String name) {
-		FileHandle reader = FileUtil.getFileHandle(name);
-		InputStream is = reader.read();
+		FileHandle file = FileUtil.getFileHandle(name);
+		InputStream is = file.read();
 		BufferedReader br = new BufferedReader(new InputStreamReader(is), 512);
-		String tmp;
+		String line;
 
 		Vector<String> lines = new Vector<String>();
 
 		try {
-			while ((tmp = br.readLine()) != null) {
-				tmp = tmp.trim();
-				if (!tmp.equals(""))
-					lines.add(tmp);
+			while ((line = br.readLine()) != null) {
+				line = line.trim();
+				if (!line.equals(""))
+					lines.add(line);
 			}
 
-			String[] ll = new String[lines.size()];
-			lines.toArray(ll);
-			return ll;
+			String[] result = new String[lines.size()];
+			lines.toArray(result);
+			return result;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -163,7 +163,7 @@ public class ResourceManager {
 	public static void queueFiles(String[] files) {
 		for (String f : files) {
 			if (!AnimationManager.hasAnimationNamed(f))
-				Assets.queue(f, dialogLoader);
+				Assets.queue(f, animationLoader);
 		}
 	}
 
@@ -257,7 +257,7 @@ public class ResourceManager {
 		for (String str : bossNames) {
 			String bn = str + "_2";
 			if (!AnimationManager.hasAnimationNamed(bn))
-				Assets.queue(bn, dialogLoader);
+				Assets.queue(bn, animationLoader);
 		}
 	}
 	

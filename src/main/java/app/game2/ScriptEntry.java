@@ -104,38 +104,38 @@ public class ScriptEntry {
 				if (trim.charAt(0) == '-') {
 					continue;
 				}
-				final int index = trim.indexOf("=");
-				if (index >= 0) {
-					final String substring = trim.substring(0, index).trim();
-					final String trim2 = trim.substring(index + 1).trim();
-					if (substring.equals("name")) {
+				final int separator = trim.indexOf("=");
+				if (separator >= 0) {
+					final String key = trim.substring(0, separator).trim();
+					final String value = trim.substring(separator + 1).trim();
+					if (key.equals("name")) {
 						// The literal "null" keeps the name already set from the section header.
-						if (!trim2.equals("null")) {
-							this.name = trim2;
+						if (!value.equals("null")) {
+							this.name = value;
 						}
-					} else if (substring.equals("pos")) {
+					} else if (key.equals("pos")) {
 						// The "pos" key fills index, not posX or posY.
-						this.index = Integer.parseInt(trim2);
-					} else if (substring.equals("x")) {
-						this.posX = Integer.parseInt(trim2);
-					} else if (substring.equals("y")) {
-						this.posY = Integer.parseInt(trim2);
-					} else if (substring.equals("model")) {
-						this.model = Integer.parseInt(trim2);
-					} else if (substring.equals("num")) {
-						this.count = Integer.parseInt(trim2);
-					} else if (substring.equals("action")) {
-						this.action = trim2;
-					} else if (substring.equals("waitPrev")) {
-						this.waitPrev = Boolean.parseBoolean(trim2);
-					} else if (substring.equals("delay")) {
-						this.delay = Float.parseFloat(trim2);
-					} else if (substring.equals("waitTime")) {
-						this.waitTime = Float.parseFloat(trim2);
-					} else if (substring.equals("offX")) {
-						this.offX = Integer.parseInt(trim2);
-					} else if (substring.equals("offY")) {
-						this.offY = Integer.parseInt(trim2);
+						this.index = Integer.parseInt(value);
+					} else if (key.equals("x")) {
+						this.posX = Integer.parseInt(value);
+					} else if (key.equals("y")) {
+						this.posY = Integer.parseInt(value);
+					} else if (key.equals("model")) {
+						this.model = Integer.parseInt(value);
+					} else if (key.equals("num")) {
+						this.count = Integer.parseInt(value);
+					} else if (key.equals("action")) {
+						this.action = value;
+					} else if (key.equals("waitPrev")) {
+						this.waitPrev = Boolean.parseBoolean(value);
+					} else if (key.equals("delay")) {
+						this.delay = Float.parseFloat(value);
+					} else if (key.equals("waitTime")) {
+						this.waitTime = Float.parseFloat(value);
+					} else if (key.equals("offX")) {
+						this.offX = Integer.parseInt(value);
+					} else if (key.equals("offY")) {
+						this.offY = Integer.parseInt(value);
 					}
 				} else {
 					System.out.println(trim);
@@ -146,7 +146,7 @@ public class ScriptEntry {
 		}
 	}
 
-	public static Assets.AssetLoader factory = new BossLoader();
+	public static Assets.AssetLoader loader = new MapScriptLoader();
 
 	/**
 	 * Returns entries in file order. Lines outside a [name] section are ignored, and a file with
@@ -165,10 +165,6 @@ public class ScriptEntry {
 				}
 
 				String trim = line.trim();
-				if (trim.equals(""))
-					continue;
-				char nonWhitespaceCodePointAt = trim.charAt(0);
-				trim = line.trim();
 				if (trim.equals(""))
 					continue;
 				// a "[name]" line starts a new entry whose fields follow
@@ -192,7 +188,7 @@ public class ScriptEntry {
 		return null;
 	}
 
-	public void setName(String name2) {
-		this.name = name2;
+	public void setName(String name) {
+		this.name = name;
 	}
 }

@@ -128,7 +128,7 @@ public class AchievementScreen extends BaseScreen
         addInfoLabels();
         buildLayout();
         addBackButton();
-        PopupManager.addPlaneToTop();
+        PopupManager.addAchievementNoticeToTop();
     }
 
     @Override

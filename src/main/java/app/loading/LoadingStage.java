@@ -114,7 +114,7 @@ public final class LoadingStage implements StageManager.TimedEffect
                 GameStage.preloadPacks();
                 BulletPattern.loadPatternList();
                 Assets.queue(FileUtil.resolveDir("db"), this.dbCallback);
-                ResourceManager.queueFiles(ResourceManager.textureNames);
+                ResourceManager.queueFiles(ResourceManager.animationNames);
                 BulletPattern.loadUserPatternList();
                 // This animation loops for the rest of loading. It is created last so it draws
                 // above the effect and labels added earlier.

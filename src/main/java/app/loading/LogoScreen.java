@@ -4,7 +4,7 @@ import app.animation.action.DelegateAction;
 import app.flow.Assets;
 import app.flow.BaseScreen;
 import app.flow.Layer;
-import app.flow.Layer2;
+import app.flow.PausableGroup;
 import app.flow.SoundManager;
 import app.flow.StageManager;
 import app.game.GameApp;
@@ -26,8 +26,8 @@ import ui.particle.ParticleGroup;
  * anywhere to start.
  */
 public class LogoScreen extends BaseScreen {
-    public Layer2 touchLayer;
-    public Layer2 root;
+    public PausableGroup touchLayer;
+    public PausableGroup root;
     public TextureAtlas menuAtlas;
     public TextureAtlas payAtlas;
 
@@ -46,12 +46,12 @@ public class LogoScreen extends BaseScreen {
         // RankUpScreen.shownRank before any ranking screen opens.
         GameState.setGameId(RankScreen.rankIndexForScore());
         RankUpScreen.shownRank = GameState.getGameId();
-        PopupManager.initPlane();
-        // One platform flag drives music mute, sound mute and hard mode together. When
+        PopupManager.initAchievementNotice();
+        // One platform flag drives music mute, sound mute and GameState.muted together. When
         // isEnabled() is false, all three are on.
         SoundManager.setMusicMuted(!GameApp.platform.isEnabled());
         SoundManager.setSoundsMuted(!GameApp.platform.isEnabled());
-        GameState.setHardMode(!GameApp.platform.isEnabled());
+        GameState.setMuted(!GameApp.platform.isEnabled());
         SoundManager.playMusic("bgm_menu.ogg");
         SoundManager.resumeMusic();
 
@@ -63,8 +63,8 @@ public class LogoScreen extends BaseScreen {
 
 
 
-            touchLayer = new Layer2();
-            root = new Layer2();
+            touchLayer = new PausableGroup();
+            root = new PausableGroup();
             // Adding it to touchLayer takes it off the stage layer it was just added to, so it is
             // drawn and hit-tested only as part of touchLayer.
             touchLayer.addActor(bgActor);

@@ -29,7 +29,7 @@ import app.flow.Assets;
 import app.flow.BaseScreen;
 import app.flow.ButtonFactory;
 import app.flow.Layer;
-import app.flow.Layer2;
+import app.flow.PausableGroup;
 import app.flow.RecordStore;
 import app.flow.SoundManager;
 import app.flow.StageManager;
@@ -70,9 +70,9 @@ public class MainMenu extends BaseScreen {
 	public static boolean drawing;
 	public static  boolean doubleReward;
 	public String[] cardIds = new String[] {"005","006","007","008","009","010","011",};
-	public Layer2 mainStage;
-	public Layer2 logoStage;
-	public Layer2 sideStage;
+	public PausableGroup mainStage;
+	public PausableGroup logoStage;
+	public PausableGroup sideStage;
 	public Group achievementGroup;
 	public ShapeGroup dimmer;
 	public Group drawGroup;
@@ -212,7 +212,7 @@ public class MainMenu extends BaseScreen {
 		return instance.aboutGroup;
 	}
 
-	public static Layer2 logoStageOf(MainMenu instance) {
+	public static PausableGroup logoStageOf(MainMenu instance) {
 		return instance.logoStage;
 	}
 
@@ -263,7 +263,7 @@ public class MainMenu extends BaseScreen {
 			openDrawPanel();
 		}
 		buildAboutPanel();
-		PopupManager.initPlane();
+		PopupManager.initAchievementNotice();
 		PopupManager.doNothing(390, 280, mainStage, false);
 	}
 
@@ -414,10 +414,10 @@ public class MainMenu extends BaseScreen {
 		loginSignAtlas = Assets.getAtlas("ui/login_sign.pack");
 		supplyAtlas = Assets.getAtlas("ui/supply.pack");
 
-		mainStage = new Layer2();
+		mainStage = new PausableGroup();
 		drawGroup = new Group();
-		logoStage = new Layer2();
-		sideStage = new Layer2();
+		logoStage = new PausableGroup();
+		sideStage = new PausableGroup();
 		PopupManager.initBannerImages();
 		SoundManager.playMusic("bgm_menu.ogg");
 		SoundManager.resumeMusic();
@@ -482,8 +482,8 @@ public class MainMenu extends BaseScreen {
         temp.setPosition(416, GameApp.scaledHeight / 2f + 196);
         temp.addListener(new SureButtonListener(this, temp));
         sideStage.addActor(temp);
-        if(GameState.isHardMode()){
-            // The region order flips with GameState.isHardMode(), so the button's first state
+        if(GameState.isMuted()){
+            // The region order flips with GameState.isMuted(), so the button's first state
             // shows the opposite icon.
             temp = ButtonFactory.createButton(new TextureRegion[]{
                     buttonAtlas.findRegion("music_close"),

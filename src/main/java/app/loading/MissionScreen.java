@@ -357,7 +357,7 @@ public class MissionScreen extends BaseScreen {
         SoundManager.playMusic("bgm_menu.ogg");
         SoundManager.resumeMusic();
         GameApp.setScreenState(8);
-        PopupManager.addPlaneToTop();
+        PopupManager.addAchievementNoticeToTop();
     }
 
     @Override

@@ -209,7 +209,7 @@ public class PlaneSelectScreen extends BaseScreen{
 		addSmoke();
 		buildCarousel();
 		
-		PopupManager.addPlaneToTop();
+		PopupManager.addAchievementNoticeToTop();
 		PopupManager.doNothing(280, -218+91, bottomGroup,false);
 		RecordStore.save(0, null);
 		leaving = false;

@@ -15,7 +15,7 @@ import app.flow.ActorGroup;
 import app.flow.BaseScreen;
 import app.flow.ButtonFactory;
 import app.flow.Layer;
-import app.flow.Layer2;
+import app.flow.PausableGroup;
 import app.flow.StageManager;
 import app.game.GameApp;
 import app.game2.GameState;
@@ -59,10 +59,10 @@ public class PlaneSelectScreen2 extends BaseScreen {
     public TextureAtlas bgAtlas;
     public Group planeGroup;
     public Group coverGroup;
-    public Layer2 root;
+    public PausableGroup root;
     public TextureAtlas planeAtlas;
     public static String[] magicPlaneNames = new String[]{"ui_magic_blue", "ui_magic_green", "ui_magic_red", "ui_magic_start"};
-    public static Layer2 layer;
+    public static PausableGroup layer;
     /**
      * Cleared after the first show, so every later show goes straight to help.
      */
@@ -204,7 +204,7 @@ public class PlaneSelectScreen2 extends BaseScreen {
      * for earlier levels, e.g. x=180 at level 1. The sound plays after the move.
      */
     public void showSelectedPlane() {
-        layer = new Layer2();
+        layer = new PausableGroup();
         if (this.currentLevel != 3) {
             Actor foreground = new Image(this.planeAtlas.findRegion("0" + (10 + this.currentLevel) + "-2"));
             foreground.setPosition(240.0F - foreground.getWidth() / 2.0F - 100.0F, 200.0F);
@@ -357,7 +357,7 @@ public class PlaneSelectScreen2 extends BaseScreen {
                 }
             }
 
-            this.root = new Layer2();
+            this.root = new PausableGroup();
             this.root.setEnabled(true);
             this.buildScene();
             StageManager.addToLayer(Layer.ui, this.root);

@@ -692,7 +692,7 @@ public class PlaneStrengthen extends BaseScreen {
         if (GameState.isStageCleared(8)) {
             GameState.setStageCleared(12, true);
         }
-        PopupManager.addPlaneToTop();
+        PopupManager.addAchievementNoticeToTop();
         PopupManager.doNothing(260.0f, -105.0f, this.bottomGroup, false);
     }
 }

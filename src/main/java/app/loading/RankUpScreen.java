@@ -265,7 +265,7 @@ public class RankUpScreen extends BaseScreen {
       }
 
       unlockScoreAchievements();
-      PopupManager.addPlaneToTop();
+      PopupManager.addAchievementNoticeToTop();
    }
 
    @Override

@@ -17,11 +17,11 @@ public class SoundToggleListener extends ClickListener {
         // The click sound plays before the mute flags change, so the click itself is never muted
         // by this toggle.
         SoundManager.playSound("button.ogg");
-        GameState.setHardMode(!GameState.isHardMode());
-        // Music and sounds are both muted exactly when GameState.isHardMode() is true, so that
+        GameState.setMuted(!GameState.isMuted());
+        // Music and sounds are both muted exactly when GameState.isMuted() is true, so that
         // flag doubles as the mute state.
-        SoundManager.setMusicMuted(GameState.isHardMode());
-        SoundManager.setSoundsMuted(GameState.isHardMode());
+        SoundManager.setMusicMuted(GameState.isMuted());
+        SoundManager.setSoundsMuted(GameState.isMuted());
         super.clicked(event, x, y);
     }
 }

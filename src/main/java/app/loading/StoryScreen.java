@@ -4,7 +4,7 @@ import app.flow.Assets;
 import app.flow.BaseScreen;
 import app.flow.ButtonFactory;
 import app.flow.Layer;
-import app.flow.Layer2;
+import app.flow.PausableGroup;
 import app.flow.StageManager;
 import app.game.GameApp;
 import app.game2.PopupManager;
@@ -24,9 +24,9 @@ public class StoryScreen extends BaseScreen
 {
 
     public TextureAtlas buttonAtlas;
-    public Layer2 secondPage;
+    public PausableGroup secondPage;
     public TextureAtlas cgAtlas;
-    public Layer2 firstPage;
+    public PausableGroup firstPage;
 
     public StoryScreen()
     {
@@ -91,9 +91,9 @@ public class StoryScreen extends BaseScreen
     {
         cgAtlas = Assets.getAtlas("ui/cg.pack");
         buttonAtlas = Assets.getAtlas("ui/cgbutton.pack");
-        secondPage = new Layer2();
+        secondPage = new PausableGroup();
         secondPage.setFocusable(true);
-        firstPage = new Layer2();
+        firstPage = new PausableGroup();
     }
 
     @Override

@@ -441,7 +441,7 @@ for (int i = 5; i < 12; i++) {
         variant = (byte) (levelNumber % 2);
         Assets.queueAtlas(new StringBuilder("scene/bg").append(layerId).append(".pack").toString());
         Assets.queueAtlas(new StringBuilder("scene/dec").append(layerId).append(".pack").toString());
-        Assets.queue(FileUtil.mapPath(mapFile), ScriptEntry.factory);
+        Assets.queue(FileUtil.mapPath(mapFile), ScriptEntry.loader);
         // show() builds bonusImage on every level, so the bonus background pack is queued for all.
         Assets.queueAtlas("scene/bg_bonus.pack");
 
@@ -453,11 +453,11 @@ for (int i = 5; i < 12; i++) {
             LevelData.setCurrentLevel(levelNumber / 2 % 2);
             Assets.queue(bonusPath, LevelData.loader);
         } else {
-            Assets.queue(FileUtil.mapPath(bonusMapName), ScriptEntry.factory);
+            Assets.queue(FileUtil.mapPath(bonusMapName), ScriptEntry.loader);
         }
 
         Assets.queue(FileUtil.stagePath(new StringBuilder().append(layerId).toString()), decorLayerLoader);
-        Assets.preloadSound("bgm_boss.ogg");
+        Assets.queueMusic("bgm_boss.ogg");
     }
 
     /**
@@ -613,11 +613,11 @@ for (int i = 5; i < 12; i++) {
         this.bonusImage.setWidth(480f);
         this.bonusImage.setHeight(GameApp.scaledHeight);
 
-        // Returns the array built by ScriptEntry.factory during preloading.
-        LevelScene.spawnQueue = (ScriptEntry[]) Assets.load(FileUtil.mapPath(LevelScene.mapFile), ScriptEntry.factory);
+        // Returns the array built by ScriptEntry.loader during preloading.
+        LevelScene.spawnQueue = (ScriptEntry[]) Assets.load(FileUtil.mapPath(LevelScene.mapFile), ScriptEntry.loader);
         // bonusSpawns exists only for odd levels, which preloaded bonusMapName.
         if (LevelScene.variant == 1) {
-            LevelScene.bonusSpawns = (ScriptEntry[]) Assets.load(FileUtil.mapPath(LevelScene.bonusMapName), ScriptEntry.factory);
+            LevelScene.bonusSpawns = (ScriptEntry[]) Assets.load(FileUtil.mapPath(LevelScene.bonusMapName), ScriptEntry.loader);
         }
 
         LevelScene.decorLayer.setAtlas(this.decAtlas);

@@ -43,10 +43,10 @@ public final class MenuButtonListener extends ClickListener {
 			PopupManager.showPopup(1);
 			break;
 		case 2:
-			// After the toggle, music and sounds are muted exactly when hard mode is on.
-			GameState.setHardMode(!GameState.isHardMode());
-			SoundManager.setMusicMuted(GameState.isHardMode());
-			SoundManager.setSoundsMuted(GameState.isHardMode());
+			// After the toggle, music and sounds are muted exactly when the mute flag is on.
+			GameState.setMuted(!GameState.isMuted());
+			SoundManager.setMusicMuted(GameState.isMuted());
+			SoundManager.setSoundsMuted(GameState.isMuted());
 			break;
 		// Actions 3 and 4 pause identically. They differ only in panel 0 or 1 with sound on, or
 		// event 3 or 2 with sound off.

@@ -106,8 +106,8 @@ public class SupplyPanel {
 
       String[] iconRegions = new String[]{"022-2", "023-2", "024-2", "025-2", "027"};
       float yOffset = 0.0F;
-      // Moved 30 up while a profile is set, the same condition that shows the progress bar.
-      if (GameState.getProfile() != null) {
+      // Moved 30 up while a boss is set, the same condition that shows the progress bar.
+      if (GameState.getCurrentBoss() != null) {
          yOffset = 30.0F;
       }
 
@@ -173,7 +173,7 @@ public class SupplyPanel {
       for(int i = 0; i < 5; ++i) {
          if (i != 2) {
             button = ButtonFactory.createButton(new TextureRegion[]{pauseAtlas.findRegion("00" + (i + 1))});
-         } else if (!GameState.isHardMode()) {
+         } else if (!GameState.isMuted()) {
             button = ButtonFactory.createButton(new TextureRegion[]{pauseAtlas.findRegion("00" + (i + 1) + "-3"), pauseAtlas.findRegion("00" + (i + 1) + "-4"), pauseAtlas.findRegion("00" + (i + 1)), pauseAtlas.findRegion("00" + (i + 1) + "-2")});
          } else {
             button = ButtonFactory.createButton(new TextureRegion[]{pauseAtlas.findRegion("00" + (i + 1)), pauseAtlas.findRegion("00" + (i + 1) + "-2"), pauseAtlas.findRegion("00" + (i + 1) + "-3"), pauseAtlas.findRegion("00" + (i + 1) + "-4")});
@@ -325,9 +325,9 @@ public class SupplyPanel {
       coinLabel.setValue(GameState.getCoins());
       bombLabel.setValue(GameState.getDeathCount());
       shieldLabel.setValue(GameState.getLevel());
-      hasProgress = GameState.getProfile() != null;
-      hasExtra = GameState.getPlayerSpeed() > 0.0F;
-      float expWidth = this.expBar.getWidth() * GameState.getPlayerSpeed() / GameState.getFireRate();
+      hasProgress = GameState.getCurrentBoss() != null;
+      hasExtra = GameState.getPowerTimer() > 0.0F;
+      float expWidth = this.expBar.getWidth() * GameState.getPowerTimer() / GameState.getFireRate();
       // Clamped to 1 so the clip never collapses to zero width. With a 200-wide bar, speed 3 and
       // fire rate 10, the width is 60.
       if (expWidth < 1.0F) {
@@ -335,7 +335,7 @@ public class SupplyPanel {
       }
 
       if (hasProgress) {
-         // Runs on the first refresh after a profile appears: it puts the fill back, plays the
+         // Runs on the first refresh after a boss appears: it puts the fill back, plays the
          // slide-in after a 4 s delay, and redraws the lives row 30 higher.
          if (this.needsRefresh) {
             this.resetBarFill();
@@ -345,7 +345,7 @@ public class SupplyPanel {
          }
 
          this.progressBar.setVisible(true);
-         Boss boss = GameState.getProfile();
+         Boss boss = GameState.getCurrentBoss();
          float frameWidth;
          // Above the phase threshold the bar shows the hp left before that phase. With shield
          // 1000, phaseHp 400 and hp 700, that is (700-400)/(1000-400), so half the bar width.
@@ -374,8 +374,8 @@ public class SupplyPanel {
             this.progressBar.setClipBounds(0.0F, 0.0F, frameWidth, this.progressBar.getHeight());
          }
       } else {
-         // needsRefresh is false only while a profile was seen, so the lives row is rebuilt once,
-         // when the profile goes away.
+         // needsRefresh is false only while a boss was seen, so the lives row is rebuilt once,
+         // when the boss goes away.
          if (!this.needsRefresh) {
             rebuildIcons();
          }
@@ -569,7 +569,7 @@ public class SupplyPanel {
       Assets.unload("ui/pause.pack");
       Assets.unload("ui/play.pack");
       Assets.finishLoading();
-      GameState.setProfile(null);
+      GameState.setCurrentBoss(null);
       WJYActivity.setGameRunning(false);
       playAtlas = null;
       GameApp.setScreenState(-1);

@@ -100,7 +100,7 @@ public class DataFilesTest extends GameTest {
 			for (int b = 0; b < 4; b++)
 				maps.add("bonus" + b + ".map");
 			for (String m : maps) {
-				ScriptEntry[] es = (ScriptEntry[]) Assets.load(FileUtil.mapPath(m), ScriptEntry.factory);
+				ScriptEntry[] es = (ScriptEntry[]) Assets.load(FileUtil.mapPath(m), ScriptEntry.loader);
 				if (es == null || es.length == 0) {
 					problems.add("map " + m);
 					continue;
@@ -136,7 +136,7 @@ public class DataFilesTest extends GameTest {
 				assertNotNull(sucai.findRegion("laser" + i));
 
 			List<String> files = new ArrayList<String>();
-			for (String s : ResourceManager.textureNames)
+			for (String s : ResourceManager.animationNames)
 				files.add(s);
 			for (String s : ResourceManager.bossNames) {
 				files.add(s);

@@ -118,7 +118,7 @@ public class MainMenuTest extends MenuTest {
 		TextureAtlas buttons = MainMenu.buttonAtlas;
 		Button music = (Button) the(buttons.findRegion("music_open"));
 		tapOn(music);
-		assertTrue(GameState.isHardMode());
+		assertTrue(GameState.isMuted());
 		assertTrue(SoundManager.musicMuted && SoundManager.soundsMuted);
 		assertSame(buttons.findRegion("music_close"), drawn(music));
 		tapOn(music);

@@ -42,7 +42,7 @@ public abstract class MenuTest extends GameTest {
 		GameState.totalScore = 0;
 		GameState.killCount = 0;
 		GameState.totalDamage = 0;
-		GameState.hardMode = false;
+		GameState.muted = false;
 		GameState.stageCleared = new boolean[20];
 		for (int i = 0; i < GameState.unlocked.length; i++)
 			GameState.unlocked[i] = i > 0;

@@ -72,11 +72,11 @@ public class PopupTest extends MenuTest {
 		next(AchievementScreen.class);
 		Achievement.unlock(5);
 		seconds(0.6f);
-		assertEquals(5, PopupManager.planeGroup.getY(), 0.1f);
-		assertTrue(PopupManager.planeGroup.getStage() != null);
-		assertEquals(Achievement.get(5).getName(), PopupManager.planeLabel.getText().toString());
+		assertEquals(5, PopupManager.achievementNotice.getY(), 0.1f);
+		assertTrue(PopupManager.achievementNotice.getStage() != null);
+		assertEquals(Achievement.get(5).getName(), PopupManager.achievementNoticeLabel.getText().toString());
 		seconds(1.6f);
-		assertEquals(-90, PopupManager.planeGroup.getY(), 0.1f);
+		assertEquals(-90, PopupManager.achievementNotice.getY(), 0.1f);
 	}
 
 	@Test

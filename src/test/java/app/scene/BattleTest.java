@@ -62,7 +62,7 @@ public abstract class BattleTest extends GameTest {
 		GameState.setDeathCount(1);
 		GameState.level = 1;
 		GameState.totalDamage = 0;
-		GameState.setHardMode(false);
+		GameState.setMuted(false);
 		LevelScene.setDifficulty((byte) 0);
 	}
 

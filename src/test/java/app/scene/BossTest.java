@@ -32,7 +32,7 @@ public class BossTest extends BattleTest {
 		while (LevelScene.spawnIndex == 0)
 			frame();
 		Boss boss = (Boss) GameStage.getEnemyLayer().getChildren().peek();
-		assertSame(boss, GameState.getProfile());
+		assertSame(boss, GameState.getCurrentBoss());
 		// The atlases its animation loaded are listed, for the level's end to release.
 		assertTrue(AnimationManager.getPackNames("boss").contains("boss1", false));
 		assertTrue(GameStage.getEffectGroup().getChildren().size > effects);
@@ -71,7 +71,7 @@ public class BossTest extends BattleTest {
 		int effects2 = GameStage.getCrystalLayer().getChildren().size;
 		boss.takeDamage(boss.getHp());
 		assertTrue(GameStage.getCrystalLayer().getChildren().size > effects2);
-		assertNull(GameState.getProfile());
+		assertNull(GameState.getCurrentBoss());
 		assertEquals(0.5f, boss.getColor().r, 0.01f);
 		frames(30);
 		assertNotNull(boss.getParent());

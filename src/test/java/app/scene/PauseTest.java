@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 
 import app.enemy.Enemy;
 import app.flow.Layer;
-import app.flow.Layer2;
+import app.flow.PausableGroup;
 import app.flow.SoundManager;
 import app.flow.StageFlow;
 import app.flow.StageManager;
@@ -35,7 +35,7 @@ public class PauseTest extends BattleTest {
 		tapListener(PauseClickListener.class);
 		assertTrue(GameStage.isSuspended());
 		assertTrue(SupplyPanel.dimOverlay.isVisible());
-		assertTrue(((Layer2) StageManager.getLayerGroup(Layer.sprite)).paused);
+		assertTrue(((PausableGroup) StageManager.getLayerGroup(Layer.sprite)).paused);
 		assertEquals(5, count(SupplyPanel.libaoGroup, MenuButtonListener.class));
 		assertEquals(1, count(SupplyPanel.libaoGroup, ConfirmButtonListener.class));
 		float y = enemy.getY();
@@ -60,11 +60,11 @@ public class PauseTest extends BattleTest {
 	public void soundToggleOffersAndGiftFromThePauseMenu() {
 		startLevel(0, 1);
 		skipIntro();
-		boolean off = GameState.isHardMode();
+		boolean off = GameState.isMuted();
 		tapListener(PauseClickListener.class);
 		frames(15);
 		tapMenuButton(2);
-		assertEquals(!off, GameState.isHardMode());
+		assertEquals(!off, GameState.isMuted());
 		assertEquals(!off, SoundManager.soundsMuted);
 		assertEquals(!off, SoundManager.musicMuted);
 		// The bomb offer in place of the menu; cancelled, the battle goes on after the count.
@@ -100,7 +100,7 @@ public class PauseTest extends BattleTest {
 		tapListener(ConfirmExitClickListener.class);
 		frames(30);
 		assertTrue(screen() instanceof MainMenu);
-		assertNull(GameState.getProfile());
+		assertNull(GameState.getCurrentBoss());
 	}
 
 	@Test

@@ -130,7 +130,7 @@ public abstract class Weapon extends PooledActor {
                 // scaledHeight 1000 gives a y scale of 1.25.
                 hitFx.setScaleY(GameApp.scaledHeight / 800.0F);
                 long[] vibePattern = { 100L, 500L };
-                if (!GameState.isHardMode()) {
+                if (!GameState.isMuted()) {
                     Haptics.vibrate(vibePattern, -1);
                 }
                 // a remaining shield level absorbs the hit; otherwise the player goes down

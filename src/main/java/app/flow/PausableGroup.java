@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
  * A group that can be frozen (paused: drawn but not acted) or made untouchable (disabled, or
  * inactive once its intro is over).
  */
-public class Layer2 extends Group {
+public class PausableGroup extends Group {
 	public boolean paused;
 	public boolean enabled = true;
 	public boolean active = true;

@@ -5,13 +5,13 @@ import app.flow.Assets;
 
 import com.badlogic.gdx.files.FileHandle;
 
-public final class DialogLoader implements Assets.AssetLoader {
+public final class AnimationLoader implements Assets.AssetLoader {
 
 	/**
 	 * Loads the animation named by key; the file handle is not used, and the method returns true.
 	 */
 	@Override
-	public Object load(String key, FileHandle reader) {
+	public Object load(String key, FileHandle file) {
 		AnimationManager.load(key);
 		return true;
 	}
