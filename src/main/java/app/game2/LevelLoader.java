@@ -10,8 +10,8 @@ public final class LevelLoader implements Assets.AssetLoader {
 	 * Fills LevelData.levels as a side effect and returns true rather than the data.
 	 */
 	@Override
-	public Object load(String key, FileHandle reader) {
-		LevelData.load(reader);
+	public Object load(String key, FileHandle file) {
+		LevelData.load(file);
 		return true;
 	}
 

@@ -11,7 +11,7 @@ public final class PatternLoader
         implements Assets.AssetLoader {
 
     @Override
-    public Object load(String _FilePathName, FileHandle tmpFile) {
-        return BulletPattern.parsePatternFile(tmpFile);
+    public Object load(String name, FileHandle file) {
+        return BulletPattern.parsePatternFile(file);
     }
 }

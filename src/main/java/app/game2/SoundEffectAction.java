@@ -17,7 +17,7 @@ public final class SoundEffectAction implements DelegateAction.ActionUpdater {
 	 * Plays effectName once on every update call and always returns true.
 	 */
 	@Override
-	public boolean update(float f, Actor actor) {
+	public boolean update(float delta, Actor actor) {
 		SoundManager.playSound(effectName);
 		return true;
 	}

@@ -81,8 +81,8 @@ public class UpgradeData {
 		return level;
 	}
 	
-	public static UpgradeData get(int level){
-		return levels[level];
+	public static UpgradeData get(int index){
+		return levels[index];
 	}
 	
 	{

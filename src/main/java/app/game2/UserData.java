@@ -58,8 +58,8 @@ public class UserData {
 					items[i].ranges[j][3] = dis.readShort();
 					byte[] bytes = new byte[dis.readShort()];
 					dis.readFully(bytes);
-					String[] arrages = StringUtils.split(new String(bytes, "UTF-8"), ",");
-					items[i].lists[j] = GeomUtil.parseInts(arrages);
+					String[] parts = StringUtils.split(new String(bytes, "UTF-8"), ",");
+					items[i].lists[j] = GeomUtil.parseInts(parts);
 				}
 			}
 		} catch (Exception e) {

@@ -15,24 +15,24 @@ public class AndroidPlatform implements PlatformBridge {
 	public static int launchCount;
 	public static String versionLabel;
 	public final int noneAction = 0;
-	public final int sixAction = 6;
-	public final int fourAction = 4;
-	public final int oneAction = 1;
+	public final int codeDialogAction = 6;
+	public final int exitAction = 4;
+	public final int resetAction = 1;
 	public final int threeAction = 3;
-	public final int twoAction = 2;
-	public final int sevenAction = 7;
-	public final int fiveAction = 5;
+	public final int helpAction = 2;
+	public final int nameDialogAction = 7;
+	public final int menuAction = 5;
 
 
 	@Override
 	public void showNameDialog() {
 		// Message 7 is the same code NameDialogHandler uses to show the nickname dialog.
-		MainActivity.sendUiMessage(7);
+		MainActivity.sendUiMessage(nameDialogAction);
 	}
 
 	@Override
 	public void exit() {
-		MainActivity.sendUiMessage(fourAction);
+		MainActivity.sendUiMessage(exitAction);
 	}
 
 	@Override
@@ -62,8 +62,6 @@ public class AndroidPlatform implements PlatformBridge {
 			PackageInfo packageInfo = MainActivity.instance.getPackageManager()
 					.getPackageInfo(MainActivity.instance.getPackageName(), 0);
 			version = packageInfo.versionName;
-			int versionCode = packageInfo.versionCode;
-			String packageName = packageInfo.packageName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -18,12 +18,12 @@ import java.lang.reflect.Field;
  * characters. Otherwise a toast is shown and the name is not stored.
  */
 public class NameConfirmListener implements DialogInterface.OnClickListener {
-   public final NameDialogHandler game;
+   public final NameDialogHandler handler;
    public final EditText defaultText;
    public EditText nameField;
 
    public NameConfirmListener(NameDialogHandler handler, EditText text) {
-      this.game = handler;
+      this.handler = handler;
       this.defaultText = text;
       this.nameField = this.defaultText;
    }
@@ -44,7 +44,7 @@ public class NameConfirmListener implements DialogInterface.OnClickListener {
 
       String name = this.nameField.getText().toString().trim();
       if (name.equals("") || name == null) {
-         Toast.makeText(MainActivity.instance, "请输入名称", 0).show();
+         Toast.makeText(MainActivity.instance, "请输入名称", Toast.LENGTH_SHORT).show();
       } else {
          int index = 0;
 
@@ -64,7 +64,7 @@ public class NameConfirmListener implements DialogInterface.OnClickListener {
                      continue;
                   }
 
-                  Toast.makeText(MainActivity.instance, "名称不合法", 0).show();
+                  Toast.makeText(MainActivity.instance, "名称不合法", Toast.LENGTH_SHORT).show();
                   break;
                }
 
@@ -74,7 +74,7 @@ public class NameConfirmListener implements DialogInterface.OnClickListener {
 
             // Length is checked after the character scan, so a 12-character name is rejected.
             if (name.length() > 11) {
-               Toast.makeText(MainActivity.instance, "名称过长。", 0).show();
+               Toast.makeText(MainActivity.instance, "名称过长。", Toast.LENGTH_SHORT).show();
             } else {
                // Restoring mShowing lets the dismiss below actually close the dialog.
                showingField.setAccessible(true);

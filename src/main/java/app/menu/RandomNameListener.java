@@ -11,18 +11,16 @@ import java.lang.reflect.Field;
  * The random-name button refills the shared field without closing the dialog.
  */
 public class RandomNameListener implements DialogInterface.OnClickListener {
-   public final NameDialogHandler game;
+   public final NameDialogHandler handler;
    public final EditText nameField;
 
    public RandomNameListener(NameDialogHandler handler, EditText text) {
-      this.game = handler;
+      this.handler = handler;
       this.nameField = text;
    }
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      EditText field = this.nameField;
-
       // Setting mShowing to false stops the automatic dismiss after the click, so the user can
       // keep rerolling.
       try {
@@ -33,6 +31,6 @@ public class RandomNameListener implements DialogInterface.OnClickListener {
          e.printStackTrace();
       }
 
-      field.setText(RandomNames.randomName());
+      this.nameField.setText(RandomNames.randomName());
    }
 }

@@ -18,6 +18,6 @@ public class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(activity, text, 1).show();
+        Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
     }
 }

@@ -84,9 +84,9 @@ public class WJYActivity extends Thunder {
     		Thunder.instance2.runOnUiThread(new ShowInterstitialTask());
     }
 
-    public static void setBannerVisible(boolean isVisiale) {
+    public static void setBannerVisible(boolean visible) {
     	if (!offlineMode)
-    		Thunder.instance2.runOnUiThread(new SetBannerVisibleTask(isVisiale));
+    		Thunder.instance2.runOnUiThread(new SetBannerVisibleTask(visible));
     }
 
     /**
