@@ -1,6 +1,6 @@
 package app.enemy;
 
-import app.animation.action.WaitUntilDoneAction;
+import app.animation.action.DestroyActorAction;
 import app.flow.Layer;
 import app.flow.SoundManager;
 import app.flow.StageManager;
@@ -231,7 +231,7 @@ public class BombPlane extends PlaneActor {
     	setRotation(angle - 90.0F);
     	addAction(Actions.sequence(
 				Actions.moveBy(MathUtils.cosDeg(angle) * 1000.0F, -(MathUtils.sinDeg(angle) * 1000.0F), 1.0F),
-				WaitUntilDoneAction.obtain()
+				DestroyActorAction.obtain()
     			));
     }
 

@@ -2,7 +2,7 @@ package app.enemy;
 
 import app.animation.action.DelegateAction;
 import app.animation.action.ShakeAction;
-import app.animation.action.WaitUntilDoneAction;
+import app.animation.action.DestroyActorAction;
 import app.flow.Layer;
 import app.flow.SoundManager;
 import app.game2.AnimData;
@@ -176,7 +176,7 @@ public class Boss extends Enemy {
 				Actions.parallel(Actions.rotateBy(10.0F, 2.6F), Actions.scaleTo(0.8F, 0.8F, 2.6F)),
 				ShakeAction.create(0.5f, new Layer[] { Layer.sprite }),
 				DelegateAction.create(Enemy.explodeFilter),
-				WaitUntilDoneAction.obtain()
+				DestroyActorAction.obtain()
 				);
 		addAction(rotateScale);
 		GameStage.flashScreen(2.6F, 0.05F, 0.1F, 2);

@@ -157,10 +157,10 @@ public class UserPlane extends PlaneActor {
         clearComponentNames();
         switch (damage) {
             case 0:
-                setComponentText("user_fire", new int[]{shotIndices[0]});
+                setComponentEffect("user_fire", new int[]{shotIndices[0]});
                 break;
             case 1:
-                setComponentText("user_firedian", new int[]{shotIndices[0]});
+                setComponentEffect("user_firedian", new int[]{shotIndices[0]});
                 break;
         }
     }

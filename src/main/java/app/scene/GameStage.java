@@ -7,7 +7,7 @@ import app.flow.SoundManager;
 import app.flow.StageManager;
 import app.game.GameApp;
 import app.animation.action.BlinkAction;
-import app.animation.action.WaitUntilDoneAction;
+import app.animation.action.DestroyActorAction;
 import app.enemy.BombPlane;
 import app.enemy.PlaneActor;
 import app.enemy.PlaneType;
@@ -252,7 +252,7 @@ public class GameStage {
             // seconds, ending at levelY + offsetY + 500.
             goodsActor.setY(goodsLevelY + goodsY - 5500.0f);
             goodsActor.scheduleFly(0.0f, 100, 1200);
-            goodsActor.setPendingAction(Actions.sequence(Actions.moveBy(0.0f, 6000.0f, 8.0f), WaitUntilDoneAction.obtain()));
+            goodsActor.setPendingAction(Actions.sequence(Actions.moveBy(0.0f, 6000.0f, 8.0f), DestroyActorAction.obtain()));
             goodsLayer.addActor(goodsActor);
         }
     }

@@ -12,31 +12,31 @@ public class AimAction extends AngleMoveAction {
 
 	public PooledActor target;
 	public float targetX, targetY;
-	public float speed2;
+	public float maxTurnRate;
 	public int[] actorBounds;
 	public boolean targetless;
 
 	public static AimAction obtain(PooledActor target, float targetX, float targetY, float speed, float angle,
-			float speed2, float duration, Interpolation interpolation) {
+			float maxTurnRate, float duration, Interpolation interpolation) {
 		AimAction action = (AimAction) pool.obtain();
-		return init(action, target, targetX, targetY, speed, angle, speed2, duration, interpolation);
+		return init(action, target, targetX, targetY, speed, angle, maxTurnRate, duration, interpolation);
 	}
 
 	public static AimAction obtain(
-			PooledActor target, float speed, float angle, float speed2, float duration, Interpolation interpolation) {
+			PooledActor target, float speed, float angle, float maxTurnRate, float duration, Interpolation interpolation) {
 		// Float.MIN_VALUE is the smallest positive float, not 1, so the "forward" branch is never
 		// taken.
-		return obtain(target, Float.MIN_VALUE, Float.MIN_VALUE, speed, angle, speed2, duration, interpolation);
+		return obtain(target, Float.MIN_VALUE, Float.MIN_VALUE, speed, angle, maxTurnRate, duration, interpolation);
 	}
 
 	public static ClassPool pool = ClassPool.getPool(AimAction.class, 100);
 
 	public static AimAction init(AimAction action, PooledActor target, float targetX, float targetY, float speed,
-			float angle, float speed2, float duration, Interpolation interpolation) {
+			float angle, float maxTurnRate, float duration, Interpolation interpolation) {
 		action.setTarget(target);
 		action.setSpeed(speed);
 		action.setAngle(angle);
-		action.setSpeed2(speed2);
+		action.setMaxTurnRate(maxTurnRate);
 		action.setDuration(duration);
 		action.setInterpolation(interpolation);
 
@@ -69,8 +69,8 @@ public class AimAction extends AngleMoveAction {
 		return targetY;
 	}
 
-	public void setSpeed2(float speed2) {
-		this.speed2 = speed2;
+	public void setMaxTurnRate(float maxTurnRate) {
+		this.maxTurnRate = maxTurnRate;
 	}
 
 	public void rotateTowardTarget(float percentDelta) {
@@ -97,10 +97,11 @@ public class AimAction extends AngleMoveAction {
 				targetY = 0;
 			}
 		} else {
-			// Once line 103 has run, a cancel leaves targetless false, so later updates take the
-			// origin branch; a freshly picked target cancelled earlier is searched for again.
-			boolean attackEnd = GameStage.getPlayer().isEnabled();
-			if (!target.isAlive() || !attackEnd) {
+			// Once a target has been tracked (targetless cleared below), a cancel leaves targetless
+			// false, so later updates take the origin branch; a freshly picked target cancelled
+			// earlier is searched for again.
+			boolean playerEnabled = GameStage.getPlayer().isEnabled();
+			if (!target.isAlive() || !playerEnabled) {
 				// 取消追踪
 				this.target = null;
 				return;
@@ -149,9 +150,9 @@ public class AimAction extends AngleMoveAction {
 			relative -= 360;
 		}
 
-		// Caps the turn per update in degrees, e.g. speed2 90, duration 2 and percentDelta 0.01
+		// Caps the turn per update in degrees, e.g. maxTurnRate 90, duration 2 and percentDelta 0.01
 		// allow at most 1.8.
-		float turnRate = speed2 * getDuration() * percentDelta;
+		float turnRate = maxTurnRate * getDuration() * percentDelta;
 		if (Math.abs(relative) > turnRate) {
 			if (relative > 0) {
 				relative = turnRate;

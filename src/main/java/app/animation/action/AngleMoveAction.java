@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.RelativeTemporalAction;
 
 /**
- * Moves the actor along a heading in degrees. Speed changes by angularAcceleration per second and
+ * Moves the actor along a heading in degrees. Speed changes by acceleration per second and
  * the heading turns by angularSpeed per second. An angle of 90 moves toward lower y.
  */
 public class AngleMoveAction extends RelativeTemporalAction {
@@ -30,7 +30,7 @@ public class AngleMoveAction extends RelativeTemporalAction {
      */
     public static AngleMoveAction initUnbounded(AngleMoveAction action, float speed, float acceleration, float angle, float angularSpeed, float duration, Interpolation interpolation) {
         action.setSpeed(speed);
-        action.setAngularAcceleration(acceleration);
+        action.setAcceleration(acceleration);
         action.setAngle(angle);
         action.setAngularSpeed(angularSpeed);
         action.setDuration(duration);
@@ -48,7 +48,7 @@ public class AngleMoveAction extends RelativeTemporalAction {
         action.setSpeed(speed);
         action.setLowerBound(lowerBound);
         action.setUpperBound(upperBound);
-        action.setAngularAcceleration(acceleration);
+        action.setAcceleration(acceleration);
         action.setReverseOnBound(reverse);
         action.setAngle(angle);
         action.setDuration(duration);
@@ -63,7 +63,7 @@ public class AngleMoveAction extends RelativeTemporalAction {
     public float angle;
     public float angularSpeed;
     public float speed;
-    public float angularAcceleration;
+    public float acceleration;
 
     public boolean reverseOnBound;
     public float upperBound;
@@ -79,13 +79,13 @@ public class AngleMoveAction extends RelativeTemporalAction {
 
         // The new speed takes effect on the next frame, since this frame's move is already
         // computed.
-        speed += angularAcceleration * time;
+        speed += acceleration * time;
 
         if (bounded && (speed >= upperBound || speed <= lowerBound)){
             speed = Math.min(Math.max(speed, lowerBound), upperBound);
             // Flipping the acceleration makes speed swing back and forth between the bounds.
             if (reverseOnBound){
-                angularAcceleration = -angularAcceleration;
+                acceleration = -acceleration;
             }
         }
 
@@ -102,8 +102,8 @@ public class AngleMoveAction extends RelativeTemporalAction {
         this.speed = speed;
     }
 
-    public void setAngularAcceleration(float angularAcceleration) {
-        this.angularAcceleration = angularAcceleration;
+    public void setAcceleration(float acceleration) {
+        this.acceleration = acceleration;
     }
 
     public void setAngularSpeed(float angularSpeed) {

@@ -55,6 +55,6 @@ public class ChaseActorAction extends Action {
 
     public void begin() {
         double distance = Math.sqrt((actor.getX() - target.getX()) * (actor.getX() - target.getX()) + (actor.getY() - target.getY()) * (actor.getY() - target.getY()));
-        totalTime = (float)Math.abs(distance / (double)speed);
+        totalTime = (float)Math.abs(distance / speed);
     }
 }

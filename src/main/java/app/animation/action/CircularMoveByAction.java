@@ -64,12 +64,12 @@ public class CircularMoveByAction extends MoveByAction {
     public void updateRelative (float percentDelta) {
         // This is the share of the span, in degrees, covered this frame. For example, 0.1 of a 90
         // span turns 9.
-        float radianRotated = percentDelta * arcSpan;
-        float dx = radius * (MathUtils.cosDeg(angle + radianRotated) - MathUtils.cosDeg(angle));
+        float degreesRotated = percentDelta * arcSpan;
+        float dx = radius * (MathUtils.cosDeg(angle + degreesRotated) - MathUtils.cosDeg(angle));
         // Y is negated to match computeAngles, where points above the center get angles past 180.
-        float dy = -radius * (MathUtils.sinDeg(angle + radianRotated) - MathUtils.sinDeg(angle));
+        float dy = -radius * (MathUtils.sinDeg(angle + degreesRotated) - MathUtils.sinDeg(angle));
         // Kept within 0..360 so it stays comparable across frames.
-        angle = ((angle + radianRotated) + 360) % 360;
+        angle = ((angle + degreesRotated) + 360) % 360;
         actor.translate(dx, dy);
     }
 

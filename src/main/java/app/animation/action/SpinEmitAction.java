@@ -7,14 +7,14 @@ import app.game2.ClassPool;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Fires rings of shots. Each step advances the angle and radius. Between rings, the ring delay is
- * added, the ring angle advances, and the radius resets.
+ * Fires rings of shots. Each step advances the angle and speed. Between rings, the ring delay is
+ * added, the ring angle advances, and the speed resets.
  */
 public class SpinEmitAction extends Action {
     /**
      * delay1 is the wait before the first shot.
      */
-    public static SpinEmitAction init(SpinEmitAction action, WeaponShot emitter, int ringCount, float delay, float deltaAngle, int stepsPer, float stepDelay, float stepAngle, float stepRadius, float delay1) {
+    public static SpinEmitAction init(SpinEmitAction action, WeaponShot emitter, int ringCount, float delay, float deltaAngle, int stepsPer, float stepDelay, float stepAngle, float stepSpeed, float delay1) {
         action.emitter = emitter;
         action.finished = false;
         action.elapsed = 0;
@@ -24,16 +24,16 @@ public class SpinEmitAction extends Action {
         action.setStepsPerRing(stepsPer);
         action.setStepDelay(stepDelay);
         action.setAngleStep(stepAngle);
-        action.setRadiusStep(stepRadius);
+        action.setSpeedStep(stepSpeed);
         action.setTimer(delay1);
         action.setPool(pool);
         return action;
     }
 
 
-    public static SpinEmitAction obtain(WeaponShot emitter, int ringCount, float delay, float deltaAngle, int stepsPer, float stepDelay, float stepAngle, float stepRadius, float delay1) {
+    public static SpinEmitAction obtain(WeaponShot emitter, int ringCount, float delay, float deltaAngle, int stepsPer, float stepDelay, float stepAngle, float stepSpeed, float delay1) {
         SpinEmitAction action = (SpinEmitAction) pool.obtain();
-        init(action, emitter, ringCount, delay, deltaAngle, stepsPer, stepDelay, stepAngle, stepRadius, delay1);
+        init(action, emitter, ringCount, delay, deltaAngle, stepsPer, stepDelay, stepAngle, stepSpeed, delay1);
         return action;
     }
 
@@ -47,7 +47,7 @@ public class SpinEmitAction extends Action {
     public int stepsPerRing;
     public float stepDelay;
     public float angleStep;
-    public float radiusStep;
+    public float speedStep;
 
     public float ringAngle;
     public int stepsRemaining;
@@ -56,18 +56,18 @@ public class SpinEmitAction extends Action {
     public boolean finished;
     public float timer;
 
-    public float startRadius;
+    public float startSpeed;
     public float angle;
-    public float radius;
+    public float speed;
 
     public void begin() {
         BulletPattern emitterPattern = this.emitter.getPattern();
         this.ringAngle = emitterPattern.getDegree();
         // For example, a degree of 650 with the target at 30 gives 650 + 30 - 640 = 40.
         this.angle = (this.ringAngle + this.computeOffset() + 360) % 360;
-        // The pattern speed is the starting value passed as the second argument of fire.
-        this.radius = emitterPattern.getSpeed();
-        this.startRadius = radius;
+        // The pattern speed is the starting move speed passed as the second argument of fire.
+        this.speed = emitterPattern.getSpeed();
+        this.startSpeed = speed;
         this.stepsRemaining = this.stepsPerRing;
         this.newRing = false;
     }
@@ -79,9 +79,7 @@ public class SpinEmitAction extends Action {
     // Patterns with a degree of 640 or more are turned toward the target unless the actor is invincible
     public float computeOffset() {
         BulletPattern emitterPattern = this.emitter.getPattern();
-        PooledActor owner = (PooledActor)this.actor;
-        float ret = !owner.isInvincible() && !(emitterPattern.getDegree() < 640.0F) ? this.emitter.getAngleToTarget() - 640.0F : 0.0F;
-        return ret;
+        return !((PooledActor)this.actor).isInvincible() && !(emitterPattern.getDegree() < 640.0F) ? this.emitter.getAngleToTarget() - 640.0F : 0.0F;
     }
 
     public void setRingDelay(float delay) {
@@ -100,8 +98,8 @@ public class SpinEmitAction extends Action {
         this.timer = interval;
     }
 
-    public void setRadiusStep(float radiusStep) {
-        this.radiusStep = radiusStep;
+    public void setSpeedStep(float speedStep) {
+        this.speedStep = speedStep;
     }
 
     @Override
@@ -139,14 +137,14 @@ public class SpinEmitAction extends Action {
                 this.newRing = false;
             }
 
-            this.emitter.fire(this.angle, this.radius);
+            this.emitter.fire(this.angle, this.speed);
             if (firing) {
                 this.emitter.updateEffect();
                 firing = false;
             }
 
             this.angle = (this.angle + this.angleStep + 360) % 360;
-            this.radius += this.radiusStep;
+            this.speed += this.speedStep;
             this.timer += this.stepDelay;
             // Ring bookkeeping runs only while steps count down. With stepsPerRing at zero and
             // ringCount nonzero, it keeps firing.
@@ -162,7 +160,7 @@ public class SpinEmitAction extends Action {
                     if (this.ringCount != 0) {
                         this.timer += this.ringDelay;
                         this.ringAngle = (this.ringAngle + this.ringAngleStep + 360) % 360;
-                        this.radius = this.startRadius;
+                        this.speed = this.startSpeed;
                         this.stepsRemaining = this.stepsPerRing;
                         this.newRing = true;
                     }

@@ -4,7 +4,7 @@ import app.animation.action.CircularMoveByAction;
 import app.animation.action.CircularMoveToAction;
 import app.animation.action.DelegateAction;
 import app.animation.action.SetOriginAction;
-import app.animation.action.WaitUntilDoneAction;
+import app.animation.action.DestroyActorAction;
 import app.flow.Assets;
 import app.flow.StringUtils;
 import app.game2.GeomUtil;
@@ -135,47 +135,47 @@ public class ActionParser {
     }
 
     public static Action teachAction(int index) {
-        return DelegateAction.create(new ShowIndexAction(index));
+        return DelegateAction.create(new ShowTutorialAction(index));
     }
 
-    public static Action namedIntArrayAction(String name, int unused, int[] values) {
-        return DelegateAction.create(new SetNamedIntArrayAction(name, values));
+    public static Action fireEffectAction(String name, int unused, int[] values) {
+        return DelegateAction.create(new SetComponentEffectAction(name, values));
     }
 
-    public static Action textOrNullAction(String text, int offsetX, int offsetY) {
-        return DelegateAction.create(new SetTextOrNullAction(text, offsetX, offsetY));
+    public static Action labelAction(String text, int offsetX, int offsetY) {
+        return DelegateAction.create(new SetLabelAction(text, offsetX, offsetY));
     }
 
-    public static Action stringAction(String name) {
-        return DelegateAction.create(new SetStringAction(name));
+    public static Action bossAIAction(String name) {
+        return DelegateAction.create(new BossPlayAction(name));
     }
 
-    public static Action textAction(String text) {
-        return DelegateAction.create(new SetTextAction(text));
+    public static Action pendingTextAction(String text) {
+        return DelegateAction.create(new SetPendingTextAction(text));
     }
 
     public static Action soundAction(String soundName) {
-        return Actions.run(new ScriptRunTask(soundName));
+        return Actions.run(new PlaySoundTask(soundName));
     }
 
     public static Action animationAction(String name, byte mode) {
         return DelegateAction.create(new SetAnimationAction(name, mode));
     }
 
-    public static Action addIntArrayAction(int[] values) {
-        return DelegateAction.create(new AddIntArrayAction(values));
+    public static Action stopShootingAction(int[] values) {
+        return DelegateAction.create(new StopComponentsAtAction(values));
     }
 
     public static Action noOpAction(int unused, int[] unused2) {
         return DelegateAction.create(new NoOpAction());
     }
 
-    public static Action hideAction() {
-        return DelegateAction.create(new ActorResetAction());
+    public static Action stopAllShootingAction() {
+        return DelegateAction.create(new StopComponentsAction());
     }
 
-    public static Action checkFlagAction(int flag) {
-        return DelegateAction.create(new CheckFlagAction(flag));
+    public static Action checkHpAction(int hpThreshold) {
+        return DelegateAction.create(new CheckHpAction(hpThreshold));
     }
 
     public static Action playerStateAction(boolean enabled) {
@@ -183,19 +183,19 @@ public class ActionParser {
     }
 
     /**
-     * With delayed set, the log task is sequenced after WaitUntilDoneAction. Otherwise it runs at
+     * With delayed set, the log task is sequenced after DestroyActorAction. Otherwise it runs at
      * once.
      */
     public static Action finishAction(boolean delayed) {
         Action finish = Actions.run(new FinishLogTask());
         if (delayed) {
-            return Actions.sequence(WaitUntilDoneAction.obtain(), finish);
+            return Actions.sequence(DestroyActorAction.obtain(), finish);
         }
         return finish;
     }
 
-    public static Action positionAction(int index, int x, int y) {
-        return DelegateAction.create(new SetPositionAction(index, x, y));
+    public static Action componentOffsetAction(int index, int x, int y) {
+        return DelegateAction.create(new SetComponentOffsetAction(index, x, y));
     }
 
     /**
@@ -278,25 +278,25 @@ public class ActionParser {
             // leading argument is parsed but not used
             getIntArg(0);
             int[] values = GeomUtil.parseInts(currentArgs, 1);
-            return setIntArrayAction(values);
+            return shootAction(values);
         }
         if (name.equals("shootAll")) {
             GeomUtil.parseInts(currentArgs);
-            return updateAction();
+            return shootAllAction();
         }
         if (name.equals("stop")) {
             // leading argument is parsed but not used
             getIntArg(0);
             int[] values = GeomUtil.parseInts(currentArgs, 1);
-            return addIntArrayAction(values);
+            return stopShootingAction(values);
         }
         if (name.equals("stopAll")) {
             GeomUtil.parseInts(currentArgs);
-            return hideAction();
+            return stopAllShootingAction();
         }
-        // The resulting updater reports canActivate(flag) instead of always true.
+        // The resulting updater reports canActivate(hpThreshold) instead of always true.
         if (name.equals("checkHp")) {
-            return checkFlagAction(getIntArg(0));
+            return checkHpAction(getIntArg(0));
         }
         if (name.equals("changeAnimation")) {
             // leading argument is parsed but not used
@@ -311,11 +311,11 @@ public class ActionParser {
             // leading argument is parsed but not used
             getIntArg(0);
             String animation = getStringArg(1);
-            return textAction(animation);
+            return pendingTextAction(animation);
         }
         if (name.equals("bossAI")) {
             String animation = getStringArg(0);
-            return stringAction(animation);
+            return bossAIAction(animation);
         }
         if (name.equals("changeHit")) {
             int value = getIntArg(0);
@@ -329,14 +329,14 @@ public class ActionParser {
         if (name.equals("addFollowEffect")) {
             String effect = getStringArg(0);
             // An effect name of exactly "Null" releases the follow label instead of setting one.
-            return textOrNullAction(effect, getIntArg(1), getIntArg(2));
+            return labelAction(effect, getIntArg(1), getIntArg(2));
         }
         if (name.equals("fireEffect")) {
             String effect = getStringArg(0);
             int value = getIntArg(1);
             // The int list starts at position 2 here, because position 1 is the separate value.
             int[] values = GeomUtil.parseInts(currentArgs, 2);
-            return namedIntArrayAction(effect, value, values);
+            return fireEffectAction(effect, value, values);
         }
         if (name.equals("userBullet")) {
             return playerStateAction(getBoolArg(0));
@@ -344,7 +344,7 @@ public class ActionParser {
         if (name.equals("moveShooter")) {
             // leading argument is parsed but not used
             getIntArg(0);
-            return positionAction(getIntArg(1), getIntArg(2), getIntArg(3));
+            return componentOffsetAction(getIntArg(1), getIntArg(2), getIntArg(3));
         }
         if (name.equals("finish")) {
             return finishAction(getBoolArg(0));
@@ -364,11 +364,11 @@ public class ActionParser {
         return null;
     }
 
-    public static Action setIntArrayAction(int[] values) {
-        return DelegateAction.create(new SetIntArrayAction(values));
+    public static Action shootAction(int[] values) {
+        return DelegateAction.create(new StartComponentsAtAction(values));
     }
 
-    public static Action updateAction() {
-        return DelegateAction.create(new ActorUpdateAction());
+    public static Action shootAllAction() {
+        return DelegateAction.create(new StartComponentsAction());
     }
 }

@@ -24,9 +24,9 @@ public class EventScriptLoader
 	public static int eventIndex;
 	public ObjectMap events=new ObjectMap();
 	
-	public EventScriptLoader(FileHandle evetFile) 
+	public EventScriptLoader(FileHandle eventFile) 
 	{
-		loadEvents(evetFile);
+		loadEvents(eventFile);
 	}
 	/**
 	 * Drops the first character, then trims and splits on spaces. For example, ". moveTo
@@ -39,8 +39,7 @@ public class EventScriptLoader
 	}
 	public final void loadEvents(FileHandle file)
 	{
-		String text = FileUtil.readText(file);
-		parseEvents(text);
+		parseEvents(FileUtil.readText(file));
 	}
 	public final void parseEvents(String text)
 	{
@@ -103,14 +102,14 @@ public class EventScriptLoader
 	 */
 	public static Action buildSequence(String[] strings,int loopCount)
 	{
-		if (loopCount == -2147483648)
+		if (loopCount == Integer.MIN_VALUE)
 		{
 			eventIndex = 0;
 		}
 		Array actions = new Array();
 		while (eventIndex < strings.length)
 		{
-			int it = 1;
+			int repeatCount = 1;
 			String command = strings[eventIndex];
 			String[] parts = splitArgs(command);
 			if (parts[0].equals("loop"))
@@ -121,25 +120,23 @@ public class EventScriptLoader
 					// "loop 3" repeats three times, and "loop true" gives -1, which Actions.repeat
 					// treats as forever. Any other text leaves the count at 1. A loop with no
 					// count throws.
-					it = Integer.parseInt(parts[1]);
+					repeatCount = Integer.parseInt(parts[1]);
 				}
-				catch (NumberFormatException localNumberFormatException)
+				catch (NumberFormatException e)
 				{
 					if (Boolean.parseBoolean(parts[1]))
 					{
-						it = -1;
+						repeatCount = -1;
 					}
 				}
-				Action action = buildSequence(strings, it);
-				actions.add(action);
+				actions.add(buildSequence(strings, repeatCount));
 			}
 			else if ((parts[0].equals("{")) || (parts[0].equals("sync")))
 			{
 				// Both openers recurse the same way, and the closing line decides the type. "}"
 				// gives a sequence and "endSync" gives a parallel.
 				eventIndex++;
-				Action action = buildSequence(strings, 0);
-				actions.add(action);
+				actions.add(buildSequence(strings, 0));
 			}
 			else if (parts[0].equals("endLoop"))
 			{
@@ -181,7 +178,7 @@ public class EventScriptLoader
 			return null;
 		}
 		// Integer.MIN_VALUE makes this the top-level call. An unknown id returns null.
-		return buildSequence(eventScript.script, -2147483648);
+		return buildSequence(eventScript.script, Integer.MIN_VALUE);
 	}
 
 	class EventScript

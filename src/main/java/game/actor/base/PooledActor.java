@@ -502,7 +502,7 @@ implements Pool.Poolable {
         this.tags = tags;
     }
 
-    public void setComponentText(String componentName, int[] indices) {
+    public void setComponentEffect(String componentName, int[] indices) {
         int n = indices.length;
         int n2 = 0;
         while (n2 < n) {

@@ -2,7 +2,7 @@ package game.battle.weapon;
 
 import app.animation.action.AngleMoveAction;
 import app.animation.action.PooledSequenceAction;
-import app.animation.action.WaitUntilDoneAction;
+import app.animation.action.DestroyActorAction;
 
 import com.badlogic.gdx.scenes.scene2d.Action;
 
@@ -11,11 +11,11 @@ public class CommonWeapon extends Weapon {
 
     @Override
     public void addAttackActions() {
-        // move, then the wait action
+        // move, then destroy
         AngleMoveAction move = AngleMoveAction.obtainSimple(moveSpeed, moveAngle, delay, null);
-        WaitUntilDoneAction wait = WaitUntilDoneAction.obtain();
-        // Runs move, then wait. moveSpeed, moveAngle and delay must already be set, and fire() does
+        DestroyActorAction destroy = DestroyActorAction.obtain();
+        // Runs move, then destroy. moveSpeed, moveAngle and delay must already be set, and fire() does
         // that before calling this.
-        addAction(PooledSequenceAction.create(new Action[] { move, wait }));
+        addAction(PooledSequenceAction.create(new Action[] { move, destroy }));
     }
 }

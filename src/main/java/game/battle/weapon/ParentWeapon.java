@@ -3,7 +3,7 @@ package game.battle.weapon;
 import app.animation.action.AngleMoveAction;
 import app.animation.action.DelayedTriggerAction;
 import app.animation.action.PooledSequenceAction;
-import app.animation.action.WaitUntilDoneAction;
+import app.animation.action.DestroyActorAction;
 import game.actor.base.WeaponShot;
 import app.game2.BulletPattern;
 
@@ -18,13 +18,13 @@ public class ParentWeapon extends Weapon {
     @Override
     public void addAttackActions() {
         AngleMoveAction move = AngleMoveAction.obtainSimple(moveSpeed, moveAngle, delay, null);
-        WaitUntilDoneAction wait = WaitUntilDoneAction.obtain();
-        addAction(PooledSequenceAction.create(new Action[] { move, wait }));
+        DestroyActorAction destroy = DestroyActorAction.obtain();
+        addAction(PooledSequenceAction.create(new Action[] { move, destroy }));
         // burstDelay comes from the pattern's burst time, so a zero or negative value adds no second
         // sequence.
         if (burstDelay > 0.0F) {
-            // a wait action of its own also runs after the delay
-            addAction(Actions.sequence(DelayedTriggerAction.create(burstDelay), WaitUntilDoneAction.obtain()));
+            // a destroy action of its own also runs after the delay
+            addAction(Actions.sequence(DelayedTriggerAction.create(burstDelay), DestroyActorAction.obtain()));
         }
     }
 
@@ -32,7 +32,7 @@ public class ParentWeapon extends Weapon {
     public void onAttackEnd() {
         // instead of destroying at once, clear the flag and end through a zero delay
         hidden = false;
-        addAction(Actions.sequence(DelayedTriggerAction.create(0.0F), WaitUntilDoneAction.obtain()));
+        addAction(Actions.sequence(DelayedTriggerAction.create(0.0F), DestroyActorAction.obtain()));
     }
 
     @Override

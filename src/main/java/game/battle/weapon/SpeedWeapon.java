@@ -2,7 +2,7 @@ package game.battle.weapon;
 
 import app.animation.action.AngleMoveAction;
 import app.animation.action.PooledSequenceAction;
-import app.animation.action.WaitUntilDoneAction;
+import app.animation.action.DestroyActorAction;
 import game.actor.base.WeaponShot;
 import app.game2.BulletPattern;
 import app.game2.ClassPool;
@@ -20,8 +20,8 @@ public class SpeedWeapon extends Weapon {
         AngleMoveAction move = (AngleMoveAction) actions.obtain();
         AngleMoveAction.initBounded(move, moveSpeed, deltaSpeed, minSpeed, maxSpeed,
                 reverseOnBound, moveAngle, delay, null);
-        WaitUntilDoneAction wait = WaitUntilDoneAction.obtain();
-        addAction(PooledSequenceAction.create(new Action[] { move, wait }));
+        DestroyActorAction destroy = DestroyActorAction.obtain();
+        addAction(PooledSequenceAction.create(new Action[] { move, destroy }));
     }
 
     @Override

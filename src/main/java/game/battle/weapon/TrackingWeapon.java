@@ -2,7 +2,7 @@ package game.battle.weapon;
 
 import app.animation.action.AimAction;
 import app.animation.action.PooledSequenceAction;
-import app.animation.action.WaitUntilDoneAction;
+import app.animation.action.DestroyActorAction;
 import ui.particle.ParticleGroup;
 import game.actor.base.PooledActor;
 import game.actor.base.WeaponShot;
@@ -43,8 +43,8 @@ public class TrackingWeapon extends Weapon {
             homingAction = AimAction.obtain(tracked, moveSpeed, moveAngle, maxTurnRate, delay, null);
             break;
         }
-        WaitUntilDoneAction wait = WaitUntilDoneAction.obtain();
-        addAction(PooledSequenceAction.create(new Action[] { homingAction, wait }));
+        DestroyActorAction destroy = DestroyActorAction.obtain();
+        addAction(PooledSequenceAction.create(new Action[] { homingAction, destroy }));
     }
 
     @Override
@@ -55,11 +55,11 @@ public class TrackingWeapon extends Weapon {
         case 18:
         case 33:
         case 78:
-            // These ids stop moving and stay 0.4 s before the wait action, showing the explosion.
+            // These ids stop moving and stay 0.4 s before they are destroyed, showing the explosion.
             // hasHit keeps them from hitting again meanwhile.
             clearActions();
             labelActor.setContinuous(false);
-            addAction(Actions.sequence(Actions.delay(0.4F), WaitUntilDoneAction.obtain()));
+            addAction(Actions.sequence(Actions.delay(0.4F), DestroyActorAction.obtain()));
             AdditiveGroup effectLayer = GameStage.getCrystalLayer();
             // Id 18 uses fireball_boom and 33 or 78 use user3boom, rotated from the same
             // moveAngle as updateRotation.

@@ -5,12 +5,12 @@ import game.actor.base.PooledActor;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-public final class SetTextOrNullAction implements DelegateAction.ActionUpdater {
+public final class SetLabelAction implements DelegateAction.ActionUpdater {
     public final String text;
     public final int offsetX;
     public final int offsetY;
 
-    public SetTextOrNullAction(String text, int offsetX, int offsetY) {
+    public SetLabelAction(String text, int offsetX, int offsetY) {
         this.text = text;
         this.offsetX = offsetX;
         this.offsetY = offsetY;

@@ -6,12 +6,12 @@ import game.actor.base.PooledActor;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Calls stopComponents on a PooledActor. It is built for stopAll lines.
+ * Calls startComponents on a PooledActor. Any other actor type throws ClassCastException.
  */
-public final class ActorResetAction implements DelegateAction.ActionUpdater {
+public final class StartComponentsAction implements DelegateAction.ActionUpdater {
     @Override
     public boolean update(float delta, Actor actor) {
-        ((PooledActor) actor).stopComponents();
+        ((PooledActor) actor).startComponents();
         return true;
     }
 }

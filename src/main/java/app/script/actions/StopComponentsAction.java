@@ -6,12 +6,12 @@ import game.actor.base.PooledActor;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Calls startComponents on a PooledActor. Any other actor type throws ClassCastException.
+ * Calls stopComponents on a PooledActor. It is built for stopAll lines.
  */
-public final class ActorUpdateAction implements DelegateAction.ActionUpdater {
+public final class StopComponentsAction implements DelegateAction.ActionUpdater {
     @Override
     public boolean update(float delta, Actor actor) {
-        ((PooledActor) actor).startComponents();
+        ((PooledActor) actor).stopComponents();
         return true;
     }
 }

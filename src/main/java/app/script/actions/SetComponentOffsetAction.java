@@ -5,12 +5,12 @@ import game.actor.base.PooledActor;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-public final class SetPositionAction implements DelegateAction.ActionUpdater {
+public final class SetComponentOffsetAction implements DelegateAction.ActionUpdater {
     public final int index;
     public final int x;
     public final int y;
 
-    public SetPositionAction(int index, int x, int y) {
+    public SetComponentOffsetAction(int index, int x, int y) {
         this.index = index;
         this.x = x;
         this.y = y;

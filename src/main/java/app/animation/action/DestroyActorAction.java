@@ -4,22 +4,22 @@ import game.actor.base.PooledActor;
 import app.game2.ClassPool;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
-public class WaitUntilDoneAction extends Action {
+public class DestroyActorAction extends Action {
 
     /**
      * Shared pool with a capacity of 1000.
      */
-    public static ClassPool pool = ClassPool.getPool(WaitUntilDoneAction.class, 1000);
+    public static ClassPool pool = ClassPool.getPool(DestroyActorAction.class, 1000);
 
-    public static WaitUntilDoneAction obtain() {
-        WaitUntilDoneAction action = (WaitUntilDoneAction) pool.obtain();
+    public static DestroyActorAction obtain() {
+        DestroyActorAction action = (DestroyActorAction) pool.obtain();
         action.setPool(pool);
         return action;
     }
 
     @Override
     public boolean act(float delta) {
-        // Finishes only when destroy returns true, and retries every frame until then.
+        // destroy always returns true, so the action ends on its first frame.
         return ((PooledActor)actor).destroy();
     }
 

@@ -9,10 +9,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Passes values to startComponentsAt on the actor, which must be a PooledActor. It returns true on
  * every call.
  */
-public final class SetIntArrayAction implements DelegateAction.ActionUpdater {
+public final class StartComponentsAtAction implements DelegateAction.ActionUpdater {
     public final int[] values;
 
-    public SetIntArrayAction(int[] values) {
+    public StartComponentsAtAction(int[] values) {
         this.values = values;
     }
 

@@ -5,17 +5,17 @@ import game.actor.base.PooledActor;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-public final class CheckFlagAction implements DelegateAction.ActionUpdater {
-    public final int flag;
+public final class CheckHpAction implements DelegateAction.ActionUpdater {
+    public final int hpThreshold;
 
-    public CheckFlagAction(int flag) {
-        this.flag = flag;
+    public CheckHpAction(int hpThreshold) {
+        this.hpThreshold = hpThreshold;
     }
 
     @Override
     public boolean update(float delta, Actor actor) {
         // This is the only updater here whose result comes from the actor rather than a constant
         // true.
-        return ((PooledActor) actor).canActivate(flag);
+        return ((PooledActor) actor).canActivate(hpThreshold);
     }
 }

@@ -8,10 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 /**
  * Shows the tutorial at index through MainMenu. The actor is ignored and can be of any type.
  */
-public final class ShowIndexAction implements DelegateAction.ActionUpdater {
+public final class ShowTutorialAction implements DelegateAction.ActionUpdater {
     public final int index;
 
-    public ShowIndexAction(int index) {
+    public ShowTutorialAction(int index) {
         this.index = index;
     }
 

@@ -5,10 +5,10 @@ import app.flow.SoundManager;
 /**
  * Plays a sound by name through SoundManager when the action runs.
  */
-public final class ScriptRunTask implements Runnable {
+public final class PlaySoundTask implements Runnable {
     public final String soundName;
 
-    public ScriptRunTask(String soundName) {
+    public PlaySoundTask(String soundName) {
         this.soundName = soundName;
     }
 

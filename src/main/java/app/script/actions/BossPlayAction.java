@@ -9,10 +9,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Plays the named animation on a Boss. Any other actor type throws ClassCastException. It is built
  * for bossAI lines.
  */
-public final class SetStringAction implements DelegateAction.ActionUpdater {
+public final class BossPlayAction implements DelegateAction.ActionUpdater {
     public final String name;
 
-    public SetStringAction(String name) {
+    public BossPlayAction(String name) {
         this.name = name;
     }
 

@@ -9,10 +9,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Passes values to stopComponentsAt, and the actor must be a PooledActor. It is built for the
  * script's stop command.
  */
-public final class AddIntArrayAction implements DelegateAction.ActionUpdater {
+public final class StopComponentsAtAction implements DelegateAction.ActionUpdater {
     public final int[] values;
 
-    public AddIntArrayAction(int[] values) {
+    public StopComponentsAtAction(int[] values) {
         this.values = values;
     }
 

@@ -9,10 +9,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Sets the actor's pending text. The actor must be a PooledActor, or the cast throws
  * ClassCastException.
  */
-public final class SetTextAction implements DelegateAction.ActionUpdater {
+public final class SetPendingTextAction implements DelegateAction.ActionUpdater {
     public final String text;
 
-    public SetTextAction(String text) {
+    public SetPendingTextAction(String text) {
         this.text = text;
     }
 
