@@ -38,7 +38,7 @@ public final class AnimationManager {
 		return eventListener;
 	}
 
-	public static boolean hasAnimationNamed(String basePath) {
+	public static boolean hasAnimationsFrom(String basePath) {
 		for (AnimationData data : animations.values()) {
 			if (data.basePath.equals(basePath)) {
 				return true;
@@ -53,7 +53,7 @@ public final class AnimationManager {
 	public static void load(String basePath) {
 		try {
 			// Skips the whole file if any animation with this basePath is already stored.
-			if (hasAnimationNamed(basePath)) {
+			if (hasAnimationsFrom(basePath)) {
 				return;
 			}
 			JsonValue root = new JsonReader().parse(FileUtil.readText(FileUtil.getFileHandle(FileUtil.getPath(basePath) + ".json")));
@@ -290,7 +290,7 @@ public final class AnimationManager {
 
 	public interface ActorListener {
 
-		public void onActorChanged(Actor targetActor);
+		public void onAnimationFinished(Actor targetActor);
 	}
 
 	public static ElementData parseElement(String basePath, JsonValue element) {

@@ -1,5 +1,6 @@
 package animation;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.ShortArray;
 
@@ -45,9 +46,9 @@ public class FrameTracker {
 			return next;
 		}
 		switch (playMode) {
-			case 1:
+			case Animation.REVERSED:
 				return len;
-			case 2:
+			case Animation.LOOP:
 				return 1;
 		}
 		return next;
@@ -56,13 +57,12 @@ public class FrameTracker {
 	/**
 	 * Frames with delay 0 take no slot here, unlike in buildFrameMap. Returns -1 past the end.
 	 */
-	public static int frameOfElement(AnimationManager.FrameData[] frames, int elementIdx) {
-		int elementCounter = 0;
+	public static int frameAtSlot(AnimationManager.FrameData[] frames, int slot) {
+		int slotCounter = 0;
 		for (int f = 0; f < frames.length; f++) {
-			AnimationManager.FrameData thisFrame = frames[f];
-			int delay = thisFrame.delay;
+			int delay = frames[f].delay;
 			for (int d = 0; d < Math.abs(delay); d++) {
-				if (elementCounter++ == elementIdx) {
+				if (slotCounter++ == slot) {
 					return f;
 				}
 			}
@@ -86,8 +86,7 @@ public class FrameTracker {
 	public static short[] buildFrameMap(AnimationManager.FrameData[] frames) {
 		ShortArray array = new ShortArray();
 		for (int f = 0; f < frames.length; f++) {
-			AnimationManager.FrameData thisFrame = frames[f];
-			int delay = thisFrame.delay;
+			int delay = frames[f].delay;
 			// 每帧至少写入一次
 			int d = 0;
 			do {
@@ -117,28 +116,28 @@ public class FrameTracker {
 			return frame;
 		}
 		switch (playMode) {
-		case 4:
-			// Ping-pong with period 2*len-2, e.g. len 4 gives 0,1,2,3,2,1. Line 577 excludes len
-			// 1, which would make the modulo 0.
+		case Animation.LOOP_PINGPONG:
+			// Ping-pong with period 2*len-2, e.g. len 4 gives 0,1,2,3,2,1. The len == 1 check above
+			// excludes len 1, which would make the modulo 0.
 			currentFrame = (short)(currentFrame % (len * 2 - 2));
 			if (currentFrame >= len) {
 				currentFrame = (short)(len - 2 - (currentFrame - len));
 			}
 			break;
-		case 3:
+		case Animation.LOOP_REVERSED:
 			currentFrame = (short)(currentFrame % len);
 			currentFrame = (short)(len - currentFrame - 1);
 			break;
-		case 2:
+		case Animation.LOOP:
 			currentFrame = (short)(currentFrame % len);
 			break;
-		case 5:
+		case Animation.LOOP_RANDOM:
 			currentFrame = (short)MathUtils.random(len - 1);
 			break;
-		case 0:
+		case Animation.NORMAL:
 			currentFrame = (short)Math.min(len - 1, currentFrame);
 			break;
-		case 1:
+		case Animation.REVERSED:
 			currentFrame = (short)Math.max(len - currentFrame - 1, 0);
 			break;
 		default:
@@ -152,18 +151,18 @@ public class FrameTracker {
 
 	public boolean isFinished() {
 		switch (playMode) {
-		case 4:
+		case Animation.LOOP_PINGPONG:
 			// Depends on lastFrame, which only hasFrameChanged updates.
 			return currentFrame == 1 && lastFrame > currentFrame;
-		case 3:
+		case Animation.LOOP_REVERSED:
 			return currentFrame == 0;
-		case 2:
+		case Animation.LOOP:
 			return frameMap.length - 1 == currentFrame;
-		case 5:
+		case Animation.LOOP_RANDOM:
 			return false;
-		case 0:
+		case Animation.NORMAL:
 			return frameMap.length - 1 == currentFrame;
-		case 1:
+		case Animation.REVERSED:
 			return currentFrame == 0;
 		}
 		return frameMap.length - 1 == currentFrame;

@@ -13,6 +13,7 @@ import app.flow.ShapeDrawer;
 import app.flow.StageManager;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
@@ -40,12 +41,12 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
     /**引用AnimationManager中的元素*/
     public FrameNode[][] frames;
 
-    public byte playMode = 2;
+    public byte playMode = Animation.LOOP;
     /**当前帧序号，真实值*/
     public short rawFrame = 1;
     /**当前帧序号，规整值*/
     public short frameIndex = 0;
-    public PathResolver interpolator;
+    public PathResolver pathResolver;
     public String animationName;
     public static AtlasRegion tempRegion;
     public ActorListener listener;
@@ -73,7 +74,7 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
         super();
 
         // This uses the field defaults: playMode 2, no resolver, no listener, and an empty suffix.
-        changeAnimation(animName, animFrom, this.playMode, this.interpolator, this.listener, this.copyEntries, "");
+        changeAnimation(animName, animFrom, this.playMode, this.pathResolver, this.listener, this.copyEntries, "");
     }
 
     @Override
@@ -84,13 +85,13 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
 
         // 播放结束时通知监听器
         if (this.listener != null && this.player.isFinished())
-            this.listener.onActorChanged(this);
+            this.listener.onAnimationFinished(this);
 
         // 推进动画，需要区分时间差或者帧差
         if (this.useDelta)
             this.rawFrame = this.player.advance(delta);
         else
-            this.rawFrame = (short) this.player.advance(this.rawFrame);
+            this.rawFrame = this.player.advance(this.rawFrame);
 
         // Example: rawFrame -3 gives frameIndex 2. A negative rawFrame keeps the index but is not
         // drawn in draw().
@@ -142,7 +143,7 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
 
     @Override
     public void reset() {
-        this.playMode = 2;
+        this.playMode = Animation.LOOP;
         this.flipMode = 0;
 
         this.rawFrame = 1;
@@ -151,7 +152,7 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
 
         this.player = null;
         this.listener = null;
-        this.interpolator = null;
+        this.pathResolver = null;
         // tempRegion is static, so this clears the region shared by every actor.
         this.tempRegion = null;
         this.events = null;
@@ -204,9 +205,7 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
                         copy = this.combine(nodes[i].entry, copy);
                     }
 
-                    ElementData current = this.getCurrentEntry();
-
-                    copy = this.combine(current, copy);
+                    copy = this.combine(this.getCurrentEntry(), copy);
                     this.drawEntry(batch, copy, sub[j].region);
                 }
 
@@ -234,9 +233,6 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
     }
 
     public final void drawEntry(SpriteBatch batch, ElementData entry, AtlasRegion image) {
-
-        final String resDir = entry.resDir;
-        final String resName = entry.resName;
 
         // Drawing shifts by the actor's origin, so getX/getY mark the origin point. hit() adds the
         // origin back to match.
@@ -325,11 +321,11 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
         float ssr = actorProp.rotation;
         if (ssr != 0.0f) {
 
-            final float mcoor = MathUtils.cosDeg(ssr);
-            final float msoo = MathUtils.sinDeg(ssr);
+            final float cos = MathUtils.cosDeg(ssr);
+            final float sin = MathUtils.sinDeg(ssr);
 
-            float dx = trx * mcoor - try_ * msoo;
-            float dy = try_ * mcoor + trx * msoo;
+            float dx = trx * cos - try_ * sin;
+            float dy = try_ * cos + trx * sin;
 
             x += dx;
             y += dy;
@@ -448,26 +444,26 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
     }
 
     public void setAnimation(String animFrom) {
-        this.changeAnimation(this.animationName, animFrom, this.playMode, this.interpolator, this.listener, this.copyEntries, "");
+        this.changeAnimation(this.animationName, animFrom, this.playMode, this.pathResolver, this.listener, this.copyEntries, "");
     }
 
     public void setAnimationWithMode(String animFrom, byte playMode) {
-        this.changeAnimation(this.animationName, animFrom, playMode, this.interpolator, this.listener, this.copyEntries, "");
+        this.changeAnimation(this.animationName, animFrom, playMode, this.pathResolver, this.listener, this.copyEntries, "");
     }
 
     public void setAnimationFrom(String animName, String animFrom) {
-        this.changeAnimation(animName, animFrom, this.playMode, this.interpolator, this.listener, this.copyEntries, "");
+        this.changeAnimation(animName, animFrom, this.playMode, this.pathResolver, this.listener, this.copyEntries, "");
     }
 
     public void setAnimationWithSuffix(String animName, String animFrom, String suffix) {
-        this.changeAnimation(animName, animFrom, this.playMode, this.interpolator, this.listener, this.copyEntries, suffix);
+        this.changeAnimation(animName, animFrom, this.playMode, this.pathResolver, this.listener, this.copyEntries, suffix);
     }
 
     public void setAnimationWithSuffixMode(String animName, String animFrom, String suffix, byte playMode) {
-        this.changeAnimation(animName, animFrom, playMode, this.interpolator, this.listener, this.copyEntries, suffix);
+        this.changeAnimation(animName, animFrom, playMode, this.pathResolver, this.listener, this.copyEntries, suffix);
     }
 
-    public void changeAnimation(String animName, String animFrom, byte playMode, PathResolver interpolator, ActorListener listener, boolean copyEntries, String suffix) {
+    public void changeAnimation(String animName, String animFrom, byte playMode, PathResolver pathResolver, ActorListener listener, boolean copyEntries, String suffix) {
         try {
 
             FrameData[] frames = null;
@@ -481,7 +477,7 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
                 this.playMode = playMode;
                 this.listener = listener;
                 this.animationName = animName;
-                this.interpolator = interpolator;
+                this.pathResolver = pathResolver;
                 final ElementData[][] elements = data.elements;
 
                 this.frames = new FrameNode[elements.length][];
@@ -516,8 +512,7 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
 
                 System.err.println("can't find animation [" + animName + " " + animFrom + "]\r\n begin");
                 for (int i = 0, len = animations.length; i < len; i++) {
-                    String name = animations[i];
-                    System.err.println(" __________ " + name);
+                    System.err.println(" __________ " + animations[i]);
                 }
                 System.err.println(" __________ end");
             }
@@ -532,7 +527,7 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
      * XOR toggles each bit (1 horizontal, 2 vertical), so flipping the same axis twice restores
      * it.
      */
-    public void flip2(boolean flipX, boolean flipY) {
+    public void toggleFlip(boolean flipX, boolean flipY) {
         if (flipX)
             this.flipMode = (byte) (this.flipMode ^ 1);
         if (flipY)
@@ -560,7 +555,7 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
             // 准备一个节点
             if (entry.resType != 0) {
                 AnimationData subData = AnimationManager.getData(AnimationManager.makeKey(entry.resDir, entry.resName));
-                int ix = FrameTracker.frameOfElement(subData.frames, entry.curFrame);
+                int ix = FrameTracker.frameAtSlot(subData.frames, entry.curFrame);
 
                 ElementData[] subEntries = subData.elements[ix];
                 FrameNode[] childNodes = new FrameNode[subEntries.length];
@@ -582,12 +577,11 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
                 String subFrameName = entry.resName;
                 // The atlas path may be rewritten by the resolver, keyed by this actor's animation
                 // name.
-                if (interpolatorOf(SimpleAnimationActor.this) != null) {
-                    subAnimName = interpolatorOf(SimpleAnimationActor.this).resolvePath(nameOf(SimpleAnimationActor.this), subAnimName);
+                if (pathResolverOf(SimpleAnimationActor.this) != null) {
+                    subAnimName = pathResolverOf(SimpleAnimationActor.this).resolvePath(nameOf(SimpleAnimationActor.this), subAnimName);
                 }
 
-                TextureAtlas subAtlas;
-                subAtlas = (TextureAtlas) getAtlasCache().get(subAnimName);
+                TextureAtlas subAtlas = (TextureAtlas) getAtlasCache().get(subAnimName);
                 if (subAtlas == null) {
                     subAtlas = Assets.getAtlas(subAnimName + ".pack");
 
@@ -614,8 +608,8 @@ public class SimpleAnimationActor extends Actor implements Pool.Poolable {
         }
     }
 
-    public static PathResolver interpolatorOf(SimpleAnimationActor simpleAnimationActor) {
-        return simpleAnimationActor.interpolator;
+    public static PathResolver pathResolverOf(SimpleAnimationActor simpleAnimationActor) {
+        return simpleAnimationActor.pathResolver;
     }
 
     public static String nameOf(SimpleAnimationActor simpleAnimationActor) {

@@ -13,7 +13,7 @@ public class PlaneAnimEndListener implements AnimationManager.ActorListener {
     }
 
     @Override
-    public void onActorChanged(Actor actor) {
+    public void onAnimationFinished(Actor actor) {
         // Attach this listener only to a UserPlane, because the changed actor is cast without a
         // check.
         UserPlane plane = (UserPlane) actor;

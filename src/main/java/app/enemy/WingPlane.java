@@ -30,7 +30,7 @@ public class WingPlane extends PlaneActor {
                 text = "liao" + type;
         }
         addComponents(BulletPattern.getPatterns(text));
-        flip2(isLeft, false);
+        toggleFlip(isLeft, false);
         // This runs after addComponents so every new shot gets the -20 y offset.
         for (int i = 0; i < components.size; i++) {
             ((WeaponShot) components.get(i)).setOffsetY(-20f);

@@ -162,7 +162,7 @@ public class ResourceManager {
 	 */
 	public static void queueFiles(String[] files) {
 		for (String f : files) {
-			if (!AnimationManager.hasAnimationNamed(f))
+			if (!AnimationManager.hasAnimationsFrom(f))
 				Assets.queue(f, animationLoader);
 		}
 	}
@@ -256,7 +256,7 @@ public class ResourceManager {
 	public static void queueBosses() {
 		for (String str : bossNames) {
 			String bn = str + "_2";
-			if (!AnimationManager.hasAnimationNamed(bn))
+			if (!AnimationManager.hasAnimationsFrom(bn))
 				Assets.queue(bn, animationLoader);
 		}
 	}

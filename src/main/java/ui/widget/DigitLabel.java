@@ -32,21 +32,21 @@ public class DigitLabel extends Actor {
 	/**
 	 * The int becomes the initial value, and only '0' to '9' get glyphs.
 	 */
-	public DigitLabel(AtlasRegion label, int digits, int margin) {
-		this(label, digits, null, margin, (byte)0);
+	public DigitLabel(AtlasRegion label, int value, int margin) {
+		this(label, value, null, margin, 0);
 	}
-	public DigitLabel(AtlasRegion label, int digits, int margin, byte alignment) {
-		this(label, digits, null, margin, alignment);
+	public DigitLabel(AtlasRegion label, int value, int margin, byte alignment) {
+		this(label, value, null, margin, alignment);
 	}
 	
-	public DigitLabel(AtlasRegion label, int value, String digits, int margin, int alignment) {
+	public DigitLabel(AtlasRegion label, int value, String extraChars, int margin, int alignment) {
       // Must be "0": the value field starts at 0 in integer mode, so setValue(0) changes nothing
       // and this text is what stays shown.
       this.text = "0";
       this.glyphs = new HashMap();
       
       this.textMode = 0;
-		loadGlyphs(label, digits);
+		loadGlyphs(label, extraChars);
 
       this.spacing = margin;
       
@@ -54,12 +54,12 @@ public class DigitLabel extends Actor {
 		setValue(value);
    }
 	
-	public DigitLabel(AtlasRegion label, String text, String digits, int margin, int alignment) {
+	public DigitLabel(AtlasRegion label, String text, String extraChars, int margin, int alignment) {
       this.text = "0";
       this.glyphs = new HashMap();
       
       this.textMode = 1;
-		loadGlyphs(label, digits);
+		loadGlyphs(label, extraChars);
 
       this.spacing = margin;
       
@@ -85,10 +85,10 @@ public class DigitLabel extends Actor {
    }
    
    /** Splits the region into ten digit glyphs followed by one glyph per extra character. */
-   public void loadGlyphs(AtlasRegion label, String digits) {
+   public void loadGlyphs(AtlasRegion label, String extraChars) {
    	// Ten digit glyphs plus one per extra character; e.g. a 130 px region with "+-:" gives 13
    	// glyphs 10 px wide, and pixels left over from the division are dropped.
-   	int num = (digits == null) ? 10 : (digits.length() + 10);
+   	int num = (extraChars == null) ? 10 : (extraChars.length() + 10);
    	
       glyphWidth = label.getRegionWidth() / num;
       glyphHeight = label.getRegionHeight();
@@ -104,7 +104,7 @@ public class DigitLabel extends Actor {
       		i++;
       	} else {
       		// A repeated character, or a digit, here replaces the glyph stored earlier.
-      		glyphs.put(digits.charAt(j - 10), character);
+      		glyphs.put(extraChars.charAt(j - 10), character);
       	}
       }   	
    }

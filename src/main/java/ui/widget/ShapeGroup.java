@@ -35,11 +35,10 @@ public class ShapeGroup extends Group {
 		
 		public ShapeActor() {}
 		
-		public final void configureRect(boolean filled,float x, float y, float x2, float y2) {
+		public final void configureRect(boolean filled,float x, float y, float width, float height) {
 			shapeType = filled ? ShapeType.Filled : ShapeType.Line;
 			shapeKind = 3;
-			// x2 and y2 become width and height, not a second corner.
-			setBounds(x, y, x2, y2);
+			setBounds(x, y, width, height);
 		}
 
 		@Override
@@ -134,8 +133,8 @@ public class ShapeGroup extends Group {
 		addActor(shape);
 	}
 	
-	public void configureRect(boolean filled,float x, float y, float x2, float y2) {
-		shape.configureRect(filled, x, y, x2, y2);
+	public void configureRect(boolean filled,float x, float y, float width, float height) {
+		shape.configureRect(filled, x, y, width, height);
 	}
 	
 	/**

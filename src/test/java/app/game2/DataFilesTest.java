@@ -144,7 +144,7 @@ public class DataFilesTest extends GameTest {
 			}
 			for (String f : files) {
 				AnimationManager.load(f);
-				if (!AnimationManager.hasAnimationNamed(f))
+				if (!AnimationManager.hasAnimationsFrom(f))
 					problems.add("animation file " + f);
 			}
 			String[] planeNames = {"g_0", "g_3", "g_4", "g_5", "g_6", "g_7", "g_8", "g_9", "g_10", "g_11", "g_12", "g_13"};

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 public final class RefreshOnFinishListener implements AnimationManager.ActorListener {
     @Override
-    public void onActorChanged(Actor actor) {
+    public void onAnimationFinished(Actor actor) {
         ((PooledActor) actor).refresh();
     }
 }
