@@ -540,7 +540,7 @@ public class SupplyPanel {
             closeButton.setPosition(341.0F, 25.0F);
          }
 
-         closeButton.addListener(new StageSelectListener(type));
+         closeButton.addListener(new PanelCancelListener(type));
          panelGroup.addAction(Actions.scaleTo(1.0F, 1.0F, 0.3F, Interpolation.swingOut));
          panelGroup.addActor(buyButton);
          PopupManager.playEffect(buyButton, "ui_get", panelGroup);
