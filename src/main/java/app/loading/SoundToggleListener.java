@@ -18,8 +18,7 @@ public class SoundToggleListener extends ClickListener {
         // by this toggle.
         SoundManager.playSound("button.ogg");
         GameState.setMuted(!GameState.isMuted());
-        // Music and sounds are both muted exactly when GameState.isMuted() is true, so that
-        // flag doubles as the mute state.
+        // Music and sounds are both muted exactly when GameState.isMuted() is true.
         SoundManager.setMusicMuted(GameState.isMuted());
         SoundManager.setSoundsMuted(GameState.isMuted());
         super.clicked(event, x, y);
